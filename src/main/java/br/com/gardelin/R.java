@@ -30,6 +30,7 @@ public final class R {
 
     public static final class bool {
         public static final int can_interrupt_download = 2131034115;
+        public static final int isTablet = 2131034119;
         public static final int is_light_status_bar = 2131034120;
         public static final int reader_menu_should_show_share = 2131034129;
         public static final int reader_menu_should_support_landscape = 2131034131;
@@ -389,6 +390,7 @@ public final class R {
 
     public static final class font {
         public static final int bold = 2131296256;
+        public static final int general = 2131296261;
         public static final int light = 2131296263;
         private font() {}
     }
