@@ -25,7 +25,7 @@ final class Drm {
     static final String KDF = "PBKDF2WithHmacSHA1";
     static final int SALT_BYTES = 16;
     static final int IV_BYTES = 16;
-    static final int ITERATIONS = 1000;
+    static final int ITERATIONS = 10000;
     static final int KEY_BITS = 256;
 
     private static final SecureRandom RANDOM = new SecureRandom();

@@ -149,7 +149,6 @@ final class Store {
     final Map<String, Session> refreshTokens = new HashMap<>();
     final Map<String, Device> devices = new HashMap<>();
     final Map<String, Ticket> tickets = new HashMap<>();
-    final Map<String, String> pushTokens = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     final List<JsonObject> events = new ArrayList<>();
     private int nextUserId = 1000;
@@ -273,11 +272,14 @@ final class Store {
         return s == null ? null : s.deviceId;
     }
 
-    /** CheckPayload: answers whether e-mail, document and phone are still free to register. */
+    /**
+     * CheckPayload: e-mail, document and phone must still be free; the action tells the app to go
+     * on with a new user without a benefit (no plan is tied to an unregistered document here).
+     */
     synchronized JsonObject checkRegistration(JsonObject body) {
         checkFree(str(body, "email"), str(body, "document"), str(body, "msisdn"), null);
         JsonObject o = new JsonObject();
-        o.addProperty("message", "OK");
+        o.addProperty("action", "goaheadnewuser");
         return o;
     }
 
@@ -318,10 +320,7 @@ final class Store {
     }
 
     synchronized void resetPassword(JsonObject body) {
-        String login = str(body, "email");
-        if (login == null) login = str(body, "username");
-        if (login == null) login = str(body, "login");
-        User u = findUser(login);
+        User u = findUser(str(body, "login"));
         if (u == null) throw new ApiError("User.NOT_FOUND", "Usuário não encontrado");
         JsonObject mail = new JsonObject();
         mail.addProperty("to", u.email);
@@ -381,11 +380,24 @@ final class Store {
         refreshTokens.values().removeIf(s -> s.userId == u.id);
     }
 
-    /** ProfilePayload check: the user's profile, its personal fields encrypted to the device. */
-    synchronized JsonObject profile(String token) {
-        Session s = session(token);
+    /**
+     * ProfilePayload (msisdn, document, deviceId): the registered user with that phone or document,
+     * his personal fields encrypted to that device's key; no user when none matches.
+     */
+    synchronized JsonObject profile(String token, JsonObject body) {
+        session(token);
+        String msisdn = str(body, "msisdn");
+        String document = str(body, "document");
+        String deviceId = str(body, "deviceId");
         JsonObject o = new JsonObject();
-        o.add("user", userJson(users.get(s.userId), s.deviceId));
+        for (User u : users.values()) {
+            if (u.guest) continue;
+            if ((msisdn != null && msisdn.replaceAll("\\D", "").equals(u.msisdn))
+                    || (document != null && document.replaceAll("\\D", "").equals(u.document))) {
+                o.add("user", userJson(u, deviceId));
+                break;
+            }
+        }
         return o;
     }
 
@@ -399,31 +411,26 @@ final class Store {
         throw new ApiError("User.DOCUMENT_NOT_FOUND", "Documento não encontrado");
     }
 
+    /** ChangePasswordPayload: the current password and the new one, as typed. */
     synchronized void changePassword(String token, JsonObject body) {
         User u = user(token);
         String password = str(body, "password");
-        String confirmation = str(body, "confirmation");
-        if (password == null || password.isEmpty() || (confirmation != null && !confirmation.equals(password)))
-            throw new ApiError("User.WRONG_PASSWORD", "As senhas não conferem");
-        String md5 = password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase(Locale.ROOT) : md5(password);
-        if (md5.equalsIgnoreCase(u.passwordMd5))
+        String newPassword = str(body, "newPassword");
+        if (password == null || !md5(password).equals(u.passwordMd5))
+            throw new ApiError("User.WRONG_PASSWORD", "Senha atual incorreta");
+        if (newPassword == null || newPassword.isEmpty())
+            throw new ApiError("User.WRONG_PASSWORD", "Nova senha vazia");
+        if (md5(newPassword).equals(u.passwordMd5))
             throw new ApiError("Password.ALREADY_USED", "Senha já usada");
-        u.passwordMd5 = md5;
+        u.passwordMd5 = md5(newPassword);
     }
 
+    /** ChangeProfilePayload: the new name. */
     synchronized void changeProfile(String token, JsonObject body) {
         User u = user(token);
-        for (String key : body.keySet()) {
-            String value = str(body, key);
-            if (value == null) continue;
-            switch (key) {
-                case "name": u.name = value; break;
-                case "email": checkFree(value, null, null, u); u.email = value; break;
-                case "msisdn": u.msisdn = value.replaceAll("\\D", ""); break;
-                case "document": u.document = value.replaceAll("\\D", ""); break;
-                default: break;
-            }
-        }
+        String name = str(body, "name");
+        if (name == null || name.isBlank()) throw new ApiError("", "Nome vazio");
+        u.name = name.trim();
     }
 
     /** users/publickey/set: registers the device's key and answers its DRM password, encrypted to it. */
@@ -445,10 +452,11 @@ final class Store {
         return Drm.encryptTo(key, d.password);
     }
 
-    synchronized void setPushToken(String token, String pushToken, String deviceType) {
+    /** PushTokenPayload: the user's token and his device's push token. */
+    synchronized void setPushToken(String token, String pushToken) {
+        User u = user(token);
         if (pushToken == null || pushToken.isEmpty()) throw new ApiError("", "Token de push ausente");
-        pushTokens.put(pushToken, deviceType);
-        if (token != null && tokens.containsKey(token)) user(token).pushToken = pushToken;
+        u.pushToken = pushToken;
     }
 
     synchronized void markPushRead(String token, String pushId) {
@@ -473,11 +481,13 @@ final class Store {
         return u.profileImage;
     }
 
-    synchronized void logEvents(String token, JsonElement body) {
-        JsonObject o = new JsonObject();
-        o.addProperty("token", token);
-        o.add("body", body);
-        events.add(o);
+    /** EventsLoggerPayload: "events", each with type, date, extraInfo and its user's token. */
+    synchronized void logEvents(JsonObject body) {
+        if (!body.has("events") || !body.get("events").isJsonArray()) throw new ApiError("", "Sem eventos", 400);
+        for (JsonElement e : body.getAsJsonArray("events")) {
+            if (!e.isJsonObject() || str(e.getAsJsonObject(), "type") == null) throw new ApiError("", "Evento sem tipo", 400);
+            events.add(e.getAsJsonObject());
+        }
     }
 
     // ------------------------------------------------------------------ entitlement
@@ -795,13 +805,13 @@ final class Store {
         return o;
     }
 
-    /** CONTENT_STATUS ordinals as the app's enum numbers them. */
-    static int STATUS_NEW = 0, STATUS_IN_PROGRESS = 1, STATUS_DONE = 2;
+    /** CONTENT_STATUS ordinals of the app: IN_PROGRESS (also for a content not started yet), DONE. */
+    static final int STATUS_IN_PROGRESS = 0, STATUS_DONE = 1;
 
     private static void progress(JsonObject o, Progress p) {
         int value = p == null ? 0 : p.progress;
         o.addProperty("progress", value);
-        o.addProperty("status", value >= 100 ? STATUS_DONE : value > 0 ? STATUS_IN_PROGRESS : STATUS_NEW);
+        o.addProperty("status", value >= 100 ? STATUS_DONE : STATUS_IN_PROGRESS);
         o.addProperty("spineIndex", p == null ? 0 : p.spineIndex);
         o.addProperty("spineProgress", p == null ? 0 : Math.round(p.spineProgress));
         o.addProperty("checkpoint", p == null ? 0 : p.checkpoint);
@@ -829,7 +839,7 @@ final class Store {
             if (status != null) {
                 Progress p = u.progress.getOrDefault(b.childId(), u.progress.get(b.id));
                 int value = p == null ? 0 : p.progress;
-                int s = value >= 100 ? STATUS_DONE : value > 0 ? STATUS_IN_PROGRESS : STATUS_NEW;
+                int s = value >= 100 ? STATUS_DONE : STATUS_IN_PROGRESS;
                 if (s != status) continue;
             }
             found.add(b);

@@ -172,7 +172,7 @@ public final class StubServer implements AutoCloseable {
             s.resetPassword(c.json());
             return ok();
         });
-        route("POST", "users/(?<t>[^/]+)/profile", c -> s.profile(c.p("t")));
+        route("POST", "users/(?<t>[^/]+)/profile", c -> s.profile(c.p("t"), c.json()));
         route("POST", "users/(?<t>[^/]+)/profile/change", c -> {
             s.changeProfile(c.p("t"), c.json());
             return ok();
@@ -194,15 +194,13 @@ public final class StubServer implements AutoCloseable {
         });
         route("POST", "users/publickey/set", c -> {
             JsonObject b = c.json();
-            String token = first(b, "token", "user_token");
             JsonObject o = new JsonObject();
-            o.addProperty("password", s.setPublicKey(token != null ? token : c.bearer(),
-                    first(b, "device_id", "device", "deviceId"), first(b, "public_key", "key", "publicKey")));
+            o.addProperty("password", s.setPublicKey(Store.str(b, "token"), Store.str(b, "device_id"), Store.str(b, "public_key")));
             return o;
         });
         route("POST", "users/pushtoken/set", c -> {
             JsonObject b = c.json();
-            s.setPushToken(c.bearer(), first(b, "token", "push_token"), first(b, "device_type", "device", "type"));
+            s.setPushToken(Store.str(b, "token"), Store.str(b, "push_token"));
             return ok();
         });
         route("GET", "users/(?<t>[^/]+)/content/(?<id>\\d+)/download", c -> {
@@ -263,19 +261,10 @@ public final class StubServer implements AutoCloseable {
         // sync (contentsync)
         route("POST", "users/(?<t>[^/]+)/sync", c -> s.sync(c.p("t"), c.json(), c.base));
         // event log (contexteventlogger)
-        route("POST", "users/(?<t>[^/]+)/events", c -> {
-            s.user(c.p("t"));
-            s.logEvents(c.p("t"), c.json());
+        route("POST", "events/add", c -> {
+            s.logEvents(c.json());
             return ok();
         });
-    }
-
-    private static String first(JsonObject o, String... keys) {
-        for (String k : keys) {
-            String v = Store.str(o, k);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     /** The bytes of the part named "file" of a multipart/form-data body (empty if none). */
