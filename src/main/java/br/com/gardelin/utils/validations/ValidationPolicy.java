@@ -287,8 +287,9 @@ public class ValidationPolicy {
     }
 
     public static void showPasswordError(EditText edit, String msg) {
-        new MiniBooksPasswordValidator().setErrorMessage(msg);
-        new MiniBooksPasswordValidator(edit).onError();
+        MiniBooksPasswordValidator validator = new MiniBooksPasswordValidator(edit);
+        validator.setErrorMessage(msg);
+        validator.onError();
     }
 
     public static Validation isPhoneDDDValid() {
