@@ -5,27 +5,19 @@
 package com.google.android.material.appbar;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.ViewParent;
 
 /**
- * Material 1.4.0's CollapsingToolbarLayout that also draws a subtitle under the expanded title,
- * fading it out as the bar collapses.
+ * Material 1.4.0's CollapsingToolbarLayout that also draws a subtitle under the expanded title, in
+ * the expanded title's colour and typeface, fading it out in the first half of the collapse.
  */
 public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
     private final TextPaint subtitlePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private final AppBarLayout.OnOffsetChangedListener offsetListener = (appBar, offset) -> {
-        int range = getHeight() - getMinimumHeight();
-        float expanded = range <= 0 ? 1f : 1f + offset / (float) range;
-        setSubtitleAlpha(Math.max(0f, 2f * expanded - 1f));
-    };
     private CharSequence subtitle;
 
     public SubtitleCollapsingToolbarLayout(Context context) {
@@ -38,10 +30,7 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
     public SubtitleCollapsingToolbarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray colors = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
-        subtitlePaint.setColor(colors.getColor(0, Color.GRAY));
-        colors.recycle();
-        subtitlePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        subtitlePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
     }
 
     public void setSubtitle(CharSequence subtitle) {
@@ -49,35 +38,16 @@ public class SubtitleCollapsingToolbarLayout extends CollapsingToolbarLayout {
         invalidate();
     }
 
-    private void setSubtitleAlpha(float alpha) {
-        subtitlePaint.setAlpha(Math.round(255 * alpha));
-        invalidate();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ViewParent parent = getParent();
-        if (parent instanceof AppBarLayout) {
-            ((AppBarLayout) parent).addOnOffsetChangedListener(offsetListener);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        ViewParent parent = getParent();
-        if (parent instanceof AppBarLayout) {
-            ((AppBarLayout) parent).removeOnOffsetChangedListener(offsetListener);
-        }
-        super.onDetachedFromWindow();
-    }
-
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        if (!isTitleEnabled() || TextUtils.isEmpty(subtitle) || subtitlePaint.getAlpha() == 0) {
+        // 0 while expanded, 1 once collapsed (the title's own helper of this package).
+        float collapsed = collapsingTextHelper.getExpansionFraction();
+        if (!isTitleEnabled() || TextUtils.isEmpty(subtitle) || collapsed >= 0.5f) {
             return;
         }
+        subtitlePaint.setColor(collapsingTextHelper.getExpandedTextColor().getDefaultColor());
+        subtitlePaint.setAlpha(Math.round(subtitlePaint.getAlpha() * (1f - 2f * collapsed)));
         subtitlePaint.setTypeface(getExpandedTitleTypeface());
         float start = getExpandedTitleMarginStart();
         float width = getWidth() - start - getExpandedTitleMarginEnd();
