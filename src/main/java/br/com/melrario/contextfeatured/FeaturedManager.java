@@ -14,6 +14,7 @@ import com.draroren.content.base.interfaces.FeaturedInterface;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -93,7 +94,7 @@ public abstract class FeaturedManager implements FeaturedInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new java.util.ArrayList<>();
+        return new ArrayList<>();
     }
 
     @Override
