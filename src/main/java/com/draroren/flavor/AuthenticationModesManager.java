@@ -14,7 +14,7 @@ import java.util.List;
  * Realm-backed store of the login options a sync brings. Like SectionManager it holds the Realm
  * it opened, so it must be used on the thread that created it.
  */
-public class AuthenticationModesManager implements AuthenticationModesInterface {
+public class AuthenticationModesManager implements AuthenticationModesInterface<AuthenticationMethods> {
 
     private Realm realm;
 
@@ -26,14 +26,14 @@ public class AuthenticationModesManager implements AuthenticationModesInterface 
      * A sync's list replaces the stored one; a null list (no options in the answer) keeps it.
      */
     @Override
-    public void setLoginOptions(final List methods) {
+    public void setLoginOptions(final List<AuthenticationMethods> methods) {
         if (methods == null) return;
         try {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     realm.delete(AuthenticationMethodsRealm.class);
-                    realm.copyToRealmOrUpdate(AuthenticationMethodsRealmConverter.toRealmList((List<AuthenticationMethods>) methods));
+                    realm.copyToRealmOrUpdate(AuthenticationMethodsRealmConverter.toRealmList(methods));
                 }
             });
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import rx.subjects.PublishSubject;
  * Realm-backed store of the categories a sync brings. The Realm is opened in the constructor, so
  * the manager must be used on the thread that created it.
  */
-public abstract class CategoryManager implements CategoryInterface {
+public abstract class CategoryManager implements CategoryInterface<Category> {
 
     private Realm realm;
 
@@ -42,15 +42,15 @@ public abstract class CategoryManager implements CategoryInterface {
      * parent is still found; ids with no stored category are skipped.
      */
     @Override
-    public void setCategories(final List categoryList) {
+    public void setCategories(final List<Category> categoryList) {
         if (categoryList == null) return;
         try {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     realm.delete(CategoryRealm.class);
-                    realm.copyToRealmOrUpdate(CategoryRealmConverter.toRealmList((List<Category>) categoryList));
-                    for (Category category : (List<Category>) categoryList) {
+                    realm.copyToRealmOrUpdate(CategoryRealmConverter.toRealmList(categoryList));
+                    for (Category category : categoryList) {
                         if (category == null || category.getSubCategoriesIds() == null) continue;
                         CategoryRealm parentRealm = realm.where(CategoryRealm.class).equalTo("id", category.getId()).findFirst();
                         RealmList<CategoryRealm> subCategories = new RealmList<>();

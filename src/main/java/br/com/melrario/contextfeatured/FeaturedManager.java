@@ -25,7 +25,7 @@ import rx.subjects.PublishSubject;
  * them in, which is the order the home shows them. The Realm is opened in the constructor, so
  * the manager must be used on the thread that created it.
  */
-public abstract class FeaturedManager implements FeaturedInterface {
+public abstract class FeaturedManager implements FeaturedInterface<Featured> {
 
     private Realm realm;
 
@@ -37,8 +37,6 @@ public abstract class FeaturedManager implements FeaturedInterface {
         return realm;
     }
 
-    public abstract Observable<List<Featured>> getFeaturedListObservableFromSection(int sectionId);
-
     public abstract void openItem(Context context, Featured featured, View itemView, View progressBar);
 
     public abstract void openItem(Context context, FeaturedItem item, View itemView, View progressBar);
@@ -48,7 +46,7 @@ public abstract class FeaturedManager implements FeaturedInterface {
      * rows in the answer) keeps it. Rows with id 0 are not stored.
      */
     @Override
-    public void setFeaturedList(final List featuredList) {
+    public void setFeaturedList(final List<Featured> featuredList) {
         if (featuredList == null) return;
         try {
             realm.executeTransaction(new Realm.Transaction() {
@@ -56,7 +54,7 @@ public abstract class FeaturedManager implements FeaturedInterface {
                 public void execute(Realm realm) {
                     realm.delete(FeaturedItemRealm.class);
                     realm.delete(FeaturedRealm.class);
-                    for (FeaturedRealm featuredRealm : FeaturedRealmConverter.toRealmList((List<Featured>) featuredList)) {
+                    for (FeaturedRealm featuredRealm : FeaturedRealmConverter.toRealmList(featuredList)) {
                         realm.copyToRealm(featuredRealm);
                     }
                 }
