@@ -22,11 +22,9 @@ import java.util.List;
  */
 public abstract class GamificationManager implements GamificationInterface<Level> {
 
-    private final Context context;
     private Realm realm;
 
     public GamificationManager(Context context) {
-        this.context = context;
         this.realm = Realm.getDefaultInstance();
     }
 
