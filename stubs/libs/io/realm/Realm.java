@@ -24,12 +24,10 @@ public class Realm {
 
     /** Readies Realm; until a default configuration is set, the default one is a plain one. */
     public static synchronized void init(Context context) {
-        if (context == null) throw new IllegalArgumentException("Non-null context required.");
         if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         defaultConfiguration = configuration;
     }
 
@@ -70,7 +68,6 @@ public class Realm {
 
     /** Runs the transaction and commits it; if it throws, its writes are undone and it rethrows. */
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
         beginTransaction();
         try {
             transaction.execute(this);

@@ -95,7 +95,6 @@ public class RealmResults<E> extends AbstractList<E> {
 
     /** Called with these results after each committed transaction that changed their class. */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        if (listener == null) throw new IllegalArgumentException("Listener should not be null");
         store.addListener(this, listener);
     }
 

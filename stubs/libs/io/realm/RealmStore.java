@@ -185,7 +185,10 @@ final class RealmStore {
         if (key != null) {
             Object value = ModelFields.get(object, key);
             for (RealmObject o : tables.getOrDefault(type, Collections.emptyList())) {
-                if (ModelFields.equal(ModelFields.get(o, key), value)) target = o;
+                if (ModelFields.equal(ModelFields.get(o, key), value)) {
+                    target = o;
+                    break;
+                }
             }
             if (target != null && !update) {
                 throw new IllegalArgumentException("Primary key value already exists: " + value);
