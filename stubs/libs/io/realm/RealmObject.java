@@ -5,6 +5,8 @@
  */
 package io.realm;
 
+import java.util.Collections;
+
 public abstract class RealmObject {
 
     /** The store holding this object; null while it is unmanaged, or once deleted. */
@@ -18,6 +20,6 @@ public abstract class RealmObject {
         if (managedBy == null) {
             throw new IllegalStateException("This object is not managed by a Realm, or was deleted.");
         }
-        managedBy.delete(java.util.Collections.singletonList(this));
+        managedBy.delete(Collections.singletonList(this));
     }
 }
