@@ -9,8 +9,6 @@ import android.os.Looper;
  */
 public final class UiThreadExecutor {
 
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
     private UiThreadExecutor() {
     }
 
@@ -18,6 +16,6 @@ public final class UiThreadExecutor {
      * The id names the task for cancelling, which no caller does.
      */
     public static void runTask(String id, Runnable runnable, long delay) {
-        HANDLER.postDelayed(runnable, delay);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delay);
     }
 }
