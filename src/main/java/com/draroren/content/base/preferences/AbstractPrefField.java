@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * One key of a SharedPreferences file. Each put is applied at once.
  */
-abstract class AbstractPrefField {
+public abstract class AbstractPrefField {
 
     protected final SharedPreferences sharedPreferences;
     protected final String key;
