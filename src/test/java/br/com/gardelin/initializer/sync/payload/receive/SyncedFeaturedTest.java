@@ -1,4 +1,4 @@
-package br.com.melrario.contextfeatured;
+package br.com.gardelin.initializer.sync.payload.receive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 
-import br.com.gardelin.initializer.sync.payload.receive.FeaturedResponsePayload;
+import br.com.melrario.contextfeatured.FeaturedManager;
 import br.com.melrario.contextfeatured.model.Featured;
 import br.com.melrario.contextfeatured.model.FeaturedItem;
 import br.com.melrario.contextfeatured.model.values.FEATURED_CASE_TYPE;
@@ -32,7 +32,7 @@ import rx.Observable;
 
 /** The featured rows a sync brings are stored as the server orders them and read back per section. */
 @RunWith(RobolectricTestRunner.class)
-public class FeaturedManagerTest {
+public class SyncedFeaturedTest {
 
     @Before
     public void freshDatabase() {
