@@ -19,9 +19,10 @@ public interface ContentInterface {
     Content getContentByTaskId(int id);
 
     /**
-     * Returns the task or group whose children include the content with this id.
+     * Returns the task or group whose children include the content with this id, as the type
+     * the caller takes it for.
      */
-    Content getContentTaskByContentId(int contentId);
+    <T extends Content> T getContentTaskByContentId(int contentId);
 
     /**
      * Replaces the stored contents with the list of a sync.
