@@ -49,10 +49,6 @@ public abstract class BaseContentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         injectExtras();
         fetchContent();
-        if (content == null || contentTask == null) {
-            finish();
-            return;
-        }
         injectViews();
         initViews();
     }
@@ -63,9 +59,7 @@ public abstract class BaseContentActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (!isFinishing()) {
-            startContent();
-        }
+        startContent();
     }
 
     @Override

@@ -81,9 +81,9 @@ public class DownloadManagerTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("/users/token-ana/content/" + BOOK_ID + "/download")) {
-                send(exchange, "{\"result\":true,\"url\":\"" + base + "files/book.epub\"}".getBytes(StandardCharsets.UTF_8), 1);
+                send(exchange, ("{\"result\":true,\"url\":\"" + base + "files/book.epub\"}").getBytes(StandardCharsets.UTF_8), 1);
             } else if (path.endsWith("/users/token-ana/content/" + SLOW_BOOK_ID + "/download")) {
-                send(exchange, "{\"result\":true,\"url\":\"" + base + "files/slow.epub\"}".getBytes(StandardCharsets.UTF_8), 1);
+                send(exchange, ("{\"result\":true,\"url\":\"" + base + "files/slow.epub\"}").getBytes(StandardCharsets.UTF_8), 1);
             } else if (path.equals("/files/book.epub")) {
                 send(exchange, bookZip, 8);
             } else if (path.equals("/files/slow.epub")) {
