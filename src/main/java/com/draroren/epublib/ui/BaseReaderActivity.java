@@ -1909,7 +1909,7 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
 
             String html = ReaderUtil.prepareContentForCurrentState(getApplicationContext(), content.second, webView, readerBookModel.getBook().isFixedLayout());
 
-            String anchorJavaScript = "javascript:moveToAnchor(" + anchor + ")";
+            String anchorJavaScript = "javascript:moveToAnchor('" + escapeJavaScriptString(anchor) + "')";
 
             webView.loadDataWithBaseURL(url, html, anchorJavaScript, index);
         } catch (Exception e) {
@@ -2747,7 +2747,7 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
                     } else {
                         String filePath = ReaderUtil.getFixedPath(Objects.requireNonNull(i.getStringExtra(READER_CHAPTER_SELECTED)));
                         for (int j = 0; j < readerBookModel.getContents().size(); j++) {
-                            if (readerBookModel.getContents().get(j).getFilePath().equals(filePath)) {
+                            if (readerBookModel.getContents().get(j).getFilePath().equals(filePath.split("#")[0])) {
                                 pageIndex = readerBookModel.getContents().get(j).getStartPage();
                                 pageIndex = getPageIndex(pageIndex);
                                 break;
