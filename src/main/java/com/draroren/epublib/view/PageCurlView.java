@@ -20,8 +20,8 @@ import android.view.View;
  */
 public class PageCurlView extends View {
 
-    public static final int FORWARD = 1;
-    public static final int BACKWARD = 0;
+    private static final int FORWARD = 1;
+    private static final int BACKWARD = 0;
 
     private static final long DURATION_MS = 300;
     private static final float SLOP_DP = 8;
