@@ -176,6 +176,10 @@ public abstract class BaseContentActivity extends AppCompatActivity {
         handler.postDelayed(runnable, delay);
     }
 
+    public Handler getHandler() {
+        return handler;
+    }
+
     /**
      * Runs on the UI thread after delay milliseconds.
      */
