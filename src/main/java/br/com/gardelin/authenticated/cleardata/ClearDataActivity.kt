@@ -57,9 +57,9 @@ class ClearDataActivity : BaseActivity() {
             ExaCustomDialog(
                     getString(R.string.clear_data_dialog_logout_title),
                     getString(R.string.clear_data_dialog_logout_description),
-                    positiveLabel = getString(R.string.ok),
-                    positiveListener = { ContextInfo.getInstance().onLogout(true) },
-                    isCancelable = true
+                    primaryButtonText = getString(R.string.ok),
+                    primaryButtonFunction = { ContextInfo.getInstance().onLogout(true) },
+                    cancelable = true
             ).show(supportFragmentManager, localClassName)
         } else onDataDeleteError(null)
     }
@@ -70,8 +70,8 @@ class ClearDataActivity : BaseActivity() {
         ExaCustomDialog(
                 getString(R.string.clear_data_dialog_error_title),
                 getString(R.string.clear_data_dialog_error_description),
-                positiveLabel = getString(R.string.ok),
-                positiveListener = { throwable?.printStackTrace() }
+                primaryButtonText = getString(R.string.ok),
+                primaryButtonFunction = { throwable?.printStackTrace() }
         ).show(supportFragmentManager, localClassName)
     }
 
@@ -83,9 +83,9 @@ class ClearDataActivity : BaseActivity() {
                 ExaCustomDialog(
                         getString(R.string.schedule_dialog_title_warning),
                         getString(R.string.clear_data_dialog_title),
-                        positiveLabel = getString(R.string.clear_data_activity_title),
+                        primaryButtonText = getString(R.string.clear_data_activity_title),
                         negativeLabel = getString(R.string.cancel),
-                        positiveListener = {
+                        primaryButtonFunction = {
                             LoggerPolicy.sendEventSelectContent(getString(R.string.clear_data_activity_title), getString(R.string.confirm_clear_data_screen_event_label))
 
                             Repository.with()
@@ -100,7 +100,7 @@ class ClearDataActivity : BaseActivity() {
                         negativeListener = {
                             LoggerPolicy.sendEventSelectContent(getString(R.string.cancel), getString(R.string.confirm_clear_data_screen_event_label))
                         },
-                        isCancelable = true,
+                        cancelable = true,
                         hasNegativeButton = true
                 ).show(supportFragmentManager, localClassName)
             }
