@@ -84,7 +84,7 @@ class ClearDataActivity : BaseActivity() {
                         getString(R.string.schedule_dialog_title_warning),
                         getString(R.string.clear_data_dialog_title),
                         primaryButtonText = getString(R.string.clear_data_activity_title),
-                        negativeLabel = getString(R.string.cancel),
+                        secondaryButtonText = getString(R.string.cancel),
                         primaryButtonFunction = {
                             LoggerPolicy.sendEventSelectContent(getString(R.string.clear_data_activity_title), getString(R.string.confirm_clear_data_screen_event_label))
 
@@ -97,11 +97,10 @@ class ClearDataActivity : BaseActivity() {
                                     )
 
                         },
-                        negativeListener = {
+                        secondaryButtonFunction = {
                             LoggerPolicy.sendEventSelectContent(getString(R.string.cancel), getString(R.string.confirm_clear_data_screen_event_label))
                         },
-                        cancelable = true,
-                        hasNegativeButton = true
+                        cancelable = true
                 ).show(supportFragmentManager, localClassName)
             }
         }
