@@ -516,6 +516,93 @@ final class Store {
         throw new ApiError("Subscription.INVALID_RECEIPT", "Compra não confirmada");
     }
 
+    // ------------------------------------------------------------------ in-app: mobile operator
+
+    /** PINs sent by "SMS" (kept in the subscriber's messages), by phone number. */
+    final Map<String, String> pins = new HashMap<>();
+
+    /** The registered user with that phone number, or null. */
+    User byMsisdn(String msisdn) {
+        if (msisdn == null || msisdn.isBlank()) return null;
+        for (User u : users.values())
+            if (!u.guest && msisdn.equals(u.msisdn)) return u;
+        return null;
+    }
+
+    /** TransactionResponsePayload: SUBSCRIBED when the number's user holds an active plan. */
+    synchronized JsonObject transactionStatus(String msisdn) {
+        User u = byMsisdn(msisdn);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", u != null && !activePlans(u).isEmpty() ? "SUBSCRIBED" : "NOT_SUBSCRIBED");
+        return o;
+    }
+
+    /**
+     * Sends a PIN to a number whose user holds an active plan (restore) or, with a code, that plan
+     * (subscription: the stand-in charges no operator). Answers the PIN's SHA-256 in hex, which the
+     * app checks the typed PIN against.
+     */
+    synchronized JsonObject sendPin(String token, String msisdn, String code) {
+        user(token);
+        User u = subscriber(msisdn, code);
+        String pin = String.format("%04d", random.nextInt(10000));
+        pins.put(msisdn, pin);
+        JsonObject sms = new JsonObject();
+        sms.addProperty("to", msisdn);
+        sms.addProperty("subject", "pincode");
+        sms.addProperty("pin", pin);
+        u.messages.add(sms);
+        JsonObject o = new JsonObject();
+        o.addProperty("pincode", sha256Hex(pin));
+        return o;
+    }
+
+    /** RestorePayload / SubscriptionPayload: the session of the number's user once its PIN matches. */
+    synchronized JsonObject loginByPin(String token, String msisdn, String pin, String code) {
+        User u = subscriber(msisdn, code);
+        if (pin == null || !pin.equals(pins.get(msisdn))) throw new ApiError("AppStore.INVALID_PIN_CODE", "PIN inválido");
+        pins.remove(msisdn);
+        return login(u, deviceOf(token));
+    }
+
+    private User subscriber(String msisdn, String code) {
+        User u = byMsisdn(msisdn);
+        if (u != null)
+            for (Plan p : activePlans(u))
+                if (code == null || p.code.equals(code)) return u;
+        if (code != null && plans.values().stream().noneMatch(p -> code.equals(p.code)))
+            throw new ApiError("InAppPurchaseCode.INVALID_CODE", "Plano desconhecido");
+        throw new ApiError(code == null ? "Subscription.DOES_NOT_EXISTS" : "Subscription.STATUS_INACTIVE", "Sem assinatura");
+    }
+
+    /** The operator's page for a plan (the stand-in's own page: nothing is charged there). */
+    synchronized JsonObject operatorPage(String code, String base) {
+        if (code == null || plans.values().stream().noneMatch(p -> code.equals(p.code)))
+            throw new ApiError("InAppPurchaseCode.INVALID_CODE", "Plano desconhecido");
+        JsonObject o = new JsonObject();
+        o.addProperty("url", base + "/pages/subscribe");
+        return o;
+    }
+
+    /** Ends the user's grants of the plan with that code, or of every plan not sold by Google Play. */
+    synchronized void cancel(String token, String code) {
+        User u = user(token);
+        boolean removed = u.plans.removeIf(g -> plans.containsKey(g.plan)
+                && (code == null ? !"google".equals(plans.get(g.plan).store) : code.equals(plans.get(g.plan).code)));
+        if (!removed) throw new ApiError("Subscription.DOES_NOT_EXISTS", "Sem assinatura");
+    }
+
+    static String sha256Hex(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) sb.append(String.format("%02X", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ------------------------------------------------------------------ catalogue
 
     Book book(int id) {
@@ -1084,7 +1171,7 @@ final class Store {
             o.addProperty("code", p.code);
             o.addProperty("desc", p.description);
             JsonObject object = new JsonObject();
-            object.addProperty("type", 1);
+            object.addProperty("type", "SUBSCRIPTION".equals(p.type) ? 2 : 1);
             object.addProperty("id", p.id);
             o.add("object", object);
             o.addProperty("quantity", 1);

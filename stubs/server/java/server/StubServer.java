@@ -260,6 +260,31 @@ public final class StubServer implements AutoCloseable {
         });
         // sync (contentsync)
         route("POST", "users/(?<t>[^/]+)/sync", c -> s.sync(c.p("t"), c.json(), c.base));
+        // in-app: Google Play purchases and the mobile operator (InAppServices)
+        route("POST", "users/(?<t>[^/]+)/subscription/store", c -> s.checkPurchase(c.p("t"), Store.str(c.json(), "code")));
+        route("POST", "users/(?<t>[^/]+)/subscription/cancel", c -> {
+            s.cancel(c.p("t"), null);
+            return ok();
+        });
+        route("POST", "subscription/cancel", c -> {
+            s.cancel(Store.str(c.json(), "token"), Store.str(c.json(), "code"));
+            return ok();
+        });
+        route("POST", "subscription/transaction/check", c -> s.transactionStatus(Store.str(c.json(), "msisdn")));
+        route("POST", "subscription/restore/pincode", c -> s.sendPin(Store.str(c.json(), "token"), Store.str(c.json(), "msisdn"), null));
+        route("POST", "subscription/pincode", c -> {
+            JsonObject b = c.json();
+            return s.sendPin(Store.str(b, "token"), Store.str(b, "msisdn"), Store.str(b, "code"));
+        });
+        route("POST", "subscription/restore", c -> {
+            JsonObject b = c.json();
+            return s.loginByPin(Store.str(b, "token"), Store.str(b, "msisdn"), Store.str(b, "pincode"), null);
+        });
+        route("POST", "subscription/subscribe", c -> {
+            JsonObject b = c.json();
+            return s.loginByPin(Store.str(b, "token"), Store.str(b, "msisdn"), Store.str(b, "pincode"), Store.str(b, "code"));
+        });
+        route("GET", "subscription/external/url", c -> s.operatorPage(c.query.get("code"), c.base));
         // event log (contexteventlogger)
         route("POST", "events/add", c -> {
             s.logEvents(c.json());
