@@ -134,6 +134,13 @@ public final class StubServer implements AutoCloseable {
         store.refreshMillis = refreshMillis;
     }
 
+    /** The last PIN the stand-in sent by "SMS" to a phone number (tests type it in), or null. */
+    public String smsPin(String msisdn) {
+        synchronized (store) {
+            return store.pins.get(msisdn);
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);
