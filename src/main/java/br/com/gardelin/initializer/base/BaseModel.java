@@ -8,10 +8,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import br.com.gardelin.GardeLinApplication;
 import br.com.gardelin.R;
 import br.com.gardelin.utils.DeveloperPayloadPolicy;
 
+import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.interfaces.BaseInterface;
 import com.draroren.content.base.model.Content;
 import com.draroren.content.base.model.ContentTask;
@@ -41,7 +41,7 @@ public class BaseModel implements BaseInterface<BasePreContentFragment, Activity
 
     @Override
     public String getShareMsg(ContentTask contentTask, Content content) {
-        Context context = GardeLinApplication.getInstance();
+        Context context = ContextInfo.getInstance().getContext();
         int message = "AUDIO".equals(content.getType()) ? R.string.content_share_audio : R.string.content_share_epub;
         return context.getString(message, content.getName(), context.getString(R.string.app_name));
     }
