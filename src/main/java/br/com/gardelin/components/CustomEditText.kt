@@ -66,11 +66,11 @@ class CustomEditText @JvmOverloads constructor(
 		}
 	}
 
-	fun getInput(): TextInputEditText = binding.input
+	val input: TextInputEditText get() = binding.input
 
-	fun getError(): AppCompatTextView = binding.error
+	val error: AppCompatTextView get() = binding.error
 
-	fun getInputLayout(): TextInputLayout = binding.inputLayout
+	val inputLayout: TextInputLayout get() = binding.inputLayout
 
 	fun setLabel(label: String) {
 		binding.label.text = label

@@ -32,7 +32,7 @@ class FilterOption {
                 }
             }
 
-            override fun filter(item: FilterItem, userAvailableList: List<Any>): List<Any> {
+            override fun filter(item: FilterItem, userAvailableList: List<Any>?): List<Any>? {
 
                 return userAvailableList
             }

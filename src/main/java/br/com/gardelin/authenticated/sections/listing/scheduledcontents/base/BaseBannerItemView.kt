@@ -41,15 +41,15 @@ class BaseBannerItemView @JvmOverloads constructor(context: Context) : Scheduled
      * nothing to do if image is null.
      */
     var target: GardeLinTarget = object : GardeLinTarget() {
-        override fun onLoad(drawable: Drawable) {
+        override fun onLoad(drawable: Drawable?) {
             image?.apply { setImageDrawable(drawable) }
         }
 
-        override fun onLoadStart(drawable: Drawable) {
+        override fun onLoadStart(drawable: Drawable?) {
             image?.apply { setImageDrawable(drawable) }
         }
 
-        override fun onLoadFail(drawable: Drawable) {
+        override fun onLoadFail(drawable: Drawable?) {
             image?.apply { setImageDrawable(drawable) }
         }
     }
