@@ -1,7 +1,6 @@
 package com.draroren.contentaudio.render;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +174,7 @@ public class AudioContentActivityTest {
     assertSame(paywallIntent, paywall.intent);
     assertEquals(AudioContentActivity.PAYWALL_ACTIVITY_TAG, paywall.requestCode);
     // The player is released while the paywall shows.
-    assertNull(MediaControllerCompat.getMediaController(activity));
+    assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
   }
 
   @Test
