@@ -127,7 +127,7 @@ class ClearDataActivity : BaseActivity() {
         mProgressDialog.setCancelable(false)
         val defaultColorDrawable = ProgressBar(baseContext).indeterminateDrawable.mutate()
         defaultColorDrawable.setColorFilter(ContextCompat.getColor(baseContext, R.color.default_primary_color), PorterDuff.Mode.SRC_IN)
-        mProgressDialog.indeterminateDrawable = defaultColorDrawable
+        mProgressDialog.setIndeterminateDrawable(defaultColorDrawable)
         mProgressDialog.show()
         return mProgressDialog
     }

@@ -254,8 +254,8 @@ class HistoricConsumeActivity : BaseActivity(), HistoricConsumeListener {
         val gzigDialog = ExaCustomDialog(
             title = getString(R.string.clear_data_dialog_error_title),
             description = getString(R.string.historic_consume_dialog_error_description),
-            negativeButton = getString(R.string.ok),
-            positiveAction = { throwable?.printStackTrace() },
+            primaryButtonText = getString(R.string.ok),
+            primaryButtonFunction = { throwable?.printStackTrace() },
         )
         gzigDialog.show(supportFragmentManager, localClassName)
     }

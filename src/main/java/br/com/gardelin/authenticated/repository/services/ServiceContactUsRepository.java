@@ -26,7 +26,7 @@ public class ServiceContactUsRepository implements ContactUsRepository {
         MiniBooksApi.getServices().contactUs(ContextInfo.getInstance().getAppIdentifier(), "android",
                 ContextInfo.getInstance().getAppLocale().getServerLocale(), token,
                 new ContactUsPayload(email, name, message))
-                .enqueue(new ServiceCallback<Boolean>(subject, ContactUsResponsePayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContactUsResponsePayload.class));
         return subject;
     }
 }

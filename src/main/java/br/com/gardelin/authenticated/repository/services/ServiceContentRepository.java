@@ -31,7 +31,7 @@ public class ServiceContentRepository implements ContentRepository {
         final PublishSubject<List<ContentTaskMiniBooks>> subject = PublishSubject.create();
         MiniBooksApi.getServices().getContentList(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, new UserContentListPayload(page, categoryList, onlyRead, order))
-                .enqueue(new ServiceCallback<List<ContentTaskMiniBooks>>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
         return subject;
     }
 
@@ -44,7 +44,7 @@ public class ServiceContentRepository implements ContentRepository {
         final PublishSubject<List<ContentTaskMiniBooks>> subject = PublishSubject.create();
         MiniBooksApi.getServices().getContentList(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, new UserContentListSearchPayload(page, pageSize, categoryId, searchQuery))
-                .enqueue(new ServiceCallback<List<ContentTaskMiniBooks>>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
         return subject;
     }
 
@@ -60,7 +60,7 @@ public class ServiceContentRepository implements ContentRepository {
                         token,
                         time
                 )
-                .enqueue(new ServiceCallback<List<HistoricConsume>>(subject, HistoricConsumePayload.class));
+                .enqueue(new ServiceCallback<>(subject, HistoricConsumePayload.class));
         return subject;
     }
 

@@ -25,7 +25,7 @@ public class ServiceFreeItemRepository implements FreeItemRepository {
         // paging.
         MiniBooksApi.getServices().getFreeItemList(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, pageSize, page, searchQuery, categoryId)
-                .enqueue(new ServiceCallback<List<FreeItem>>(subject, FreeItemFilterResponsePayload.class));
+                .enqueue(new ServiceCallback<>(subject, FreeItemFilterResponsePayload.class));
         return subject;
     }
 }

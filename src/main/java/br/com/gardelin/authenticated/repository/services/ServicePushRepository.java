@@ -18,7 +18,7 @@ public class ServicePushRepository implements PushRepository {
         // through ServiceCallback with PushPayload as the response class.
         MiniBooksApi.getServices().setPushMarkAsRead(ContextInfo.getInstance().getAppIdentifier(), "android",
                 ContextInfo.getInstance().getAppLocale().getServerLocale(), token, pushId)
-                .enqueue(new ServiceCallback<Boolean>(subject, PushPayload.class));
+                .enqueue(new ServiceCallback<>(subject, PushPayload.class));
         return subject;
     }
 }

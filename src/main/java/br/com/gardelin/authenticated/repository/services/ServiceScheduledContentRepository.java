@@ -31,7 +31,7 @@ public class ServiceScheduledContentRepository implements ScheduledContentReposi
         final PublishSubject<List<ScheduledContent>> subject = PublishSubject.create();
         MiniBooksApi.getServices().getScheduledContentList(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, new ScheduledContentListPayload(page, categoryIds, itemsPerPage))
-                .enqueue(new ServiceCallback<List<ScheduledContent>>(subject, ScheduledContentsFilterResponsePayload.class));
+                .enqueue(new ServiceCallback<>(subject, ScheduledContentsFilterResponsePayload.class));
         return subject;
     }
 
@@ -41,7 +41,7 @@ public class ServiceScheduledContentRepository implements ScheduledContentReposi
         // The API takes the user id as a string, so the int is concatenated; 42 is sent as "42".
         MiniBooksApi.getServices().getUserCategoryList(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, ""+userId)
-                .enqueue(new ServiceCallback<List<UserCategory>>(subject, UserCategoryListResponsePayload.class));
+                .enqueue(new ServiceCallback<>(subject, UserCategoryListResponsePayload.class));
         return subject;
     }
 
@@ -55,7 +55,7 @@ public class ServiceScheduledContentRepository implements ScheduledContentReposi
         // The payload takes categoryList before userId, the reverse of this method's parameters.
         MiniBooksApi.getServices().saveUserCategoryList(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, new UserCategoryListSavePayload(categoryList, userId))
-                .enqueue(new ServiceCallback<Boolean>(subject, UserCategoryListResponsePayload.class));
+                .enqueue(new ServiceCallback<>(subject, UserCategoryListResponsePayload.class));
         return subject;
     }
 }

@@ -29,7 +29,7 @@ public class ServiceShopRepository implements ShopRepository {
         final PublishSubject<ContentShop> subject = PublishSubject.create();
         MiniBooksApi.getServices().getContentDetails(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, contentId)
-                .enqueue(new ServiceCallback<ContentShop>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
         return subject;
     }
 
@@ -38,7 +38,7 @@ public class ServiceShopRepository implements ShopRepository {
         final PublishSubject<List<FeaturedItem>> subject = PublishSubject.create();
         MiniBooksApi.getServices().getContentDetailsFromSection(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, sectionId)
-                .enqueue(new ServiceCallback<List<FeaturedItem>>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
 
         return subject;
     }
@@ -54,7 +54,7 @@ public class ServiceShopRepository implements ShopRepository {
         // swapped argument still compiles.
         MiniBooksApi.getServices().getContentDetailsFromCategory(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, categoryId, pageSize, pageIndex, order)
-                .enqueue(new ServiceCallback<List<FeaturedItem>>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
         return subject;
     }
 
@@ -64,7 +64,7 @@ public class ServiceShopRepository implements ShopRepository {
         // book is passed directly as the filter value, without a payload object.
         MiniBooksApi.getServices().getContentDetailsFromFilter(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, book)
-                .enqueue(new ServiceCallback<List<FeaturedItem>>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
         return subject;
     }
 
@@ -75,7 +75,7 @@ public class ServiceShopRepository implements ShopRepository {
         // pass bare arguments.
         MiniBooksApi.getServices().getContentDetailsFromSearch(ContextInfo.getInstance().getAppIdentifier(), "android",
                 "ptbr", token, new SearchQueryPayload(searchQuery, categoryId))
-                .enqueue(new ServiceCallback<List<FeaturedItem>>(subject, ContentDetailsPayload.class));
+                .enqueue(new ServiceCallback<>(subject, ContentDetailsPayload.class));
         return subject;
     }
 }

@@ -83,7 +83,7 @@ public class ScheduledContentCardItemView extends ScheduledContentBaseItemView {
             public void run() {
                 int width = mImage.getWidth();
                 CONTENT_ITEM_SCALE scale = CONTENT_ITEM_SCALE.getEnum(scheduledContent);
-                float verticalProportion = scale.getVerticalScale();
+                double verticalProportion = scale.getVerticalScale();
                 // Height follows the scale, e.g. width 300 with vertical scale 1.5 gives 450; the
                 // cast truncates any fraction.
                 int height = (int) (width * verticalProportion);

@@ -122,7 +122,7 @@ public class MiniBooksAvailableCardItemView extends ScheduledContentBaseItemView
 
     @Override
     public void setItem(ScheduledContent scheduledContent) {
-        float horizontalScale, verticalScale;
+        double horizontalScale, verticalScale;
         CONTENT_ITEM_SCALE scaleEnum;
         scaleEnum = CONTENT_ITEM_SCALE.getEnum(scheduledContent);
         horizontalScale = scaleEnum.getHorizontalScale();
