@@ -60,7 +60,7 @@ public class FeaturedListFragment extends AbstractListingFragment<Featured> {
 
     @Override
     protected void showContents(final List<Featured> contents,
-                                final RecyclerView recyclerView, final FilteredPage<Featured> filter) {
+                                final RecyclerView recyclerView, final FilteredPage filter) {
         list = recyclerView;
 
         // Full setup runs only when no adapter is attached. Later calls keep the layout manager,
@@ -136,7 +136,7 @@ public class FeaturedListFragment extends AbstractListingFragment<Featured> {
                         return contents;
                     });
         } else {
-            return ContextInfo.getInstance().getFeaturedManager()
+            return ((FeaturedModel) ContextInfo.getInstance().getFeaturedManager())
                     .getFeaturedListObservableFromSection(sectionId)
                     .map(contents -> {
 
