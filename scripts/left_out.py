@@ -71,7 +71,7 @@ def compile_once(files, cp):
     kts = [f for f in files if f.endswith(".kt")]
     if kts:
         r = subprocess.run(["java", "-Xmx4g", "-cp", kotlin_compiler_cp(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-api-version", "2.0", "-nowarn", "-cp", cp, "-d", kout, src] + EXTRA_SRC,
+                            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-api-version", "2.0", "-Xnullability-annotations=@android.annotation:warn", "-nowarn", "-cp", cp, "-d", kout, src] + EXTRA_SRC,
                            capture_output=True, text=True)
         errs = errors_by_file(r.stdout + r.stderr, src, r"^(?:e: file://)?(\S+?\.kt):\d+:\d+:? (?:error: )?(.*)$")
         if r.returncode != 0 and not errs:

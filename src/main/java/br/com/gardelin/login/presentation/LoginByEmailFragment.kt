@@ -65,7 +65,7 @@ import rx.subjects.PublishSubject
 
 class LoginByEmailFragment : BaseFragment() {
 
-    private lateinit var binding: FragmentLoginByEmailBinding
+    internal lateinit var binding: FragmentLoginByEmailBinding
 
     /**
      * True while the email step is shown, false on the password step. The back handling depends on
@@ -78,7 +78,7 @@ class LoginByEmailFragment : BaseFragment() {
     /**
      * Failure counters. Each one is reset only by the button of its own exceeded-attempts dialog.
      */
-    private var loginTries = 0
+    internal var loginTries = 0
     private var passwordTries = 0
 
     private var user: User? = null
@@ -90,7 +90,7 @@ class LoginByEmailFragment : BaseFragment() {
     private val typeSubscriptionList: ArrayList<String> = arrayListOf()
     private val partnerNameList: ArrayList<String> = arrayListOf()
 
-    private var onFragmentInteractionListener: OnFragmentListener? = null
+    internal var onFragmentInteractionListener: OnFragmentListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -743,7 +743,7 @@ class LoginByEmailFragment : BaseFragment() {
                 .userManager
                 .setUserToken(user.token, null, null)
                 .subscribe(onTokenUpdate, {
-                    onError(it, getString(R.string.error_default))
+                    onError(it as Throwable?, getString(R.string.error_default))
                 }, {})
         }
     }
@@ -816,10 +816,8 @@ class LoginByEmailFragment : BaseFragment() {
                 ExaCustomDialog(
                     getString(R.string.login_email_reset_password_title),
                     getString(R.string.login_email_reset_password_msg),
-                    okButon = getString(R.string.ok),
-                    okCallback = { setViewsEnabled(true) },
-                    isNeedAutoDismiss = true,
-                    isDefaultColors = true
+                    primaryButtonText = getString(R.string.ok),
+                    primaryButtonFunction = { setViewsEnabled(true) }
                 ).show(parentFragmentManager, javaClass.name)
             }
         }
@@ -856,7 +854,7 @@ class LoginByEmailFragment : BaseFragment() {
      * Disabling also shows the progress bar, hides the keyboard and blocks back, so a request
      * can't be repeated or left mid-flight.
      */
-    protected fun setViewsEnabled(isEnabled: Boolean) {
+    internal fun setViewsEnabled(isEnabled: Boolean) {
         if (isEnabled) {
             onFragmentInteractionListener?.hideProgressBar()
         } else {

@@ -97,11 +97,11 @@ class CompleteRegistrationFragment: BaseFragment() {
 
     private fun initToolbar() {
         binding.header.apply {
-            onBack = {
+            setOnBack {
                 (activity as? StartBaseActivity)?.pop()
             }
 
-            onHelpButon = {
+            setOnHelpButon {
                 LoggerPolicy.sendEventSelectContent(requireContext().getString(R.string.chatbot_event_label),
                         requireContext().getString(R.string.signup_screen_label))
 
