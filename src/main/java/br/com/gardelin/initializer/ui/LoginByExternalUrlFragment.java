@@ -274,7 +274,7 @@ public class LoginByExternalUrlFragment extends BaseFragment {
                             if (onFragmentInteractionListener != null)
                                 onFragmentInteractionListener.onLoginSuccess(authenticationMethods);
                         }), error -> {
-                            ((StartActivity) getActivity()).onError(error, getString(R.string.default_login_error));
+                            ((StartActivity) getActivity()).onError((Throwable) error, getString(R.string.default_login_error));
                         });
             }
         });

@@ -471,7 +471,7 @@ public class LoginByPhoneFragment extends BaseFragment implements MobileOperator
                 .subscribe(onTokenUpdate(() -> {
                     showMessage(getDefaultSuccessMsg());
                     onFragmentInteractionListener.onLoginSuccess(authenticationMethods);
-                }), e -> onError(e, getString(R.string.error_default)));
+                }), e -> onError((Throwable) e, getString(R.string.error_default)));
     }
 
     @Override

@@ -344,7 +344,7 @@ public class MiniBooksContentDetailsFragment extends Fragment {
             categoryNameList = new ArrayList<>();
 
             for (Integer categoryId : ((ContentTaskMiniBooks) userContent).getCategoryList()) {
-                Category category = ContextInfo.getInstance().getCategoryManager().getCategory(categoryId);
+                Category category = (Category) ContextInfo.getInstance().getCategoryManager().getCategory(categoryId);
                 if (category != null)
                     categoryNameList.add(AppUtils.removeSpellingSigns(category.getName().toLowerCase(Locale.getDefault()).replaceAll(" ", "-")));
             }

@@ -142,7 +142,7 @@ public class GardeLinScheduledContentsFragment extends BaseScheduledContentsFrag
         if (section.getSubSections() != null && !section.getSubSections().isEmpty()) {
             List<Integer> subSectionList = new ArrayList<>();
             for (int i = 0; i < section.getSubSections().size(); i++) {
-                subSectionList.add(section.getSubSections().get(i).getId());
+                subSectionList.add(((Section) section.getSubSections().get(i)).getId());
             }
             Integer[] subSections = subSectionList.toArray(new Integer[subSectionList.size()]);
             bookListRealmQuery = getContentManager().getRealm().where(MiniBooksContentRealm.class).equalTo("type", "TASK").in("sectionList.value", subSections);
