@@ -84,7 +84,7 @@ stable="$WORK/stable-ids.txt"; : > "$stable"
 res_opts=(); [ -d "$APP_RES" ] && res_opts+=(--res "$APP_RES")
 for d in "${res_dirs[@]}"; do res_opts+=(--res "$d"); done
 for r in ${PINNED_R//,/ }; do
-  python3 scripts/r2public.py "$r" "$WORK/pins" "${res_opts[@]}" --stable-ids "$WORK/part.txt" \
+  python3 scripts/r2public.py "$r" "${res_opts[@]}" --stable-ids "$WORK/part.txt" \
     --package "$app_package" 2>"$WORK/r2public.log" || { cat "$WORK/r2public.log" >&2; exit 1; }
   cat "$WORK/part.txt" >> "$stable"
 done
