@@ -1,0 +1,332 @@
+package br.com.gardelin.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import br.com.gardelin.GardeLinApplication;
+import br.com.gardelin.R;
+import br.com.gardelin.utils.custom.StartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the back end's stand-in on a free
+ * loopback port, launches StartActivity as the launcher does, starts the activities the app asks
+ * for (and drops those it finishes), lets the main looper's clock run while the app's network
+ * calls run on their own threads, and reads what the screen shows (texts, a PNG of the window).
+ */
+public final class Host {
+
+    /** A phone's screen: 360 x 640 dp at 240 dpi (540 x 960 pixels). */
+    public static final String SCREEN = "w360dp-h640dp-port-hdpi";
+
+    private static StubServer server;
+
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private int toastsSeen;
+
+    /**
+     * The stand-in, started on a free port the first time; the app's server setting (read when
+     * Robolectric creates the application) points at it. Call it from a @BeforeClass.
+     */
+    public static synchronized StubServer server() {
+        if (server == null) restart(0);
+        System.setProperty(GardeLinApplication.SERVER_URL_PROPERTY, server.url());
+        return server;
+    }
+
+    /** A new stand-in with the data as shipped, on the same port (so the app reaches it unchanged). */
+    public static synchronized StubServer freshServer() {
+        server();
+        server.close();
+        restart(Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1")));
+        return server;
+    }
+
+    private static void restart(int port) {
+        try {
+            server = StubServer.start(port, StubServer.defaultData());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Taps the launcher icon: StartActivity with MAIN/LAUNCHER, in a new task. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app(), StartActivity.class))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent);
+        run(Duration.ofMillis(50));
+        return current();
+    }
+
+    private void start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            running.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top (the last one started that has not finished). */
+    public Activity current() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            Activity a = running.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** Runs the main looper's clock forward by step, starting what the app started, dropping what it finished. */
+    public void run(Duration step) {
+        shadowOf(Looper.getMainLooper()).idleFor(step);
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                next.setComponent(next.resolveActivity(app().getPackageManager()));
+            }
+            if (next.getComponent() == null) {
+                System.out.println("(the app asks for " + next + "; nothing here answers it)");
+                continue;
+            }
+            start(next);
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                running.remove(c);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets time run (100 ms of the app's clock per real 20 ms) until the condition holds, for at
+     * most 10 s of real time; the network calls run meanwhile on their threads. False on timeout.
+     */
+    public boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            run(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until the top activity is of the given class; false on timeout. */
+    public boolean waitForActivity(Class<? extends Activity> type) {
+        return waitFor(() -> type.isInstance(current()));
+    }
+
+    /** Waits until a shown view with the given id exists in the top activity. */
+    public boolean waitForView(int id) {
+        return waitFor(() -> shown(id) != null);
+    }
+
+    /** The shown view with that id in the top activity's window, or null. */
+    public View shown(int id) {
+        Activity a = current();
+        if (a == null) return null;
+        View v = a.findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    public void click(int id) {
+        View v = shown(id);
+        if (v == null) throw new AssertionError("no shown view " + app().getResources().getResourceEntryName(id)
+                + " on " + describe());
+        v.performClick();
+        run(Duration.ofMillis(50));
+    }
+
+    /** Types into the EditText with that id, or the one inside the view with that id. */
+    public void type(int id, String text) {
+        Activity a = current();
+        View v = a == null ? null : a.findViewById(id);
+        EditText edit = v instanceof EditText ? (EditText) v : v instanceof ViewGroup ? firstEdit((ViewGroup) v) : null;
+        if (edit == null) throw new AssertionError("no field " + app().getResources().getResourceEntryName(id));
+        edit.requestFocus();
+        edit.setText(text);
+        run(Duration.ofMillis(50));
+    }
+
+    private static EditText firstEdit(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof EditText) return (EditText) c;
+            if (c instanceof ViewGroup) {
+                EditText e = firstEdit((ViewGroup) c);
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Finishes every activity, as closing the app's task does; the process (and its data) stays. */
+    public void closeAll() {
+        for (ActivityController<? extends Activity> c : running) {
+            Activity a = c.get();
+            if (!a.isDestroyed()) {
+                a.finish();
+                c.pause().stop().destroy();
+            }
+        }
+        running.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------------ what the screen shows
+
+    /** The texts a user sees now: the windows' shown TextViews (hints of empty fields), then the last toast. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) collect(root, out);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.add("[toast] " + toast);
+        return out;
+    }
+
+    public boolean showsText(String text) {
+        for (String t : texts()) if (t.contains(text)) return true;
+        return false;
+    }
+
+    /** The top activity's class, and the fragment in its layout_wrapper if it has one. */
+    public String screen() {
+        Activity a = current();
+        if (a == null) return "(no activity)";
+        String name = a.getClass().getSimpleName();
+        Fragment f = fragment();
+        return f == null ? name : name + "/" + f.getClass().getSimpleName();
+    }
+
+    /** The fragment in the top activity's layout_wrapper, or null. */
+    public Fragment fragment() {
+        Activity a = current();
+        return a instanceof FragmentActivity
+                ? ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.layout_wrapper) : null;
+    }
+
+    /** Whether a dialog is shown over the top activity, or a toast came since the last call. */
+    public boolean dialogOrToast() {
+        int toasts = ShadowToast.shownToastCount();
+        boolean toast = toasts > toastsSeen;
+        toastsSeen = toasts;
+        return toast || windows().size() > 1;
+    }
+
+    public String describe() {
+        return screen() + " " + texts();
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0f) return;
+        if (v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText();
+            if ((s == null || s.length() == 0) && t instanceof EditText && t.getHint() != null) s = "(" + t.getHint() + ")";
+            if (s != null && s.toString().trim().length() > 0) out.add(s.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Root views of the windows shown, bottom first: the activity's, then dialogs and pop-ups. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            Activity top = current();
+            List<View> others = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : running) {
+                if (c.get() != top && c.get().getWindow() != null) others.add(c.get().getWindow().peekDecorView());
+            }
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown() && !others.contains(v)) roots.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            Activity a = current();
+            if (a != null) roots.add(a.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** Draws the windows into a PNG (activity first, dialogs centred on it). */
+    public File snapshot(File file) throws IOException {
+        Activity a = current();
+        View base = a.getWindow().getDecorView();
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : windows()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            boolean dialog = root != base && (root.getWidth() < w || root.getHeight() < h);
+            int save = canvas.save();
+            if (dialog) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
