@@ -79,7 +79,7 @@ final class Store {
 
     static final class Plan {
         int id, renewPeriod, trialPeriod;
-        String type, displayName, description, accessLevel, store, code;
+        String type, displayName, description, accessLevel, store, code, paymentOperator;
         List<Integer> sections;
         double price;
         boolean hasTrial;
@@ -177,6 +177,7 @@ final class Store {
             p.renewPeriod = o.get("renew_period").getAsInt();
             p.store = str(o, "store");
             p.code = str(o, "code");
+            p.paymentOperator = str(o, "paymentoperator");
             p.hasTrial = o.has("has_trial") && o.get("has_trial").getAsBoolean();
             p.trialPeriod = o.has("trial_period") ? o.get("trial_period").getAsInt() : 0;
             plans.put(p.id, p);
@@ -1124,7 +1125,7 @@ final class Store {
             details.addProperty("expiration", g.expiration);
             details.addProperty("promotional", false);
             details.addProperty("appstore", p.store);
-            details.add("paymentoperator", JsonNull.INSTANCE);
+            details.addProperty("paymentoperator", p.paymentOperator);
             details.addProperty("cancellable", true);
             details.addProperty("displayname", p.displayName);
             details.addProperty("cancellationInstructions", "Cancele pela loja de aplicativos.");

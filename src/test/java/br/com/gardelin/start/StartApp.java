@@ -15,6 +15,7 @@ import br.com.gardelin.login.presentation.LoginFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,9 +48,13 @@ public class StartApp {
     private final File out = new File("target/start");
     private int shots;
 
+    @BeforeClass
+    public static void server() {
+        System.out.println("Back end's stand-in at " + Host.server().url());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("Back end's stand-in at " + Host.server().url());
         host.launch();
         show();
         host.waitFor(() -> !(host.fragment() instanceof SplashFragment));
@@ -84,8 +89,9 @@ public class StartApp {
         host.waitFor(() -> !(host.fragment() instanceof LoginByEmailFragment) || host.dialogOrToast());
         show();
 
-        // After a login: the access plans, the terms if they are due (over any screen), then main.
-        for (int i = 0; i < 4 && !(host.current() instanceof MainActivity); i++) {
+        // After a login: the access plans, then main, with the terms over it when they are due.
+        for (int i = 0; i < 6; i++) {
+            host.run(Duration.ofMillis(600));
             if (host.current() instanceof TermsActivity) {
                 host.click(R.id.send_button);
                 host.waitFor(() -> !(host.current() instanceof TermsActivity));
