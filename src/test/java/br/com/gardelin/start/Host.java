@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,10 @@ import androidx.fragment.app.FragmentActivity;
 import br.com.gardelin.GardeLinApplication;
 import br.com.gardelin.R;
 import br.com.gardelin.utils.custom.StartActivity;
+
+import com.draroren.content.base.download.DownloadManager;
+import com.draroren.content.base.security.SecurityManager;
+import com.draroren.content.base.session.SessionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +83,22 @@ public final class Host {
             server = StubServer.start(port, StubServer.defaultData());
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Drops the app's process-wide singletons (device keys, downloads, session), as the end of the
+     * app's process does: Robolectric keeps static state from one test to the next.
+     */
+    public static void endProcess() {
+        for (Class<?> type : new Class<?>[]{SecurityManager.class, DownloadManager.class, SessionManager.class}) {
+            try {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -145,7 +166,12 @@ public final class Host {
      * most 10 s of real time; the network calls run meanwhile on their threads. False on timeout.
      */
     public boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        return waitFor(condition, Duration.ofSeconds(10));
+    }
+
+    /** As waitFor(condition), for at most the given real time. */
+    public boolean waitFor(BooleanSupplier condition, Duration limit) {
+        long end = System.currentTimeMillis() + limit.toMillis();
         while (System.currentTimeMillis() < end) {
             run(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return true;
@@ -169,12 +195,14 @@ public final class Host {
         return waitFor(() -> shown(id) != null);
     }
 
-    /** The shown view with that id in the top activity's window, or null. */
+    /** The shown view with that id in the windows over the top activity (dialogs first), or null. */
     public View shown(int id) {
-        Activity a = current();
-        if (a == null) return null;
-        View v = a.findViewById(id);
-        return v != null && v.isShown() ? v : null;
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
     }
 
     public void click(int id) {
@@ -187,8 +215,7 @@ public final class Host {
 
     /** Types into the EditText with that id, or the one inside the view with that id. */
     public void type(int id, String text) {
-        Activity a = current();
-        View v = a == null ? null : a.findViewById(id);
+        View v = shown(id);
         EditText edit = v instanceof EditText ? (EditText) v : v instanceof ViewGroup ? firstEdit((ViewGroup) v) : null;
         if (edit == null) throw new AssertionError("no field " + app().getResources().getResourceEntryName(id));
         edit.requestFocus();
@@ -227,8 +254,13 @@ public final class Host {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View root : windows()) collect(root, out);
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) out.add("[toast] " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            List<String> shown = new ArrayList<>();
+            if (toast.getView() != null) collect(toast.getView(), shown);
+            else shown.add(ShadowToast.getTextOfLatestToast());
+            out.add("[toast] " + String.join(" ", shown));
+        }
         return out;
     }
 
