@@ -80,6 +80,7 @@ final class Store {
     static final class Plan {
         int id, renewPeriod, trialPeriod;
         String type, displayName, description, accessLevel, store, code, paymentOperator;
+        boolean everyone;
         List<Integer> sections;
         double price;
         boolean hasTrial;
@@ -178,6 +179,7 @@ final class Store {
             p.store = str(o, "store");
             p.code = str(o, "code");
             p.paymentOperator = str(o, "paymentoperator");
+            p.everyone = o.has("everyone") && o.get("everyone").getAsBoolean();
             p.hasTrial = o.has("has_trial") && o.get("has_trial").getAsBoolean();
             p.trialPeriod = o.has("trial_period") ? o.get("trial_period").getAsInt() : 0;
             plans.put(p.id, p);
@@ -492,6 +494,18 @@ final class Store {
     }
 
     // ------------------------------------------------------------------ entitlement
+
+    /** The user's own plans, and those the data gives every user (a free plan), as the sync lists them. */
+    List<Grant> grants(User u) {
+        List<Grant> list = new ArrayList<>(u.plans);
+        for (Plan p : plans.values()) {
+            if (!p.everyone) continue;
+            Grant g = new Grant();
+            g.plan = p.id;
+            list.add(g);
+        }
+        return list;
+    }
 
     List<Plan> activePlans(User u) {
         String now = date(System.currentTimeMillis());
@@ -1112,7 +1126,7 @@ final class Store {
         o.add("gamification", gamification);
         JsonArray list = new JsonArray();
         String now = date(System.currentTimeMillis());
-        for (Grant g : u.plans) {
+        for (Grant g : grants(u)) {
             Plan p = plans.get(g.plan);
             if (p == null) continue;
             boolean active = g.expiration == null || g.expiration.compareTo(now) > 0;
