@@ -59,6 +59,7 @@ public final class Host {
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private int toastsSeen;
+    private Bitmap frame;
 
     /**
      * The stand-in, started on a free port the first time; the app's server setting (read when
@@ -159,6 +160,21 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        drawFrame();
+    }
+
+    /**
+     * Draws the windows as the display does for each frame: the views' animations (which run only
+     * as a view is drawn) move on with the clock.
+     */
+    private void drawFrame() {
+        for (View root : windows()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
     }
 
     /**
@@ -200,7 +216,7 @@ public final class Host {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+            if (v != null && seen(v)) return v;
         }
         return null;
     }
@@ -297,8 +313,20 @@ public final class Host {
         return screen() + " " + texts();
     }
 
+    /**
+     * Whether a view and its parents are drawn: visible, or (as Android draws and touches them)
+     * kept by an animation.
+     */
+    private static boolean seen(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            View view = (View) p;
+            if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) return false;
+        }
+        return v.isAttachedToWindow();
+    }
+
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0f) return;
+        if (v.getVisibility() != View.VISIBLE && v.getAnimation() == null || v.getAlpha() == 0f) return;
         if (v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
