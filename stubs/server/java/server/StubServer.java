@@ -141,6 +141,13 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
+    /** The events the app's event log sent, in the order they came (tests check them). */
+    public List<JsonObject> receivedEvents() {
+        synchronized (store) {
+            return new ArrayList<>(store.events);
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);
