@@ -2,24 +2,33 @@
  * In-memory stand-in for Realm (io.realm), whose native engine can't load on a JVM.
  * An instance opened on a configuration reads and writes that configuration's in-memory store
  * (see RealmStore): all instances of one configuration see the same data, objects read from
- * queries are the stored objects themselves, and writes need a write transaction.
+ * queries are the stored objects themselves, and writes need a write transaction. As in Realm, a
+ * thread gets one instance per configuration, counted: close() ends one getDefaultInstance(), and
+ * the instance closes with the last.
  */
 package io.realm;
 
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Realm {
 
     private static RealmConfiguration defaultConfiguration;
 
+    private static final ThreadLocal<Map<RealmConfiguration, Realm>> OPEN = ThreadLocal.withInitial(HashMap::new);
+
     private final RealmStore store;
+    private final RealmConfiguration configuration;
+    private int references;
     private volatile boolean closed;
 
     private Realm(RealmConfiguration configuration) {
         this.store = configuration.store;
+        this.configuration = configuration;
     }
 
     /** Readies Realm; until a default configuration is set, the default one is a plain one. */
@@ -39,7 +48,9 @@ public class Realm {
         if (configuration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        return new Realm(configuration);
+        Realm realm = OPEN.get().computeIfAbsent(configuration, Realm::new);
+        realm.references++;
+        return realm;
     }
 
     private void checkOpen() {
@@ -47,7 +58,9 @@ public class Realm {
     }
 
     public void close() {
+        if (closed || --references > 0) return;
         closed = true;
+        OPEN.get().remove(configuration);
     }
 
     public void beginTransaction() {

@@ -25,7 +25,8 @@ import server.StubServer;
 
 /**
  * The login by e-mail and password of the app's user repository, against the back end's stand-in,
- * from a device that holds a guest token as the start screen leaves it.
+ * from a device that holds a guest token as the start screen leaves it; and again after a logout
+ * has cleared the managers' stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRepositoryTest {
@@ -60,5 +61,15 @@ public class UserRepositoryTest {
         assertEquals(SERVICES_ERROR.USER_WRONG_PASSWORD, ((ServicesErrorException) wrong).getErrorDetail());
         // the form shows it: the device keeps its guest session, no logout
         assertEquals(guest.getToken(), ContextInfo.getInstance().getUserManager().getUser().getToken());
+    }
+
+    @Test
+    public void afterALogoutTheDeviceSignsInAgain() {
+        Session.signIn("ana@livroh.test", "senha123");
+        ContextInfo.getInstance().onLogout(true);
+        Session.until(() -> !ContextInfo.getInstance().getUserManager().isUserLoggedIn());
+
+        User bruno = Session.signIn("bruno@livroh.test", "livros456");
+        assertEquals(bruno.getToken(), ContextInfo.getInstance().getUserManager().getUser().getToken());
     }
 }
