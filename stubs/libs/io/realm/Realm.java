@@ -48,7 +48,7 @@ public class Realm {
         if (configuration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        Realm realm = OPEN.get().computeIfAbsent(configuration, Realm::new);
+        Realm realm = OPEN.get().compute(configuration, (c, open) -> open == null || open.closed ? new Realm(c) : open);
         realm.references++;
         return realm;
     }
