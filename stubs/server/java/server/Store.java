@@ -1104,15 +1104,19 @@ final class Store {
         return o;
     }
 
-    /** UserResponsePayload: name, e-mail, phone and document encrypted to the user's device key. */
+    /**
+     * UserResponsePayload: e-mail, phone (the whole number, as the app's phone mask shows it) and
+     * document encrypted to the user's device key; the name in plain text, as the app keeps and
+     * edits it (ProfileEditActivity).
+     */
     private JsonObject userJson(User u, String deviceId) {
         Device d = deviceId == null ? null : devices.get(deviceId);
         JsonObject o = new JsonObject();
-        o.addProperty("name", sealed(d, u.name));
+        o.addProperty("name", u.name);
         o.addProperty("login", u.guest ? null : String.valueOf(u.id));
         o.addProperty("profileImage", u.profileImage);
         o.addProperty("ddd", u.msisdn != null && u.msisdn.length() > 2 ? u.msisdn.substring(0, 2) : null);
-        o.addProperty("msisdn", sealed(d, u.msisdn != null && u.msisdn.length() > 2 ? u.msisdn.substring(2) : null));
+        o.addProperty("msisdn", sealed(d, u.msisdn));
         o.addProperty("email", sealed(d, u.email));
         o.addProperty("document", sealed(d, u.document));
         o.addProperty("firstAccess", u.progress.isEmpty());

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -75,6 +77,14 @@ public class GardeLinApplication extends Application {
                 .migration(new CustomRealmMigration(this))
                 .build());
 
+        startContext();
+    }
+
+    /**
+     * The managers and the logger. Run again after a logout: each manager's clearDatabase closes
+     * its Realm, so the next session needs new ones.
+     */
+    private void startContext() {
         ContextInfo.start(this, getServerURL(), getPackageName(), AppLocale.PT_BR,
                 new MiniBooksContentModel(), new SyncModel(this), new UserModel(this),
                 FlavorManager.getInstance(this), new GamificationModel(this), new CategoryModel(),
@@ -91,9 +101,17 @@ public class GardeLinApplication extends Application {
      * session ended.
      */
     private void returnToStart() {
+        // On the main thread, after the managers' clearDatabase that ContextInfo posted there.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            startContext();
+            startActivity(launcher());
+        });
+    }
+
+    private Intent launcher() {
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        return intent;
     }
 
     /**

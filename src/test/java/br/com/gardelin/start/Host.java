@@ -58,6 +58,10 @@ public final class Host {
     private static StubServer server;
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** Per activity started here: the intent that started it and the activity on top then (its caller). */
+    private final java.util.Map<ActivityController<? extends Activity>, Object[]> starts = new java.util.HashMap<>();
+    /** Activities covered by another one (stopped), resumed when they come back on top. */
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int toastsSeen;
     private Bitmap frame;
 
@@ -109,6 +113,9 @@ public final class Host {
 
     /** Taps the launcher icon: StartActivity with MAIN/LAUNCHER, in a new task. */
     public Activity launch() {
+        // Picasso's library manifest declares this provider (it hands Picasso.get() its context);
+        // a device build merges it into the app's manifest, this build links the app's alone.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app(), StartActivity.class))
@@ -123,8 +130,16 @@ public final class Host {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            Activity caller = current();
+            starts.put(controller, new Object[]{intent, caller});
             running.add(controller);
             controller.setup();
+            for (ActivityController<? extends Activity> c : running) {
+                if (c.get() == caller && !caller.isFinishing()) {
+                    c.pause().stop(); // covered by the new screen, as Android does
+                    stopped.add(c);
+                }
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -151,16 +166,37 @@ public final class Host {
                 System.out.println("(the app asks for " + next + "; nothing here answers it)");
                 continue;
             }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : running) c.get().finish();
+            }
             start(next);
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                (stopped.contains(c) ? c : c.pause().stop()).destroy();
                 running.remove(c);
+                stopped.remove(c);
+                deliverResult(c);
             }
+        }
+        Activity top = current();
+        for (ActivityController<? extends Activity> c : running) {
+            if (c.get() == top && stopped.remove(c)) c.restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
         drawFrame();
+    }
+
+    /** Hands a finished activity's result to its caller, as Android does for startActivityForResult. */
+    private void deliverResult(ActivityController<? extends Activity> finished) {
+        Object[] start = starts.remove(finished);
+        if (start == null || !(start[1] instanceof Activity) || ((Activity) start[1]).isDestroyed()) return;
+        try {
+            shadowOf((Activity) start[1]).receiveResult((Intent) start[0],
+                    shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
+        }
     }
 
     /**
@@ -257,10 +293,12 @@ public final class Host {
             Activity a = c.get();
             if (!a.isDestroyed()) {
                 a.finish();
-                c.pause().stop().destroy();
+                (stopped.contains(c) ? c : c.pause().stop()).destroy();
             }
         }
         running.clear();
+        stopped.clear();
+        starts.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -389,4 +427,90 @@ public final class Host {
         }
         return file;
     }
+
+    // ------------------------------------------------------------------ a user's way in
+
+    /**
+     * Launches the app, leaves the tutorial and the notice, logs in by e-mail and password, and
+     * leaves the access plans and the terms, up to the main screen (as StartPathTest's user does).
+     */
+    public Activity logInToMain(String email, String password) {
+        launch();
+        return logInFromStart(email, password);
+    }
+
+    /** As logInToMain, from the start screen already shown. */
+    public Activity logInFromStart(String email, String password) {
+        waitFor(() -> !(fragment() instanceof br.com.gardelin.initializer.ui.SplashFragment));
+        while (fragment() instanceof br.com.gardelin.initializer.tutorial.TutorialFragment) click(R.id.action);
+        if (shown(R.id.continue_btn) != null) click(R.id.continue_btn);
+        must(waitFor(() -> shown(R.id.btn_enter) != null));
+        click(R.id.btn_enter);
+        must(waitFor(() -> shown(R.id.email_input) != null && shown(R.id.btn_continue) != null));
+        type(R.id.email_input, email);
+        click(R.id.btn_continue);
+        must(waitFor(() -> shown(R.id.password_input) != null && shown(R.id.btn_continue) != null));
+        type(R.id.password_input, password);
+        click(R.id.btn_continue);
+        must(waitFor(() -> current() instanceof br.com.gardelin.authenticated.userplan.UserPlanActivity
+                || current() instanceof br.com.gardelin.authenticated.terms.TermsActivity));
+        for (int i = 0; i < 10; i++) {
+            Activity top = current();
+            if (shown(R.id.skip_text_view) != null) click(R.id.skip_text_view); // the categories' welcome
+            else if (top instanceof br.com.gardelin.authenticated.terms.TermsActivity) click(R.id.send_button);
+            else if (top instanceof br.com.gardelin.authenticated.userplan.UserPlanActivity) click(R.id.user_plan_button);
+            else if (top instanceof br.com.gardelin.authenticated.baseui.MainActivity
+                    && !waitFor(() -> current() != top || shown(R.id.skip_text_view) != null, Duration.ofSeconds(3))) break;
+            waitFor(() -> current() != top || shown(R.id.skip_text_view) != null);
+        }
+        must(current() instanceof br.com.gardelin.authenticated.baseui.MainActivity);
+        return current();
+    }
+
+    /** Taps the main screen's bottom item at that position (0 = first) and lets it show. */
+    public void bottomItem(int position) {
+        com.google.android.material.bottomnavigation.BottomNavigationView nav =
+                (com.google.android.material.bottomnavigation.BottomNavigationView) shown(R.id.bottom_navigation);
+        nav.setSelectedItemId(nav.getMenu().getItem(position).getItemId());
+        run(Duration.ofMillis(600));
+    }
+
+
+    /** Presses the back key on the top activity. */
+    public void back() {
+        current().onBackPressed();
+        run(Duration.ofMillis(300));
+    }
+
+
+    /** Taps the shown text (or the nearest clickable view holding it), as a finger on a list row. */
+    public void clickText(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), text);
+            if (v == null) continue;
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+            run(Duration.ofMillis(50));
+            return;
+        }
+        throw new AssertionError("no shown text " + text + " on " + describe());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void must(boolean condition) {
+        if (!condition) throw new AssertionError("stopped on " + describe());
+    }
+
 }

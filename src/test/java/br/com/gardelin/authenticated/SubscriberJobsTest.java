@@ -1,0 +1,195 @@
+package br.com.gardelin.authenticated;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import br.com.gardelin.R;
+import br.com.gardelin.authenticated.baseui.MainActivity;
+import br.com.gardelin.authenticated.cleardata.ClearDataActivity;
+import br.com.gardelin.authenticated.settings.ContactUsActivity;
+import br.com.gardelin.authenticated.settings.ProfileEditActivity;
+import br.com.gardelin.initializer.webview.WebViewActivity;
+import br.com.gardelin.settings.presentation.HistoricConsumeActivity;
+import br.com.gardelin.start.Host;
+import br.com.gardelin.utils.ContentUtils;
+import br.com.gardelin.utils.custom.StartActivity;
+
+import com.draroren.content.base.ContextInfo;
+import com.draroren.content.base.model.ContentTask;
+import com.draroren.epublib.ui.ReaderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * What Ana, a subscriber, does after her login (jobs 25, 34, 36-39): read her e-book, and the
+ * settings screen and what it opens, through the app's own classes against the back end's
+ * stand-in, its data fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
+public class SubscriberJobsTest {
+
+    private static final String ANA = "ana@livroh.test";
+    private static final int DIALOG_OK = com.draroren.content.base.R.id.dialog_primary_button;
+
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+        Host.endProcess();
+    }
+
+    @Before
+    public void logInAna() {
+        Host.freshServer();
+        host.logInToMain(ANA, "senha123");
+    }
+
+    private void toSettings() {
+        host.bottomItem(2);
+        assertTrue(host.describe(), host.waitForView(R.id.settings_textview_logout));
+    }
+
+    @After
+    public void settle() {
+        host.closeAll();
+        host.waitFor(() -> false, Duration.ofMillis(1500));
+        Host.endProcess();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.shown(id)).getText().toString();
+    }
+
+    /**
+     * Job 25: Ana's e-book, opened as its details page opens it, is downloaded, decrypted and shown
+     * in the reader at its first chapter. Drawing the page is the device's WebView's work: the test
+     * stops at the chapter the reader hands to it.
+     */
+    @Test
+    public void readAnEbook() {
+        ContentTask book = (ContentTask) ContextInfo.getInstance().getContentManager().getContentTaskByContentId(1011);
+        ContentUtils.onContentClick(host.current(), null, book, null, null, null);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ReaderActivity, Duration.ofSeconds(30)));
+        assertTrue(host.describe(), host.waitFor(() -> pageShown(host.current().getWindow().getDecorView())
+                .contains("Lia guardava sementes de papel")));
+    }
+
+    /** The chapters handed to the reader's WebViews. */
+    private static String pageShown(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+            out.append(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(pageShown(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Job 34: the profile is shown decrypted and formatted; the help link opens its page in the app. */
+    @Test
+    public void theSettingsShowTheProfileAndOpenTheHelp() {
+        toSettings();
+        assertEquals("Ana Assinante", text(R.id.settings_textview_account_name));
+        assertEquals(ANA, text(R.id.settings_textview_account_email));
+        assertEquals("(11) 98765-4321", text(R.id.settings_textview_account_phone));
+        assertEquals("529.982.247-25", text(R.id.settings_textview_account_document));
+
+        host.click(R.id.settings_textview_help);
+        assertTrue(host.waitForActivity(WebViewActivity.class));
+        // The page itself needs a device's WebView: the test stops at the address the app loads.
+        WebView page = host.current().findViewById(R.id.webview_webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http") && url.endsWith("?app=android"));
+    }
+
+    /** Job 36: the new name is sent to the server and shown back on the settings. */
+    @Test
+    public void editTheProfileName() {
+        toSettings();
+        host.click(R.id.settings_textview_profile_edit);
+        assertTrue(host.waitForActivity(ProfileEditActivity.class));
+        assertEquals("Ana Assinante", text(R.id.profile_edit_edittext_user_name));
+        host.type(R.id.profile_edit_edittext_user_name, "Ana Souza");
+        host.click(R.id.send);
+        String saved = Host.app().getString(R.string.profile_edit_message_edit_success);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity && host.showsText(saved)));
+        assertTrue(host.waitFor(() -> "Ana Souza".equals(text(R.id.settings_textview_account_name))));
+    }
+
+    /** Job 37: a message to the support is sent and confirmed; an empty one is not sent. */
+    @Test
+    public void contactTheSupport() {
+        toSettings();
+        host.click(R.id.settings_textview_contact_us);
+        assertTrue(host.waitForActivity(ContactUsActivity.class));
+        host.click(R.id.send);
+        assertTrue("nothing to send", host.current() instanceof ContactUsActivity);
+        host.type(R.id.edittext_msg, "O livro não abre no meu tablet.");
+        host.click(R.id.send);
+        String sent = Host.app().getString(R.string.contact_us_success);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity && host.showsText(sent)));
+    }
+
+    /** Job 38: the reading history loads the server's summary per kind of title. */
+    @Test
+    public void seeTheReadingHistory() {
+        toSettings();
+        host.click(R.id.settings_textview_historic);
+        assertTrue(host.waitForActivity(HistoricConsumeActivity.class));
+        String generic = Host.app().getString(R.string.historic_description_generic);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(generic)));
+        String error = Host.app().getString(R.string.historic_consume_dialog_error_description);
+        assertFalse(host.describe(), host.showsText(error));
+        assertEquals("0", text(R.id.ebookValue));
+    }
+
+    /** Job 39: deleting my data, once confirmed, ends the session and leads back to the start. */
+    @Test
+    public void deleteMyDataAndLeave() {
+        toSettings();
+        host.click(R.id.settings_textview_clear_data);
+        assertTrue(host.waitForActivity(ClearDataActivity.class));
+        host.click(R.id.clear_data_button);
+        assertTrue(host.waitForView(DIALOG_OK));
+        host.click(DIALOG_OK);
+        String done = Host.app().getString(R.string.clear_data_dialog_logout_title);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(done)));
+        host.click(DIALOG_OK);
+        assertTrue(host.describe(), host.waitForActivity(StartActivity.class));
+        assertNull(ContextInfo.getInstance().getUserManager().getUser());
+    }
+
+    /** Job 39: the logout, once confirmed, ends the session and leads back to the start, where one can log in again. */
+    @Test
+    public void logOutAndInAgain() {
+        toSettings();
+        host.click(R.id.settings_textview_logout);
+        assertTrue(host.waitForView(DIALOG_OK));
+        host.click(DIALOG_OK);
+        assertTrue(host.describe(), host.waitForActivity(StartActivity.class));
+        assertNull(ContextInfo.getInstance().getUserManager().getUser());
+
+        host.logInFromStart(ANA, "senha123");
+        host.bottomItem(2);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Ana Assinante")));
+    }
+}

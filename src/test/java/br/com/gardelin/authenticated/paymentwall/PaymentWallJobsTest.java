@@ -1,0 +1,124 @@
+package br.com.gardelin.authenticated.paymentwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import br.com.gardelin.R;
+import br.com.gardelin.authenticated.baseui.MainActivity;
+import br.com.gardelin.authenticated.userplan.UserPlanActivity;
+import br.com.gardelin.initializer.authenticationMethods.ui.AuthenticationMethodsFragment;
+import br.com.gardelin.initializer.user.UserModel;
+import br.com.gardelin.start.Host;
+import br.com.gardelin.utils.custom.RestoreActivity;
+import br.com.gardelin.utils.custom.RestorePaymentWallActivity;
+
+import com.draroren.content.base.ContextInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The paywall and the ways to sign in from it (jobs 29-31), as Bruno (free plan only) meets them
+ * from the settings after his login, against the back end's stand-in. The Play Store is absent
+ * here: the paywall takes the app's own path for a device without Google Play services.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
+public class PaymentWallJobsTest {
+
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+        Host.endProcess();
+    }
+
+    @Before
+    public void logInBruno() {
+        Host.freshServer();
+        host.logInToMain("bruno@livroh.test", "livros456");
+        host.bottomItem(2);
+        assertTrue(host.describe(), host.waitForView(R.id.trial_btn));
+    }
+
+    @After
+    public void settle() {
+        host.closeAll();
+        host.waitFor(() -> false, Duration.ofMillis(1500));
+        Host.endProcess();
+    }
+
+    private static boolean subscribed() {
+        return ((UserModel) ContextInfo.getInstance().getUserManager()).isSubscribedUser();
+    }
+
+    /** Ana enters her e-mail and password on the form shown. */
+    private void anaSignsIn() {
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.email_input) != null && host.shown(R.id.btn_continue) != null));
+        host.type(R.id.email_input, "ana@livroh.test");
+        host.click(R.id.btn_continue);
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.password_input) != null && host.shown(R.id.btn_continue) != null));
+        host.type(R.id.password_input, "senha123");
+        host.click(R.id.btn_continue);
+    }
+
+    /** Job 29: the paywall offers the store's plan; with no Play services it says so and sells nothing. */
+    @Test
+    public void thePaywallOffersThePlanButTheStoreIsAbsent() {
+        assertFalse(subscribed());
+        host.click(R.id.trial_btn);
+        assertTrue(host.waitForActivity(PaymentWallActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.inapp_button) != null));
+        assertTrue(host.describe(), host.showsText("R$ 19,90"));
+        assertTrue(host.describe(), host.showsText("Google Play Services"));
+
+        host.click(R.id.inapp_button);
+        host.waitFor(() -> false, Duration.ofSeconds(1));
+        assertTrue(host.current() instanceof PaymentWallActivity);
+        assertFalse(subscribed());
+    }
+
+    /** Job 31: "restore" on the paywall signs a subscriber in by e-mail; the paywall then closes. */
+    @Test
+    public void restoreMyAccountFromThePaywall() {
+        host.click(R.id.trial_btn);
+        assertTrue(host.waitForActivity(PaymentWallActivity.class));
+        host.click(R.id.restore_btn);
+        assertTrue(host.waitForActivity(RestoreActivity.class));
+        anaSignsIn();
+        assertTrue(host.waitForActivity(UserPlanActivity.class));
+        host.click(R.id.user_plan_button);
+        assertTrue(host.waitForActivity(MainActivity.class));
+        assertTrue(subscribed());
+    }
+
+    /**
+     * Job 30: with no in-app plan to sell, the paywall the app builds is the login options; the
+     * e-mail option signs a subscriber in and leads on to the finish intent.
+     */
+    @Test
+    public void signInFromThePaywallsLoginOptions() {
+        ContextInfo.getInstance().getInAppManager().clearDatabase(); // no plan on sale
+        Intent paywall = ContextInfo.getInstance().getInAppManager()
+                .showPaymentWall(host.current(), new Intent(host.current(), MainActivity.class));
+        assertEquals(RestorePaymentWallActivity.class.getName(), paywall.getComponent().getClassName());
+        host.current().startActivity(paywall);
+        assertTrue(host.describe(), host.waitFor(() -> host.fragment() instanceof AuthenticationMethodsFragment
+                && host.showsText("E-mail")));
+        host.clickText("E-mail");
+        anaSignsIn();
+        assertTrue(host.waitForActivity(MainActivity.class));
+        assertTrue(subscribed());
+    }
+}
