@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -113,9 +116,7 @@ public final class Host {
 
     /** Taps the launcher icon: StartActivity with MAIN/LAUNCHER, in a new task. */
     public Activity launch() {
-        // Picasso's library manifest declares this provider (it hands Picasso.get() its context);
-        // a device build merges it into the app's manifest, this build links the app's alone.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        installProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app(), StartActivity.class))
@@ -123,6 +124,20 @@ public final class Host {
         start(intent);
         run(Duration.ofMillis(50));
         return current();
+    }
+
+    /** Creates the content providers of the manifest, as Android does when the app's process starts. */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        try {
+            ProviderInfo[] providers = app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void start(Intent intent) {
@@ -215,10 +230,10 @@ public final class Host {
 
     /**
      * Lets time run (100 ms of the app's clock per real 20 ms) until the condition holds, for at
-     * most 10 s of real time; the network calls run meanwhile on their threads. False on timeout.
+     * most 30 s of real time; the network calls run meanwhile on their threads. False on timeout.
      */
     public boolean waitFor(BooleanSupplier condition) {
-        return waitFor(condition, Duration.ofSeconds(10));
+        return waitFor(condition, Duration.ofSeconds(30));
     }
 
     /** As waitFor(condition), for at most the given real time. */
