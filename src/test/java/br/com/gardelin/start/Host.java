@@ -30,6 +30,7 @@ import br.com.gardelin.utils.custom.StartActivity;
 import com.draroren.content.base.download.DownloadManager;
 import com.draroren.content.base.security.SecurityManager;
 import com.draroren.content.base.session.SessionManager;
+import com.draroren.contentsync.SyncManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,7 +96,7 @@ public final class Host {
     }
 
     /**
-     * Drops the app's process-wide singletons (device keys, downloads, session), as the end of the
+     * Drops the app's process-wide state (device keys, downloads, session, the sync flag), as the end of the
      * app's process does: Robolectric keeps static state from one test to the next.
      */
     public static void endProcess() {
@@ -108,6 +109,7 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        SyncManager.setIsSyncing(false);
     }
 
     public static Application app() {
@@ -460,6 +462,8 @@ public final class Host {
         while (fragment() instanceof br.com.gardelin.initializer.tutorial.TutorialFragment) click(R.id.action);
         if (shown(R.id.continue_btn) != null) click(R.id.continue_btn);
         must(waitFor(() -> shown(R.id.btn_enter) != null));
+        // A user's typing outlasts the registration of the device's key with the guest token.
+        waitFor(() -> com.draroren.content.base.ContextInfo.getInstance().getSecurityManager().isPublicKeySaved());
         click(R.id.btn_enter);
         must(waitFor(() -> shown(R.id.email_input) != null && shown(R.id.btn_continue) != null));
         type(R.id.email_input, email);
