@@ -97,6 +97,7 @@ public final class StubServer implements AutoCloseable {
     private static final String PREFIX = "/(?<app>[^/]+)/(?<device>[^/]+)/(?<lang>[^/]+)/";
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer http;
+    private volatile java.util.concurrent.CountDownLatch gate;
     final Store store;
 
     private StubServer(int port, Path dataDir) throws IOException {
@@ -124,6 +125,20 @@ public final class StubServer implements AutoCloseable {
     }
 
     /** Base URL to give the app as its server address (ends in "/"). */
+    /**
+     * Holds the answers back until release(), as a network slower than the screen does: a test
+     * host holds them while it builds a screen, so they come after its first frame.
+     */
+    public void hold() {
+        gate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    public void release() {
+        java.util.concurrent.CountDownLatch g = gate;
+        gate = null;
+        if (g != null) g.countDown();
+    }
+
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -328,6 +343,8 @@ public final class StubServer implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            java.util.concurrent.CountDownLatch g = gate;
+            if (g != null) g.await(10, java.util.concurrent.TimeUnit.SECONDS);
             URI uri = exchange.getRequestURI();
             String path = uri.getRawPath();
             String host = exchange.getRequestHeaders().getFirst("Host");

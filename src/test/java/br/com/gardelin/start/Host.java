@@ -22,6 +22,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import br.com.gardelin.GardeLinApplication;
 import br.com.gardelin.R;
+import br.com.gardelin.authenticated.baseui.MainActivity;
+import br.com.gardelin.authenticated.terms.TermsActivity;
+import br.com.gardelin.authenticated.userplan.UserPlanActivity;
+import br.com.gardelin.initializer.tutorial.TutorialFragment;
+import br.com.gardelin.initializer.ui.LoginForFusionFragment;
+import br.com.gardelin.initializer.ui.SplashFragment;
+import br.com.gardelin.initializer.ui.StartBaseActivity;
+import br.com.gardelin.login.presentation.LoginFragment;
 import br.com.gardelin.utils.custom.StartActivity;
 
 import com.draroren.content.base.download.DownloadManager;
@@ -56,9 +64,18 @@ public final class Host {
     public static final String SCREEN = "w360dp-h640dp-port-hdpi";
 
     private static StubServer server;
+    private Object picasso;
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private int toastsSeen;
+    /**
+     * Whether the server's answers wait until a new screen has drawn its first frame, as over a
+     * real network (the stand-in on loopback may answer while the screen is still being built).
+     */
+    public boolean slowNetwork;
+    /** Activities (class names) the host records in unstarted instead of starting: where a test stops at the app's boundary. */
+    public final List<String> leftUnstarted = new ArrayList<>();
+    public final List<Intent> unstarted = new ArrayList<>();
     private Bitmap frame;
 
     /**
@@ -109,6 +126,9 @@ public final class Host {
 
     /** Taps the launcher icon: StartActivity with MAIN/LAUNCHER, in a new task. */
     public Activity launch() {
+        // Picasso's provider, which the build's manifest lacks (no manifest merger): it hands
+        // Picasso the application context on a device.
+        if (picasso == null) picasso = Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app(), StartActivity.class))
@@ -124,7 +144,15 @@ public final class Host {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             running.add(controller);
-            controller.setup();
+            // The server answers after the screen's first frame, as over a real network.
+            StubServer network = slowNetwork ? server : null;
+            if (network != null) network.hold();
+            try {
+                controller.setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } finally {
+                if (network != null) network.release();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -149,6 +177,10 @@ public final class Host {
             }
             if (next.getComponent() == null) {
                 System.out.println("(the app asks for " + next + "; nothing here answers it)");
+                continue;
+            }
+            if (leftUnstarted.contains(next.getComponent().getClassName())) {
+                unstarted.add(next);
                 continue;
             }
             start(next);
@@ -229,6 +261,51 @@ public final class Host {
         run(Duration.ofMillis(50));
     }
 
+    /** Selects the bottom navigation's item at that index, as a tap on it does. */
+    public void bottomItem(int index) {
+        com.google.android.material.bottomnavigation.BottomNavigationView nav =
+                (com.google.android.material.bottomnavigation.BottomNavigationView) shown(R.id.bottom_navigation);
+        nav.setSelectedItemId(nav.getMenu().getItem(index).getItemId());
+        run(Duration.ofMillis(300));
+    }
+
+    /** Selects the tab at that index of the shown tab bar (R.id.tab_layout). */
+    public void tab(int index) {
+        ((com.google.android.material.tabs.TabLayout) shown(R.id.tab_layout)).getTabAt(index).select();
+        run(Duration.ofMillis(300));
+    }
+
+    /** Taps the shown text (the innermost view that shows it, or the first of its parents that takes taps). */
+    public void clickText(String text) {
+        View v = shownText(text);
+        if (v == null) throw new AssertionError("no shown text \"" + text + "\" on " + describe());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run(Duration.ofMillis(50));
+    }
+
+    /** The shown TextView whose text contains the given text, in the windows over the top activity (dialogs first), or null. */
+    public TextView shownText(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView t = findText(roots.get(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     /** Types into the EditText with that id, or the one inside the view with that id. */
     public void type(int id, String text) {
         View v = shown(id);
@@ -262,6 +339,45 @@ public final class Host {
         }
         running.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------------ the way in
+
+    /**
+     * From the launcher to the main screen as a user goes: past the splash, the tutorial and the
+     * notice, the e-mail login, then the access plans and the terms in the order they come up.
+     */
+    public Activity logInToMain(String email, String password) {
+        launch();
+        waitFor(() -> !(fragment() instanceof SplashFragment));
+        while (fragment() instanceof TutorialFragment) click(R.id.action);
+        if (fragment() instanceof LoginForFusionFragment) click(R.id.continue_btn);
+        check(waitFor(() -> fragment() instanceof LoginFragment));
+        check(waitFor(() -> !((StartBaseActivity) current()).isFirstAccessSyncing()));
+        click(R.id.btn_enter);
+        check(waitFor(() -> shown(R.id.btn_continue) != null));
+        type(R.id.email_input, email);
+        click(R.id.btn_continue);
+        check(waitFor(() -> shown(R.id.password_input) != null && shown(R.id.btn_continue) != null));
+        type(R.id.password_input, password);
+        click(R.id.btn_continue);
+        // A user taps again when the first tap brought nothing.
+        if (!waitFor(() -> current() instanceof UserPlanActivity) && shown(R.id.btn_continue) != null) click(R.id.btn_continue);
+        check(waitFor(() -> current() instanceof UserPlanActivity));
+        for (int i = 0; i < 8; i++) {
+            Activity top = current();
+            if (top instanceof TermsActivity) click(R.id.send_button);
+            else if (top instanceof UserPlanActivity) click(R.id.user_plan_button);
+            else if (top instanceof MainActivity && !waitFor(() -> current() != top, Duration.ofSeconds(4))) break;
+            waitFor(() -> current() != top);
+        }
+        check(current() instanceof MainActivity);
+        slowNetwork = true;
+        return current();
+    }
+
+    private void check(boolean ok) {
+        if (!ok) throw new AssertionError(describe());
     }
 
     // ------------------------------------------------------------------ what the screen shows

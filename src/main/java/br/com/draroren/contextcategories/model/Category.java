@@ -55,6 +55,12 @@ public class Category extends BaseCategory {
         return name;
     }
 
+    /** The name, as the selection lists show their items. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public String getImage() {
         return image;
     }
