@@ -353,7 +353,8 @@ public final class Host {
         while (fragment() instanceof TutorialFragment) click(R.id.action);
         if (fragment() instanceof LoginForFusionFragment) click(R.id.continue_btn);
         check(waitFor(() -> fragment() instanceof LoginFragment));
-        check(waitFor(() -> !((StartBaseActivity) current()).isFirstAccessSyncing()));
+        check(waitFor(() -> !((StartBaseActivity) current()).isFirstAccessSyncing()
+                && com.draroren.content.base.ContextInfo.getInstance().getSecurityManager().isPublicKeySaved()));
         click(R.id.btn_enter);
         check(waitFor(() -> shown(R.id.btn_continue) != null));
         type(R.id.email_input, email);
