@@ -25,6 +25,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import br.com.gardelin.GardeLinApplication;
 import br.com.gardelin.R;
+import br.com.gardelin.authenticated.baseui.MainActivity;
+import br.com.gardelin.authenticated.terms.TermsActivity;
+import br.com.gardelin.authenticated.userplan.UserPlanActivity;
+import br.com.gardelin.initializer.tutorial.TutorialFragment;
+import br.com.gardelin.initializer.ui.SplashFragment;
+import br.com.gardelin.initializer.ui.StartBaseActivity;
 import br.com.gardelin.utils.custom.StartActivity;
 
 import com.draroren.content.base.download.DownloadManager;
@@ -67,6 +73,14 @@ public final class Host {
     /** Activities covered by another one (stopped), resumed when they come back on top. */
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int toastsSeen;
+    /**
+     * Whether the server's answers wait until a new screen has drawn its first frame, as over a
+     * real network (the stand-in on loopback may answer while the screen is still being built).
+     */
+    public boolean slowNetwork;
+    /** Activities (class names) the host records in unstarted instead of starting: where a test stops at the app's boundary. */
+    public final List<String> leftUnstarted = new ArrayList<>();
+    public final List<Intent> unstarted = new ArrayList<>();
     private Bitmap frame;
 
     /**
@@ -150,7 +164,15 @@ public final class Host {
             Activity caller = current();
             starts.put(controller, new Object[]{intent, caller});
             running.add(controller);
-            controller.setup();
+            // The server answers after the screen's first frame, as over a real network.
+            StubServer network = slowNetwork ? server : null;
+            if (network != null) network.hold();
+            try {
+                controller.setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } finally {
+                if (network != null) network.release();
+            }
             for (ActivityController<? extends Activity> c : running) {
                 if (c.get() == caller && !caller.isFinishing()) {
                     c.pause().stop(); // covered by the new screen, as Android does
@@ -181,6 +203,10 @@ public final class Host {
             }
             if (next.getComponent() == null) {
                 System.out.println("(the app asks for " + next + "; nothing here answers it)");
+                continue;
+            }
+            if (leftUnstarted.contains(next.getComponent().getClassName())) {
+                unstarted.add(next);
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -280,6 +306,46 @@ public final class Host {
                 + " on " + describe());
         v.performClick();
         run(Duration.ofMillis(50));
+    }
+
+    /** Selects the tab at that index of the shown tab bar (R.id.tab_layout). */
+    public void tab(int index) {
+        ((com.google.android.material.tabs.TabLayout) shown(R.id.tab_layout)).getTabAt(index).select();
+        run(Duration.ofMillis(300));
+    }
+
+    /** Taps the shown text (the view showing just that text, else one containing it, or the first of its parents that takes taps). */
+    public void clickText(String text) {
+        View v = null;
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && v == null; i--) v = find(roots.get(i), text);
+        if (v == null) v = shownText(text);
+        if (v == null) throw new AssertionError("no shown text \"" + text + "\" on " + describe());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run(Duration.ofMillis(50));
+    }
+
+    /** The shown TextView whose text contains the given text, in the windows over the top activity (dialogs first), or null. */
+    public TextView shownText(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView t = findText(roots.get(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** Types into the EditText with that id, or the one inside the view with that id. */
@@ -458,12 +524,14 @@ public final class Host {
 
     /** As logInToMain, from the start screen already shown. */
     public Activity logInFromStart(String email, String password) {
-        waitFor(() -> !(fragment() instanceof br.com.gardelin.initializer.ui.SplashFragment));
-        while (fragment() instanceof br.com.gardelin.initializer.tutorial.TutorialFragment) click(R.id.action);
+        waitFor(() -> !(fragment() instanceof SplashFragment));
+        while (fragment() instanceof TutorialFragment) click(R.id.action);
         if (shown(R.id.continue_btn) != null) click(R.id.continue_btn);
         must(waitFor(() -> shown(R.id.btn_enter) != null));
-        // A user's typing outlasts the registration of the device's key with the guest token.
-        waitFor(() -> com.draroren.content.base.ContextInfo.getInstance().getSecurityManager().isPublicKeySaved());
+        // A user's typing outlasts the start screen's first access: the guest token, the device
+        // key's registration with it, the first sync.
+        waitFor(() -> !((StartBaseActivity) current()).isFirstAccessSyncing()
+                && com.draroren.content.base.ContextInfo.getInstance().getSecurityManager().isPublicKeySaved());
         click(R.id.btn_enter);
         must(waitFor(() -> shown(R.id.email_input) != null && shown(R.id.btn_continue) != null));
         type(R.id.email_input, email);
@@ -471,18 +539,18 @@ public final class Host {
         must(waitFor(() -> shown(R.id.password_input) != null && shown(R.id.btn_continue) != null));
         type(R.id.password_input, password);
         click(R.id.btn_continue);
-        must(waitFor(() -> current() instanceof br.com.gardelin.authenticated.userplan.UserPlanActivity
-                || current() instanceof br.com.gardelin.authenticated.terms.TermsActivity));
+        must(waitFor(() -> current() instanceof UserPlanActivity
+                || current() instanceof TermsActivity));
         for (int i = 0; i < 10; i++) {
             Activity top = current();
-            if (shown(R.id.skip_text_view) != null) click(R.id.skip_text_view); // the categories' welcome
-            else if (top instanceof br.com.gardelin.authenticated.terms.TermsActivity) click(R.id.send_button);
-            else if (top instanceof br.com.gardelin.authenticated.userplan.UserPlanActivity) click(R.id.user_plan_button);
-            else if (top instanceof br.com.gardelin.authenticated.baseui.MainActivity
-                    && !waitFor(() -> current() != top || shown(R.id.skip_text_view) != null, Duration.ofSeconds(3))) break;
-            waitFor(() -> current() != top || shown(R.id.skip_text_view) != null);
+            if (top instanceof TermsActivity) click(R.id.send_button);
+            else if (top instanceof UserPlanActivity) click(R.id.user_plan_button);
+            else if (top instanceof MainActivity
+                    && !waitFor(() -> current() != top, Duration.ofSeconds(3))) break;
+            waitFor(() -> current() != top);
         }
-        must(current() instanceof br.com.gardelin.authenticated.baseui.MainActivity);
+        must(current() instanceof MainActivity);
+        slowNetwork = true;
         return current();
     }
 
@@ -501,20 +569,6 @@ public final class Host {
         run(Duration.ofMillis(300));
     }
 
-
-    /** Taps the shown text (or the nearest clickable view holding it), as a finger on a list row. */
-    public void clickText(String text) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), text);
-            if (v == null) continue;
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
-            run(Duration.ofMillis(50));
-            return;
-        }
-        throw new AssertionError("no shown text " + text + " on " + describe());
-    }
 
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
