@@ -538,8 +538,7 @@ public final class Host {
         click(R.id.btn_continue);
         must(waitFor(() -> shown(R.id.password_input) != null && shown(R.id.btn_continue) != null));
         type(R.id.password_input, password);
-        click(R.id.btn_continue);
-        must(waitFor(() -> current() instanceof UserPlanActivity
+        must(tapUntil(R.id.btn_continue, () -> current() instanceof UserPlanActivity
                 || current() instanceof TermsActivity));
         for (int i = 0; i < 10; i++) {
             Activity top = current();
@@ -552,6 +551,20 @@ public final class Host {
         must(current() instanceof MainActivity);
         slowNetwork = true;
         return current();
+    }
+
+    /**
+     * Taps the view and, while nothing comes of it, what a user taps next: a dialog's retry button
+     * (the sync's error dialog) or the view again (a login whose sync found the device key not yet
+     * registered ends without a word); true once the condition holds.
+     */
+    public boolean tapUntil(int id, BooleanSupplier condition) {
+        click(id);
+        for (int i = 0; i < 3 && !waitFor(condition, Duration.ofSeconds(15)); i++) {
+            if (shown(android.R.id.button1) != null) click(android.R.id.button1);
+            else if (shown(id) != null) click(id);
+        }
+        return waitFor(condition);
     }
 
     /** Taps the main screen's bottom item at that position (0 = first) and lets it show. */

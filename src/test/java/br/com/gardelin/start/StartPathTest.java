@@ -96,7 +96,13 @@ public class StartPathTest {
         assertTrue(host.describe(), host.waitFor(() -> host.fragment() instanceof LoginFragment));
     }
 
+    /** A user's typing outlasts the start screen's first access (guest token, device key, sync). */
+    private void firstAccessDone() {
+        host.waitFor(() -> !start().isFirstAccessSyncing() && ContextInfo.getInstance().getSecurityManager().isPublicKeySaved());
+    }
+
     private void logIn(String email, String password) {
+        firstAccessDone();
         host.click(R.id.btn_enter);
         assertTrue(host.waitFor(() -> host.shown(R.id.btn_continue) != null));
         enter(email, password);
@@ -109,7 +115,7 @@ public class StartPathTest {
         assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.password_input) != null
                 && host.shown(R.id.btn_continue) != null));
         host.type(R.id.password_input, password);
-        host.click(R.id.btn_continue);
+        host.tapUntil(R.id.btn_continue, () -> !(host.fragment() instanceof LoginByEmailFragment) || host.dialogOrToast());
     }
 
     /** Logs Ana in and leaves the access plans and the terms as a user does, up to the main screen. */
@@ -201,6 +207,7 @@ public class StartPathTest {
     @Test
     public void logInByEmailAndPassword() {
         toLogin();
+        firstAccessDone();
         host.click(R.id.btn_enter);
         assertTrue(host.waitFor(() -> host.shown(R.id.btn_continue) != null));
         host.click(R.id.btn_continue);
@@ -212,8 +219,7 @@ public class StartPathTest {
         assertTrue(host.fragment() instanceof LoginByEmailFragment);
 
         host.type(R.id.password_input, "senha123");
-        host.click(R.id.btn_continue);
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
+        assertTrue(host.describe(), host.tapUntil(R.id.btn_continue, () -> host.current() instanceof UserPlanActivity));
         assertTrue(host.waitFor(() -> "ana@livroh.test".equals(email())));
     }
 
