@@ -52,7 +52,7 @@ public class BrowseJobsTest {
     @After
     public void settle() {
         host.closeAll();
-        host.waitFor(() -> false, Duration.ofMillis(1500));
+        host.quiet();
         Host.endProcess();
     }
 

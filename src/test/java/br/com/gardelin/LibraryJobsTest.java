@@ -45,7 +45,7 @@ public class LibraryJobsTest {
     @After
     public void settle() {
         host.closeAll();
-        host.waitFor(() -> false, Duration.ofMillis(1500));
+        host.quiet();
         Host.endProcess();
     }
 

@@ -70,7 +70,7 @@ public class SubscriberJobsTest {
     @After
     public void settle() {
         host.closeAll();
-        host.waitFor(() -> false, Duration.ofMillis(1500));
+        host.quiet();
         Host.endProcess();
     }
 

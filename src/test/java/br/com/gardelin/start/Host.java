@@ -370,6 +370,16 @@ public final class Host {
         return null;
     }
 
+    /**
+     * Lets the app's background syncs end (with the main looper running for them), so that none
+     * runs on into the next test's process: at the end of a test, before endProcess().
+     */
+    public void quiet() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
+                && java.util.Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(SyncManager.class.getName()))),
+                Duration.ofSeconds(20));
+    }
+
     /** Finishes every activity, as closing the app's task does; the process (and its data) stays. */
     public void closeAll() {
         for (ActivityController<? extends Activity> c : running) {

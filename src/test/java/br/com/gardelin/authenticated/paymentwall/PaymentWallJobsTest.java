@@ -55,7 +55,7 @@ public class PaymentWallJobsTest {
     @After
     public void settle() {
         host.closeAll();
-        host.waitFor(() -> false, Duration.ofMillis(1500));
+        host.quiet();
         Host.endProcess();
     }
 
