@@ -550,6 +550,16 @@ public final class Host {
         type(R.id.password_input, password);
         must(tapUntil(R.id.btn_continue, () -> current() instanceof UserPlanActivity
                 || current() instanceof TermsActivity));
+        must(pastPlansAndTerms());
+        slowNetwork = true;
+        return current();
+    }
+
+    /**
+     * Accepts the terms and leaves the access plans, in the order they come up, until the main
+     * screen stays on top (the terms may open over the plans or over the main screen); true then.
+     */
+    public boolean pastPlansAndTerms() {
         for (int i = 0; i < 10; i++) {
             Activity top = current();
             if (top instanceof TermsActivity) click(R.id.send_button);
@@ -558,9 +568,7 @@ public final class Host {
                     && !waitFor(() -> current() != top, Duration.ofSeconds(3))) break;
             waitFor(() -> current() != top);
         }
-        must(current() instanceof MainActivity);
-        slowNetwork = true;
-        return current();
+        return current() instanceof MainActivity;
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.Menu;
 import android.widget.CompoundButton;
 
@@ -126,20 +125,8 @@ public class StartPathTest {
         pastPlansAndTerms();
     }
 
-    /**
-     * Accepts the terms and leaves the access plans, in the order they come up, until the main
-     * screen stays on top (the terms may open over the plans or over the main screen).
-     */
     private void pastPlansAndTerms() {
-        for (int i = 0; i < 8; i++) {
-            Activity top = host.current();
-            if (top instanceof TermsActivity) host.click(R.id.send_button);
-            else if (top instanceof UserPlanActivity) host.click(R.id.user_plan_button);
-            else if (top instanceof MainActivity
-                    && !host.waitFor(() -> host.current() != top, Duration.ofSeconds(2))) break;
-            host.waitFor(() -> host.current() != top);
-        }
-        assertTrue(host.describe(), host.current() instanceof MainActivity);
+        assertTrue(host.describe(), host.pastPlansAndTerms());
     }
 
     /** Job 1: the splash comes first; a new device is then routed to the tutorial. */
