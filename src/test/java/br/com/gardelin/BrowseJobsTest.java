@@ -84,7 +84,7 @@ public class BrowseJobsTest {
         host.clickText("Escolher categorias");
         assertTrue(host.waitForActivity(CategoriesSelectionListActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Desenvolvimento pessoal")));
-        ((View) host.shownText("Desenvolvimento pessoal").getParent()).performClick();
+        host.tap(host.shownText("Desenvolvimento pessoal"));
         host.click(R.id.filter_btn);
         String saved = host.app().getString(R.string.categories_selection_dialog_title);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(saved)));

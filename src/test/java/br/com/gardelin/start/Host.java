@@ -304,26 +304,49 @@ public final class Host {
         View v = shown(id);
         if (v == null) throw new AssertionError("no shown view " + app().getResources().getResourceEntryName(id)
                 + " on " + describe());
-        v.performClick();
+        tap(v);
+    }
+
+    /**
+     * A finger's tap at the middle of where the view is drawn, sent to the top window: the view
+     * that is drawn there gets it (a covered view does not). A view out of its scrolled parent's
+     * sight is first brought into it, as a user's swipe does.
+     */
+    public void tap(View v) {
+        List<View> roots = windows();
+        View root = roots.get(roots.size() - 1);
+        if (v.getRootView() != root) throw new AssertionError("covered by another window: " + describe());
+        Rect inSight = new Rect();
+        if (!v.getGlobalVisibleRect(inSight) || inSight.width() < v.getWidth() / 2 || inSight.height() < v.getHeight() / 2) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            run(Duration.ofMillis(50));
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
         run(Duration.ofMillis(50));
     }
 
-    /** Selects the tab at that index of the shown tab bar (R.id.tab_layout). */
+    /** Taps the tab at that index of the shown tab bar (R.id.tab_layout). */
     public void tab(int index) {
-        ((com.google.android.material.tabs.TabLayout) shown(R.id.tab_layout)).getTabAt(index).select();
+        tap(((com.google.android.material.tabs.TabLayout) shown(R.id.tab_layout)).getTabAt(index).view);
         run(Duration.ofMillis(300));
     }
 
-    /** Taps the shown text (the view showing just that text, else one containing it, or the first of its parents that takes taps). */
+    /** Taps the shown text (the view showing just that text, else one containing it). */
     public void clickText(String text) {
         View v = null;
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0 && v == null; i--) v = find(roots.get(i), text);
         if (v == null) v = shownText(text);
         if (v == null) throw new AssertionError("no shown text \"" + text + "\" on " + describe());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        run(Duration.ofMillis(50));
+        tap(v);
     }
 
     /** The shown TextView whose text contains the given text, in the windows over the top activity (dialogs first), or null. */
@@ -589,7 +612,7 @@ public final class Host {
     public void bottomItem(int position) {
         com.google.android.material.bottomnavigation.BottomNavigationView nav =
                 (com.google.android.material.bottomnavigation.BottomNavigationView) shown(R.id.bottom_navigation);
-        nav.setSelectedItemId(nav.getMenu().getItem(position).getItemId());
+        tap(nav.findViewById(nav.getMenu().getItem(position).getItemId()));
         run(Duration.ofMillis(600));
     }
 
