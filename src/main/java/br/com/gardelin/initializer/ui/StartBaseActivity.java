@@ -796,7 +796,11 @@ public abstract class StartBaseActivity extends AppCompatActivity implements Log
         } else {
             Fragment loginFragment = getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
 
-            isFirstAccessSyncing = false;
+            // A store whose setup fails answers before the guest token is back: the first access
+            // runs on until the token's sync and restore end it.
+            if (ContextInfo.getInstance().getUserManager().isUserLoggedIn()) {
+                isFirstAccessSyncing = false;
+            }
             hideProgressBar();
             if (loginFragment != null && isFoundUser) {
                 onSuccess(true);
