@@ -87,9 +87,18 @@ public class AsymmetricEncryption {
         return cipher.doFinal(data);
     }
 
+    /**
+     * Writes a file whole: into a file of its own beside it, then renamed over it, so a reader
+     * never meets a half-written key.
+     */
     private static void write(File file, byte[] bytes) throws IOException {
-        try (OutputStream out = new FileOutputStream(file)) {
+        File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+        try (OutputStream out = new FileOutputStream(part)) {
             out.write(bytes);
+        }
+        if (!part.renameTo(file)) {
+            part.delete();
+            throw new IOException("Could not replace " + file);
         }
     }
 
