@@ -137,10 +137,11 @@ public abstract class SyncManager<T_CONTEXT extends SystemContextInterface, T_PA
                         } while (!ContextInfo.getInstance().getSecurityManager().isPublicKeySaved() && (ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue() != null && ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue()));
 
                         // Reaching here with no saved key and no save running means the save ended
-                        // without storing the key, so the download is not attempted.
+                        // without storing the key, so the download is not attempted. The error is
+                        // reported on the UI thread, as the download's answer is.
                         if (!ContextInfo.getInstance().getSecurityManager().isPublicKeySaved() && (ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue() == null || (!ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue()))) {
                             Log.e("TAG", "Failed to set public key");
-                            subject.onError(new Exception("Failed to set public key"));
+                            UiThreadExecutor.runTask("", () -> subject.onError(new Exception("Failed to set public key")), 0);
                         } else {
                             // The request is subscribed on the UI thread, not on this worker
                             // thread.
