@@ -73,11 +73,12 @@ public class SecurityManager {
     }
 
     /**
-     * Posts true before scheduling, so observers see pending work at once. Every path below either
-     * posts false or hands off to generateAsymKeys, which posts the final value.
+     * Sets true (on the main thread, where every caller runs this) before scheduling, so observers
+     * and the sync's worker see pending work at once. Every path below either posts false or hands
+     * off to generateAsymKeys, which posts the final value.
      */
     public void initialize() {
-        isSavingPublicKey.postValue(true);
+        isSavingPublicKey.setValue(true);
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
