@@ -21,7 +21,8 @@ import rx.subjects.PublishSubject;
 /**
  * Each method creates a PublishSubject, enqueues the call and returns the subject at once. A
  * PublishSubject does not replay, so a subscriber that arrives after the callback fires misses the
- * result.
+ * result. setPublicKey and getUrl, whose callers subscribe from their own threads while the answer
+ * comes on the main thread, keep their answer for a subscriber that comes after it.
  */
 public class ServiceBaseRepository implements BaseRepository {
     @Override
@@ -41,6 +42,7 @@ public class ServiceBaseRepository implements BaseRepository {
     @Override
     public Observable<ContentUrl> getUrl(String deviceId, int contentId, String deviceType) {
         PublishSubject<ContentUrl> subject = PublishSubject.create();
+        Observable<ContentUrl> answer = subject.replay().autoConnect(0);
 
         ContentApi.getServices(true).getUrl(
                 ContextInfo.getInstance().getAppIdentifier(),
@@ -50,7 +52,7 @@ public class ServiceBaseRepository implements BaseRepository {
                 contentId,
                 deviceType
         ).enqueue(new ServiceCallback<>(subject, DownloadContentResponsePayload.class));
-        return subject;
+        return answer;
     }
 
     @Override
@@ -69,6 +71,7 @@ public class ServiceBaseRepository implements BaseRepository {
     @Override
     public Observable<DrmPassword> setPublicKey(String deviceId, String encryptedKey, String encryptedIv) {
         PublishSubject<DrmPassword> subject = PublishSubject.create();
+        Observable<DrmPassword> answer = subject.replay().autoConnect(0);
 
         ContentApi.getServices(true).setPublicKey(
                 ContextInfo.getInstance().getAppIdentifier(),
@@ -76,7 +79,7 @@ public class ServiceBaseRepository implements BaseRepository {
                 ContextInfo.getInstance().getAppLanguage(),
                 new PublicKeyPayload(deviceId, encryptedIv, encryptedKey)
         ).enqueue(new ServiceCallback<>(subject, PublicKeyResponsePayload.class));
-        return subject;
+        return answer;
     }
 
     @Override
