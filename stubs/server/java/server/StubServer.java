@@ -156,6 +156,21 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
+    /** How many guest accounts the stand-in holds (a device's first access asks for one). */
+    public long guests() {
+        synchronized (store) {
+            return store.users.values().stream().filter(u -> u.guest).count();
+        }
+    }
+
+    /** The terms version the user with that e-mail accepted, or 0. */
+    public long acceptedTerms(String email) {
+        synchronized (store) {
+            return store.users.values().stream().filter(u -> email.equalsIgnoreCase(u.email) && u.acceptedTerms)
+                    .mapToLong(u -> u.termsVersion).findFirst().orElse(0);
+        }
+    }
+
     /** The events the app's event log sent, in the order they came (tests check them). */
     public List<JsonObject> receivedEvents() {
         synchronized (store) {

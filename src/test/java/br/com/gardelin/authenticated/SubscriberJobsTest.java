@@ -60,6 +60,9 @@ public class SubscriberJobsTest {
     public void logInAna() {
         Host.freshServer();
         host.logInToMain(ANA, "senha123");
+        // the first login offers the categories over the main screen: skipped
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
+        host.clickText("Pular");
     }
 
     private void toSettings() {
@@ -178,18 +181,24 @@ public class SubscriberJobsTest {
         assertNull(ContextInfo.getInstance().getUserManager().getUser());
     }
 
-    /** Job 39: the logout, once confirmed, ends the session and leads back to the start, where one can log in again. */
+    /**
+     * Job 39: the logout, once confirmed, ends the session and leads back to the start, where one
+     * can log in again, each time with one tap and one guest account for the start's first access.
+     */
     @Test
-    public void logOutAndInAgain() {
-        toSettings();
-        host.click(R.id.settings_textview_logout);
-        assertTrue(host.waitForView(DIALOG_OK));
-        host.click(DIALOG_OK);
-        assertTrue(host.describe(), host.waitForActivity(StartActivity.class));
-        assertNull(ContextInfo.getInstance().getUserManager().getUser());
+    public void logOutAndInAgainFiveTimes() {
+        for (int i = 1; i <= 5; i++) {
+            toSettings();
+            host.click(R.id.settings_textview_logout);
+            assertTrue(host.waitForView(DIALOG_OK));
+            host.click(DIALOG_OK);
+            assertTrue(host.describe(), host.waitForActivity(StartActivity.class));
+            assertNull(ContextInfo.getInstance().getUserManager().getUser());
 
-        host.logInFromStart(ANA, "senha123");
-        host.bottomItem(2);
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Ana Assinante")));
+            host.logInFromStart(ANA, "senha123");
+            assertEquals(1 + i, Host.server().guests());
+        }
+        toSettings();
+        assertEquals("Ana Assinante", text(R.id.settings_textview_account_name));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -26,11 +27,12 @@ import androidx.fragment.app.FragmentActivity;
 import br.com.gardelin.GardeLinApplication;
 import br.com.gardelin.R;
 import br.com.gardelin.authenticated.baseui.MainActivity;
+import br.com.gardelin.authenticated.sections.listing.content.ContentFragment;
+import br.com.gardelin.authenticated.sections.listing.home.HomeFragment;
 import br.com.gardelin.authenticated.terms.TermsActivity;
 import br.com.gardelin.authenticated.userplan.UserPlanActivity;
 import br.com.gardelin.initializer.tutorial.TutorialFragment;
 import br.com.gardelin.initializer.ui.SplashFragment;
-import br.com.gardelin.initializer.ui.StartBaseActivity;
 import br.com.gardelin.utils.custom.StartActivity;
 
 import com.draroren.content.base.download.DownloadManager;
@@ -81,6 +83,8 @@ public final class Host {
     /** Activities (class names) the host records in unstarted instead of starting: where a test stops at the app's boundary. */
     public final List<String> leftUnstarted = new ArrayList<>();
     public final List<Intent> unstarted = new ArrayList<>();
+    /** Every activity the host has created, in order (one delivered to the top with onNewIntent is not created again). */
+    public final List<Activity> created = new ArrayList<>();
     private Bitmap frame;
 
     /**
@@ -110,18 +114,24 @@ public final class Host {
     }
 
     /**
-     * Drops the app's process-wide state (device keys, downloads, session, the sync flag), as the end of the
-     * app's process does: Robolectric keeps static state from one test to the next.
+     * Drops the app's process-wide state (device keys, downloads, session, the sync flag, the tabs
+     * Home and "Meus livros" last showed), as the end of the app's process does: Robolectric keeps
+     * static state from one test to the next.
      */
     public static void endProcess() {
-        for (Class<?> type : new Class<?>[]{SecurityManager.class, DownloadManager.class, SessionManager.class}) {
-            try {
+        try {
+            for (Class<?> type : new Class<?>[]{SecurityManager.class, DownloadManager.class, SessionManager.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+            for (Class<?> type : new Class<?>[]{HomeFragment.class, ContentFragment.class}) {
+                Field tab = type.getDeclaredField("selectedTab");
+                tab.setAccessible(true);
+                tab.setInt(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         SyncManager.setIsSyncing(false);
     }
@@ -161,6 +171,7 @@ public final class Host {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            created.add(controller.get());
             Activity caller = current();
             starts.put(controller, new Object[]{intent, caller});
             running.add(controller);
@@ -212,6 +223,7 @@ public final class Host {
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : running) c.get().finish();
             }
+            if (toTop(next)) continue;
             start(next);
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
@@ -228,6 +240,26 @@ public final class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         drawFrame();
+    }
+
+    /**
+     * As Android does for an activity started over one of its own class that is not of the
+     * standard launch mode (singleTop and the like) or with FLAG_ACTIVITY_SINGLE_TOP: the top one
+     * is paused, gets the intent in onNewIntent and is resumed; no new one is stacked. True then.
+     */
+    private boolean toTop(Intent intent) {
+        Activity top = current();
+        if (top == null || !top.getClass().getName().equals(intent.getComponent().getClassName())) return false;
+        try {
+            if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (ActivityController<? extends Activity> c : running) {
+            if (c.get() == top) c.pause().newIntent(intent).resume();
+        }
+        return true;
     }
 
     /** Hands a finished activity's result to its caller, as Android does for startActivityForResult. */
@@ -258,7 +290,8 @@ public final class Host {
 
     /**
      * Lets time run (100 ms of the app's clock per real 20 ms) until the condition holds, for at
-     * most 30 s of real time; the network calls run meanwhile on their threads. False on timeout.
+     * most 30 s of real time; the network calls run meanwhile on their threads, and what they post
+     * to the main thread runs as it comes, as on a device. False on timeout.
      */
     public boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, Duration.ofSeconds(30));
@@ -270,11 +303,14 @@ public final class Host {
         while (System.currentTimeMillis() < end) {
             run(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+            for (long pause = System.currentTimeMillis() + 20; System.currentTimeMillis() < pause; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
             }
         }
         return condition.getAsBoolean();
@@ -310,7 +346,8 @@ public final class Host {
     /**
      * A finger's tap at the middle of where the view is drawn, sent to the top window: the view
      * that is drawn there gets it (a covered view does not). A view out of its scrolled parent's
-     * sight is first brought into it, as a user's swipe does.
+     * sight is first brought into it, as a user's swipe does: towards the middle of the screen
+     * (as far as its parent scrolls), clear of the bars drawn over the parent's edges.
      */
     public void tap(View v) {
         List<View> roots = windows();
@@ -318,7 +355,8 @@ public final class Host {
         if (v.getRootView() != root) throw new AssertionError("covered by another window: " + describe());
         Rect inSight = new Rect();
         if (!v.getGlobalVisibleRect(inSight) || inSight.width() < v.getWidth() / 2 || inSight.height() < v.getHeight() / 2) {
-            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            int reach = root.getHeight() / 2;
+            v.requestRectangleOnScreen(new Rect(0, -reach, v.getWidth(), v.getHeight() + reach), true);
             run(Duration.ofMillis(50));
         }
         int[] at = new int[2];
@@ -561,51 +599,33 @@ public final class Host {
         while (fragment() instanceof TutorialFragment) click(R.id.action);
         if (shown(R.id.continue_btn) != null) click(R.id.continue_btn);
         must(waitFor(() -> shown(R.id.btn_enter) != null));
-        // A user's typing outlasts the start screen's first access: the guest token, the device
-        // key's registration with it, the first sync.
-        waitFor(() -> !((StartBaseActivity) current()).isFirstAccessSyncing()
-                && com.draroren.content.base.ContextInfo.getInstance().getSecurityManager().isPublicKeySaved());
         click(R.id.btn_enter);
         must(waitFor(() -> shown(R.id.email_input) != null && shown(R.id.btn_continue) != null));
         type(R.id.email_input, email);
         click(R.id.btn_continue);
         must(waitFor(() -> shown(R.id.password_input) != null && shown(R.id.btn_continue) != null));
         type(R.id.password_input, password);
-        must(tapUntil(R.id.btn_continue, () -> current() instanceof UserPlanActivity
-                || current() instanceof TermsActivity));
+        click(R.id.btn_continue);
+        must(waitForActivity(UserPlanActivity.class));
         must(pastPlansAndTerms());
         slowNetwork = true;
         return current();
     }
 
     /**
-     * Accepts the terms and leaves the access plans, in the order they come up, until the main
-     * screen stays on top (the terms may open over the plans or over the main screen); true then.
+     * From the access plans shown after a login: accepts the terms where they come up (a screen
+     * checks them a second after it opens, BaseActivity.checkSync), then leaves the plans; true
+     * once the main screen is on top.
      */
     public boolean pastPlansAndTerms() {
-        for (int i = 0; i < 10; i++) {
-            Activity top = current();
-            if (top instanceof TermsActivity) click(R.id.send_button);
-            else if (top instanceof UserPlanActivity) click(R.id.user_plan_button);
-            else if (top instanceof MainActivity
-                    && !waitFor(() -> current() != top, Duration.ofSeconds(3))) break;
-            waitFor(() -> current() != top);
+        run(Duration.ofMillis(1100));
+        if (current() instanceof TermsActivity) {
+            click(R.id.send_button);
+            must(waitForActivity(UserPlanActivity.class));
         }
-        return current() instanceof MainActivity;
-    }
-
-    /**
-     * Taps the view and, while nothing comes of it, what a user taps next: a dialog's retry button
-     * (the sync's error dialog) or the view again (a login whose sync found the device key not yet
-     * registered ends without a word); true once the condition holds.
-     */
-    public boolean tapUntil(int id, BooleanSupplier condition) {
-        click(id);
-        for (int i = 0; i < 3 && !waitFor(condition, Duration.ofSeconds(15)); i++) {
-            if (shown(android.R.id.button1) != null) click(android.R.id.button1);
-            else if (shown(id) != null) click(id);
-        }
-        return waitFor(condition);
+        must(waitForView(R.id.user_plan_button));
+        click(R.id.user_plan_button);
+        return waitForActivity(MainActivity.class);
     }
 
     /** Taps the main screen's bottom item at that position (0 = first) and lets it show. */

@@ -95,13 +95,7 @@ public class StartPathTest {
         assertTrue(host.describe(), host.waitFor(() -> host.fragment() instanceof LoginFragment));
     }
 
-    /** A user's typing outlasts the start screen's first access (guest token, device key, sync). */
-    private void firstAccessDone() {
-        host.waitFor(() -> !start().isFirstAccessSyncing() && ContextInfo.getInstance().getSecurityManager().isPublicKeySaved());
-    }
-
     private void logIn(String email, String password) {
-        firstAccessDone();
         host.click(R.id.btn_enter);
         assertTrue(host.waitFor(() -> host.shown(R.id.btn_continue) != null));
         enter(email, password);
@@ -114,7 +108,7 @@ public class StartPathTest {
         assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.password_input) != null
                 && host.shown(R.id.btn_continue) != null));
         host.type(R.id.password_input, password);
-        host.tapUntil(R.id.btn_continue, () -> !(host.fragment() instanceof LoginByEmailFragment) || host.dialogOrToast());
+        host.click(R.id.btn_continue);
     }
 
     /** Logs Ana in and leaves the access plans and the terms as a user does, up to the main screen. */
@@ -194,7 +188,6 @@ public class StartPathTest {
     @Test
     public void logInByEmailAndPassword() {
         toLogin();
-        firstAccessDone();
         host.click(R.id.btn_enter);
         assertTrue(host.waitFor(() -> host.shown(R.id.btn_continue) != null));
         host.click(R.id.btn_continue);
@@ -206,7 +199,8 @@ public class StartPathTest {
         assertTrue(host.fragment() instanceof LoginByEmailFragment);
 
         host.type(R.id.password_input, "senha123");
-        assertTrue(host.describe(), host.tapUntil(R.id.btn_continue, () -> host.current() instanceof UserPlanActivity));
+        host.click(R.id.btn_continue);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
         assertTrue(host.waitFor(() -> "ana@livroh.test".equals(email())));
     }
 
@@ -258,16 +252,22 @@ public class StartPathTest {
         pastPlansAndTerms();
     }
 
-    /** Job 13: the terms come after the login; once accepted, their versions are kept and they are not asked again. */
+    /**
+     * Job 13: the terms come once after the login (the terms screen checks them too, and is not
+     * stacked over itself); once accepted, the server holds their version and they are not asked again.
+     */
     @Test
     public void theTermsAreAcceptedOnce() {
         toLogin();
         logIn("ana@livroh.test", "senha123");
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof TermsActivity));
+        host.run(Duration.ofSeconds(3));
         pastPlansAndTerms();
+        assertEquals(1, host.created.stream().filter(a -> a instanceof TermsActivity).count());
         long version = ContextInfo.getInstance().getFlavorManager().getTermsOfUseCurrentVersion();
         assertTrue(version > 0);
         assertEquals(version, (long) new TermsPreferences(host.app()).lastTermsAcceptVersion().get());
+        assertEquals(version, Host.server().acceptedTerms("ana@livroh.test"));
 
         host.closeAll();
         host.launch();
