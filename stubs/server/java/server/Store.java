@@ -114,9 +114,11 @@ final class Store {
 
     static final class Session {
         final String token;
-        final int userId;
-        final long expiresAt;
+        int userId;
+        long expiresAt;
         String deviceId;
+        /** Of an access token: the refresh token of its session. */
+        String refreshToken;
 
         Session(String token, int userId, long expiresAt, String deviceId) {
             this.token = token;
@@ -239,6 +241,7 @@ final class Store {
         long now = System.currentTimeMillis();
         Session s = new Session(newToken(), u.id, now + tokenMillis, deviceId);
         Session r = new Session(newToken(), u.id, now + refreshMillis, deviceId);
+        s.refreshToken = r.token;
         tokens.put(s.token, s);
         refreshTokens.put(r.token, r);
         JsonObject o = new JsonObject();
@@ -256,7 +259,18 @@ final class Store {
         User u = findUser(username);
         if (u == null || password == null || !password.equalsIgnoreCase(u.passwordMd5))
             throw new ApiError("User.WRONG_PASSWORD", "E-mail ou senha incorretos");
+        handOver(str(body, "token"), u);
         return login(u, deviceOf(str(body, "token")));
+    }
+
+    /**
+     * With JWT the app keeps its session's refresh token at a login and takes only the new access
+     * token: that refresh token now refreshes for the user logged in.
+     */
+    private void handOver(String token, User u) {
+        Session s = token == null ? null : tokens.get(token);
+        Session r = s == null || s.refreshToken == null ? null : refreshTokens.get(s.refreshToken);
+        if (r != null) r.userId = u.id;
     }
 
     private User findUser(String login) {
@@ -356,8 +370,14 @@ final class Store {
         for (Session s : tokens.values())
             if (s.userId == r.userId && s.deviceId != null) device = s.deviceId;
         Session s = new Session(newToken(), r.userId, System.currentTimeMillis() + tokenMillis, device);
+        s.refreshToken = r.token;
         tokens.put(s.token, s);
         return s.token;
+    }
+
+    /** Ends every access token now, as their lifetime running out does (refresh tokens stay). */
+    synchronized void expireTokens() {
+        for (Session s : tokens.values()) s.expiresAt = 0;
     }
 
     synchronized void expireRefresh(String refreshToken) {
@@ -409,8 +429,11 @@ final class Store {
         Session s = session(token);
         String document = str(body, "document");
         String digits = document == null ? "" : document.replaceAll("\\D", "");
-        for (User u : users.values())
-            if (!u.guest && digits.equals(u.document)) return login(u, s.deviceId);
+        for (User u : users.values()) {
+            if (u.guest || !digits.equals(u.document)) continue;
+            handOver(token, u);
+            return login(u, s.deviceId);
+        }
         throw new ApiError("User.DOCUMENT_NOT_FOUND", "Documento não encontrado");
     }
 

@@ -149,6 +149,11 @@ public final class StubServer implements AutoCloseable {
         store.refreshMillis = refreshMillis;
     }
 
+    /** Ends every access token now (a test of the refresh path); the refresh tokens stay. */
+    public void expireTokens() {
+        store.expireTokens();
+    }
+
     /** The last PIN the stand-in sent by "SMS" to a phone number (tests type it in), or null. */
     public String smsPin(String msisdn) {
         synchronized (store) {

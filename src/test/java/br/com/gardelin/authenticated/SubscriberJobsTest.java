@@ -60,6 +60,9 @@ public class SubscriberJobsTest {
     public void logInAna() {
         Host.freshServer();
         host.logInToMain(ANA, "senha123");
+        // Home welcomes a subscriber with the choice of categories, over the main screen.
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
+        host.clickText("Pular");
     }
 
     private void toSettings() {
@@ -149,9 +152,14 @@ public class SubscriberJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity && host.showsText(sent)));
     }
 
-    /** Job 38: the reading history loads the server's summary per kind of title. */
+    /**
+     * Job 38: the reading history loads the server's summary per kind of title. Job 41: her access
+     * token has expired on the server meanwhile; the app refreshes it without a word (no logout).
+     */
     @Test
     public void seeTheReadingHistory() {
+        String token = ContextInfo.getInstance().getUserManager().getUser().getToken();
+        Host.server().expireTokens();
         toSettings();
         host.click(R.id.settings_textview_historic);
         assertTrue(host.waitForActivity(HistoricConsumeActivity.class));
@@ -160,6 +168,8 @@ public class SubscriberJobsTest {
         String error = Host.app().getString(R.string.historic_consume_dialog_error_description);
         assertFalse(host.describe(), host.showsText(error));
         assertEquals("0", text(R.id.ebookValue));
+        assertTrue(host.current() instanceof HistoricConsumeActivity);
+        assertFalse(token.equals(ContextInfo.getInstance().getUserManager().getUser().getToken()));
     }
 
     /** Job 39: deleting my data, once confirmed, ends the session and leads back to the start. */

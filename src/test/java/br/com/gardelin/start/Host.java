@@ -323,6 +323,15 @@ public final class Host {
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
+        View over = cover(root, v, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+        if (over != null) {
+            // drawn under a bar over its scrolled list: the user's swipe brings it up above the bar
+            int[] top = new int[2];
+            over.getLocationInWindow(top);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), Math.max(v.getHeight(), at[1] + v.getHeight() * 2 - top[1])), true);
+            run(Duration.ofMillis(50));
+            v.getLocationInWindow(at);
+        }
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
@@ -331,6 +340,38 @@ public final class Host {
             e.recycle();
         }
         run(Duration.ofMillis(50));
+    }
+
+    /**
+     * The view drawn over v's point (x, y) of the window, as a touch there finds it (the last drawn
+     * child first): the child of an ancestor of v that the touch reaches instead, or null when it
+     * reaches v.
+     */
+    private static View cover(View root, View v, int x, int y) {
+        View hit = root;
+        View child;
+        while (hit instanceof ViewGroup && (child = childAt((ViewGroup) hit, x, y)) != null) {
+            if (child == v) return null;
+            if (!isAncestor(child, v)) return child;
+            hit = child;
+        }
+        return null;
+    }
+
+    private static View childAt(ViewGroup g, int x, int y) {
+        int[] at = new int[2];
+        for (int i = g.getChildCount() - 1; i >= 0; i--) {
+            View c = g.getChildAt(i);
+            if (c.getVisibility() != View.VISIBLE && c.getAnimation() == null) continue;
+            c.getLocationInWindow(at);
+            if (x >= at[0] && y >= at[1] && x < at[0] + c.getWidth() && y < at[1] + c.getHeight()) return c;
+        }
+        return null;
+    }
+
+    private static boolean isAncestor(View parent, View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) if (p == parent) return true;
+        return false;
     }
 
     /** Taps the tab at that index of the shown tab bar (R.id.tab_layout). */

@@ -91,13 +91,13 @@ public class ContextResponsePayload {
 
     /**
      * The arguments reach toObject in the opposite order to this method's parameters: flavourId
-     * first, then courseId.
+     * first, then courseId; the refresh token and its expiration follow.
      */
-    public User getUser(String courseId, String flavourId) {
+    public User getUser(String courseId, String flavourId, String refreshToken, String refreshExpiration) {
         // Any exception thrown while converting the user is swallowed, so the result is null both
         // for an absent user and for a failed conversion.
         try {
-            return (userResponsePayload != null) ? userResponsePayload.toObject(flavourId, courseId) : null;
+            return (userResponsePayload != null) ? userResponsePayload.toObject(flavourId, courseId, refreshToken, refreshExpiration) : null;
         } catch (Exception e) {
             return null;
         }
