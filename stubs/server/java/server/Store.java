@@ -576,9 +576,9 @@ final class Store {
     }
 
     /**
-     * Sends a PIN to a number whose user holds an active plan (restore) or, with a code, that plan
-     * (subscription: the stand-in charges no operator). Answers the PIN's SHA-256 in hex, which the
-     * app checks the typed PIN against.
+     * Sends a PIN to a number whose user holds an active plan (restore) or, with a plan's code, to a
+     * registered user's number (subscription: the operator bills the number once its PIN comes
+     * back). Answers the PIN's SHA-256 in hex, which the app checks the typed PIN against.
      */
     synchronized JsonObject sendPin(String token, String msisdn, String code) {
         user(token);
@@ -595,21 +595,30 @@ final class Store {
         return o;
     }
 
-    /** RestorePayload / SubscriptionPayload: the session of the number's user once its PIN matches. */
+    /**
+     * RestorePayload / SubscriptionPayload: the session of the number's user once its PIN matches;
+     * a subscription gives him the plan of that code for its renewal period.
+     */
     synchronized JsonObject loginByPin(String token, String msisdn, String pin, String code) {
         User u = subscriber(msisdn, code);
         if (pin == null || !pin.equals(pins.get(msisdn))) throw new ApiError("AppStore.INVALID_PIN_CODE", "PIN inválido");
         pins.remove(msisdn);
+        Plan plan = code == null ? null : plans.values().stream().filter(p -> code.equals(p.code)).findFirst().get();
+        if (plan != null && !activePlans(u).contains(plan)) {
+            Grant g = new Grant();
+            g.plan = plan.id;
+            g.since = date(System.currentTimeMillis());
+            g.expiration = date(System.currentTimeMillis() + plan.renewPeriod * 24L * 60 * 60 * 1000);
+            u.plans.add(g);
+        }
         return login(u, deviceOf(token));
     }
 
     private User subscriber(String msisdn, String code) {
         User u = byMsisdn(msisdn);
-        if (u != null)
-            for (Plan p : activePlans(u))
-                if (code == null || p.code.equals(code)) return u;
         if (code != null && plans.values().stream().noneMatch(p -> code.equals(p.code)))
             throw new ApiError("InAppPurchaseCode.INVALID_CODE", "Plano desconhecido");
+        if (u != null && (code != null || !activePlans(u).isEmpty())) return u;
         throw new ApiError(code == null ? "Subscription.DOES_NOT_EXISTS" : "Subscription.STATUS_INACTIVE", "Sem assinatura");
     }
 

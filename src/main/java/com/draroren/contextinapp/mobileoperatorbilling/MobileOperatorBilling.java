@@ -21,6 +21,8 @@ import com.draroren.contextinapp.storebilling.ACTION_TYPE;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Date;
+
 import rx.Observable;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
@@ -228,11 +230,11 @@ public class MobileOperatorBilling implements MobileOperatorBillingListener {
     }
   }
 
-  private Action1<String> onSubscribeSuccess() {
-    return new Action1<String>() {
+  private Action1<BaseUser> onSubscribeSuccess() {
+    return new Action1<BaseUser>() {
       @Override
-      public void call(String s) {
-        onSubscribeSuccess(s);
+      public void call(BaseUser baseUser) {
+        onSubscribeSuccess(baseUser.getToken(), baseUser.getRefreshToken(), baseUser.getRefreshExpiration());
       }
     };
   }
@@ -433,7 +435,17 @@ public class MobileOperatorBilling implements MobileOperatorBillingListener {
     }
   }
 
-  private void onSubscribeSuccess(String token) {
+  /**
+   * As the restore's success: store the new tokens, then sync, then report the subscription.
+   */
+  private void onSubscribeSuccess(String token, String refreshToken, Date refreshExpiration) {
+    ContextInfo.getInstance().getUserManager().setUserToken(token, refreshToken, refreshExpiration)
+            .subscribe(onTokenUpdate(new Runnable() {
+              @Override
+              public void run() {
+                onMobileOperatorSubscriptionSuccess();
+              }
+            }, ACTION_TYPE.BUYING), onError(activity.getString(R.string.billing_response_result_subscription), ACTION_TYPE.BUYING));
   }
 
   /**
@@ -447,7 +459,7 @@ public class MobileOperatorBilling implements MobileOperatorBillingListener {
         if (TextUtils.isEmpty(token)) {
           onMobileOperatorSubscriptionSuccess();
         } else {
-          onSubscribeSuccess(token);
+          onSubscribeSuccess(token, null, null);
         }
       } else {
         // Any result other than RESULT_OK, including a user cancel, is reported as a BUYING

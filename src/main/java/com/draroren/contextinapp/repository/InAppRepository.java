@@ -20,6 +20,6 @@ public interface InAppRepository
     Observable<RestoreCheck> sendPinCodeForRestore(String msisdn, String service);
     Observable<SubscriptionCheck> sendPinCodeForSubscription(String msisdn, String productCode, String service);
     Observable<BaseUser> restore(String token, String msisdn, String pincode, String service);
-    Observable<String> subscribe(String token, String msisdn, String service, String productCode);
+    Observable<BaseUser> subscribe(String token, String msisdn, String service, String productCode);
     Observable<String> requestExternalAuthURL(String msisdn, String service, String productCode);
 }

@@ -123,7 +123,7 @@ public class ServiceInAppRepository implements InAppRepository
     }
 
     @Override
-    public Observable<String> subscribe(String pincode, String msisdn, String token, String productCode) {
+    public Observable<BaseUser> subscribe(String pincode, String msisdn, String token, String productCode) {
         PublishSubject stringPublishSubject = PublishSubject.create();
         InAppApi.getServices().subscribe(ContextInfo.getInstance().getAppIdentifier(),
                 ContextInfo.getInstance().getAppDevice(),

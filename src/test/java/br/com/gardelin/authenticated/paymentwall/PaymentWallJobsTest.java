@@ -2,6 +2,7 @@ package br.com.gardelin.authenticated.paymentwall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,10 @@ import br.com.gardelin.utils.custom.RestoreActivity;
 import br.com.gardelin.utils.custom.RestorePaymentWallActivity;
 
 import com.draroren.content.base.ContextInfo;
+import com.draroren.contextinapp.mobileoperatorbilling.MobileOperatorBilling;
+import com.draroren.contextinapp.mobileoperatorbilling.MobileOperatorBillingListener;
+import com.draroren.contextinapp.model.InAppItem;
+import com.draroren.contextinapp.storebilling.ACTION_TYPE;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The paywall and the ways to sign in from it (jobs 29-31), as Bruno (free plan only) meets them
@@ -120,5 +127,42 @@ public class PaymentWallJobsTest {
         anaSignsIn();
         assertTrue(host.waitForActivity(MainActivity.class));
         assertTrue(subscribed());
+    }
+
+    /**
+     * Job 32: Bruno subscribes through his mobile operator. No screen of the app calls
+     * MobileOperatorBilling: the test makes its calls in the order its listener leads to (the PIN
+     * sent to his phone, typed wrong once, then as sent); the session the server answers is stored
+     * and synced, with the plan, before the listener hears of the success.
+     */
+    @Test
+    public void subscribeThroughTheMobileOperator() {
+        String phone = "21912345678", plan = "livroh.mensal";
+        String token = ContextInfo.getInstance().getUserManager().getUser().getToken();
+        List<String> heard = new ArrayList<>();
+        MobileOperatorBilling billing = new MobileOperatorBilling(host.current(), new MobileOperatorBillingListener() {
+            public void onMobileOperatorRestoreCheckingSuccess(String pinCode) { heard.add("restore check"); }
+            public void onMobileOperatorRestoreSuccess() { heard.add("restored"); }
+            public void onMobileOperatorSubscriptionCheckingSuccess(String pinCode) { heard.add("pin sent"); }
+            public void onMobileOperatorSubscriptionSuccess() { heard.add("subscribed " + subscribed()); }
+            public void onMobileOperatorCancelledSuccess() { heard.add("cancelled"); }
+            public void onMobileOperatorError(String message, ACTION_TYPE actionType) { heard.add(message); }
+        });
+        billing.checkAndRequestPinCodeForSubscription(plan, phone, InAppItem.METHOD.PINCODE, null);
+        assertTrue(host.waitFor(() -> heard.size() == 1));
+        assertEquals("pin sent", heard.get(0));
+        String pin = Host.server().smsPin(phone);
+
+        billing.subscribe(plan, phone, pin + "0");
+        assertTrue(host.waitFor(() -> heard.size() == 2));
+        assertEquals(Host.app().getString(com.draroren.contextinapp.R.string.subscription_invalid_pin_code), heard.get(1));
+
+        billing.subscribe(plan, phone, pin);
+        assertTrue(host.describe(), host.waitFor(() -> heard.size() == 3));
+        assertEquals("subscribed true", heard.get(2));
+        assertNotEquals(token, ContextInfo.getInstance().getUserManager().getUser().getToken());
+        List<String> status = new ArrayList<>();
+        billing.isMsisdnSubscribed(phone).subscribe(status::add);
+        assertTrue(host.waitFor(() -> status.contains("SUBSCRIBED")));
     }
 }
