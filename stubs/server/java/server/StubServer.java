@@ -161,6 +161,20 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
+    /** The push token the app registered for the user with that e-mail, or null (tests check it). */
+    public String pushToken(String email) {
+        synchronized (store) {
+            return store.users.values().stream().filter(u -> email.equals(u.email)).findFirst().map(u -> u.pushToken).orElse(null);
+        }
+    }
+
+    /** Whether the user with that e-mail has marked that push as read (tests check it). */
+    public boolean pushRead(String email, String pushId) {
+        synchronized (store) {
+            return store.users.values().stream().anyMatch(u -> email.equals(u.email) && u.readPushes.contains(pushId));
+        }
+    }
+
     /** The events the app's event log sent, in the order they came (tests check them). */
     public List<JsonObject> receivedEvents() {
         synchronized (store) {

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +21,7 @@ import android.widget.TextView;
 import br.com.gardelin.R;
 import br.com.gardelin.authenticated.baseui.MainActivity;
 import br.com.gardelin.authenticated.cleardata.ClearDataActivity;
+import br.com.gardelin.authenticated.push.PushNotificationReceiver;
 import br.com.gardelin.authenticated.settings.ContactUsActivity;
 import br.com.gardelin.authenticated.settings.ProfileEditActivity;
 import br.com.gardelin.initializer.webview.WebViewActivity;
@@ -25,15 +33,23 @@ import br.com.gardelin.utils.custom.StartActivity;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.model.ContentTask;
 import com.draroren.epublib.ui.ReaderActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -170,6 +186,65 @@ public class SubscriberJobsTest {
         assertEquals("0", text(R.id.ebookValue));
         assertTrue(host.current() instanceof HistoricConsumeActivity);
         assertFalse(token.equals(ContextInfo.getInstance().getUserManager().getUser().getToken()));
+    }
+
+    /**
+     * Job 35: a picture from the gallery becomes her profile photo on the server, then she removes
+     * it. The picker is the device's: the test does its part, handing back the picked image.
+     */
+    @Test
+    public void changeAndRemoveTheProfilePhoto() throws IOException {
+        toSettings();
+        host.click(R.id.avatar_picture_button);
+        assertTrue(host.waitForView(R.id.galery_option));
+        host.click(R.id.galery_option);
+        File picked = new File(Host.app().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity main = host.current();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(host.waitFor(() -> !photo().isEmpty()));
+        try (InputStream in = new URL(photo()).openStream()) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(picked.toPath()), in.readAllBytes()));
+        }
+
+        host.click(R.id.avatar_picture_button);
+        assertTrue(host.waitForView(R.id.remove_photo_option));
+        host.click(R.id.remove_photo_option);
+        assertTrue(host.waitForView(android.R.id.button1));
+        host.click(android.R.id.button1);
+        assertTrue(host.waitFor(() -> photo().isEmpty()));
+    }
+
+    private static String photo() {
+        return ((com.draroren.contextuserb2c.model.User) ContextInfo.getInstance().getUserManager().getUser()).getProfileImage();
+    }
+
+    /**
+     * Job 40: the push token and a push with a content target. FCM is the device's: the test does
+     * its part, handing the token and the message to the app's service, and the notification's tap
+     * is the system's: the test sends its intent.
+     */
+    @Test
+    public void receiveAPushAndOpenIt() throws Exception {
+        PushNotificationReceiver receiver = Robolectric.setupService(PushNotificationReceiver.class);
+        receiver.onNewToken("fcm-ana-1");
+        assertTrue(host.waitFor(() -> "fcm-ana-1".equals(Host.server().pushToken(ANA))));
+
+        receiver.onMessageReceived(new RemoteMessage.Builder("livroh@fcm").addData("push_id", "777")
+                .addData("title", "Novo no livrOh").addData("message", "O Jardim de Papel chegou")
+                .addData("action", "CONTENT_DETAILS").addData("content_id", "101").build());
+        NotificationManager shade = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(shade).getAllNotifications().size());
+        Notification posted = shadowOf(shade).getAllNotifications().get(0);
+        assertEquals("Novo no livrOh", posted.extras.getString(Notification.EXTRA_TITLE));
+
+        posted.contentIntent.send();
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity
+                && host.current().getIntent().getIntExtra("targetId", 0) == 101));
+        assertTrue(host.waitFor(() -> Host.server().pushRead(ANA, "777")));
     }
 
     /** Job 39: deleting my data, once confirmed, ends the session and leads back to the start. */
