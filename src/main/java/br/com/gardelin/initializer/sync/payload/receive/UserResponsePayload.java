@@ -154,10 +154,10 @@ public class UserResponsePayload {
 
     /**
      * Builds the domain User from this payload. args must hold at least four values: the first two
-     * become the first two User constructor arguments, the last two the refresh token and its
-     * expiration. Every Exception raised inside the outer try is
-     * caught, including the one from passing fewer than four args. So callers learn of a failure
-     * only through a null return, not through the declared ServicesErrorException.
+     * become the first two User constructor arguments, the next two the refresh token and its
+     * expiration. Every Exception raised inside the outer try is caught, including the one from
+     * passing fewer than four args. So callers learn of a failure only through a null return, not
+     * through the declared ServicesErrorException.
      */
     public User toObject(String... args) throws ServicesErrorException {
 
