@@ -149,6 +149,11 @@ public final class StubServer implements AutoCloseable {
         store.refreshMillis = refreshMillis;
     }
 
+    /** Ends every access token now (a test of the refresh path); the refresh tokens stay. */
+    public void expireTokens() {
+        store.expireTokens();
+    }
+
     /** The last PIN the stand-in sent by "SMS" to a phone number (tests type it in), or null. */
     public String smsPin(String msisdn) {
         synchronized (store) {
@@ -168,6 +173,20 @@ public final class StubServer implements AutoCloseable {
         synchronized (store) {
             return store.users.values().stream().filter(u -> email.equalsIgnoreCase(u.email) && u.acceptedTerms)
                     .mapToLong(u -> u.termsVersion).findFirst().orElse(0);
+        }
+    }
+
+    /** The push token the app registered for the user with that e-mail, or null (tests check it). */
+    public String pushToken(String email) {
+        synchronized (store) {
+            return store.users.values().stream().filter(u -> email.equals(u.email)).findFirst().map(u -> u.pushToken).orElse(null);
+        }
+    }
+
+    /** Whether the user with that e-mail has marked that push as read (tests check it). */
+    public boolean pushRead(String email, String pushId) {
+        synchronized (store) {
+            return store.users.values().stream().anyMatch(u -> email.equals(u.email) && u.readPushes.contains(pushId));
         }
     }
 
