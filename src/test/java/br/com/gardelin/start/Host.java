@@ -598,7 +598,8 @@ public final class Host {
         waitFor(() -> !(fragment() instanceof SplashFragment));
         while (fragment() instanceof TutorialFragment) click(R.id.action);
         if (shown(R.id.continue_btn) != null) click(R.id.continue_btn);
-        must(waitFor(() -> shown(R.id.btn_enter) != null));
+        // as a user waits while the start's spinner is over the screen (its first access)
+        must(waitFor(() -> shown(R.id.btn_enter) != null && shown(R.id.start_progressbar) == null));
         click(R.id.btn_enter);
         must(waitFor(() -> shown(R.id.email_input) != null && shown(R.id.btn_continue) != null));
         type(R.id.email_input, email);

@@ -92,7 +92,9 @@ public class StartPathTest {
         pastTheSplash();
         while (host.fragment() instanceof TutorialFragment) host.click(R.id.action);
         host.click(R.id.continue_btn);
-        assertTrue(host.describe(), host.waitFor(() -> host.fragment() instanceof LoginFragment));
+        // the login screen shows under the start's spinner until the first access ends
+        assertTrue(host.describe(), host.waitFor(() -> host.fragment() instanceof LoginFragment
+                && host.shown(R.id.start_progressbar) == null));
     }
 
     private void logIn(String email, String password) {
