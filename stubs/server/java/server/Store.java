@@ -88,7 +88,7 @@ final class Store {
 
     static final class Grant {
         int plan;
-        String since, expiration;
+        String since, expiration, voucher;
     }
 
     static final class Progress {
@@ -208,7 +208,7 @@ final class Store {
             u.id = o.get("id").getAsInt();
             u.name = str(o, "name");
             u.email = str(o, "email");
-            u.passwordMd5 = md5(str(o, "password"));
+            u.passwordMd5 = str(o, "password") == null ? null : md5(str(o, "password"));
             u.document = str(o, "document");
             u.msisdn = str(o, "msisdn");
             for (JsonElement g : o.getAsJsonArray("plans")) {
@@ -216,6 +216,7 @@ final class Store {
                 grant.plan = g.getAsJsonObject().get("plan").getAsInt();
                 grant.since = str(g.getAsJsonObject(), "since");
                 grant.expiration = str(g.getAsJsonObject(), "expiration");
+                grant.voucher = str(g.getAsJsonObject(), "voucher");
                 u.plans.add(grant);
             }
             u.library.addAll(ints(o.getAsJsonArray("library")));
@@ -276,14 +277,23 @@ final class Store {
     }
 
     /**
-     * CheckPayload: e-mail, document and phone must still be free; the action tells the app to go
-     * on with a new user without a benefit (no plan is tied to an unregistered document here).
+     * CheckPayload: e-mail, document and phone must still be free, but for a number whose plan has
+     * no account yet (an operator's subscriber): the app then has the number confirmed by SMS PIN
+     * ("validatemsisdn") before the registration takes that subscriber over. Any other new user
+     * goes on without a benefit ("goaheadnewuser").
      */
     synchronized JsonObject checkRegistration(JsonObject body) {
-        checkFree(str(body, "email"), str(body, "document"), str(body, "msisdn"), null);
+        User holder = unclaimed(str(body, "msisdn"));
+        checkFree(str(body, "email"), str(body, "document"), str(body, "msisdn"), holder);
         JsonObject o = new JsonObject();
-        o.addProperty("action", "goaheadnewuser");
+        o.addProperty("action", holder != null ? "validatemsisdn" : "goaheadnewuser");
         return o;
+    }
+
+    /** The subscriber with that number who holds an active plan and no account (no e-mail), or null. */
+    private User unclaimed(String msisdn) {
+        User u = byMsisdn(msisdn == null ? null : msisdn.replaceAll("\\D", ""));
+        return u != null && u.email == null && !activePlans(u).isEmpty() ? u : null;
     }
 
     private void checkFree(String email, String document, String msisdn, User self) {
@@ -298,14 +308,20 @@ final class Store {
         }
     }
 
-    /** SigninPayload: the guest behind "token" (if any) becomes the registered user. */
+    /**
+     * SigninPayload: the guest behind "token" (if any) becomes the registered user; or, once its
+     * number was confirmed by SMS PIN, the subscriber of that number without an account.
+     */
     synchronized JsonObject register(JsonObject body) {
         String email = str(body, "email");
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
             throw new ApiError("User.InvalidEmail", "E-mail inválido");
         Session s = tokens.get(str(body, "token"));
         User u = s == null ? null : users.get(s.userId);
-        if (u == null || !u.guest) {
+        User holder = unclaimed(str(body, "msisdn"));
+        if (holder != null && confirmed.contains(holder.msisdn)) {
+            u = holder;
+        } else if (u == null || !u.guest) {
             u = new User();
             u.id = nextUserId++;
             users.put(u.id, u);
@@ -319,6 +335,7 @@ final class Store {
         u.document = document == null ? null : document.replaceAll("\\D", "");
         String msisdn = str(body, "msisdn");
         if (msisdn != null) u.msisdn = msisdn.replaceAll("\\D", "");
+        confirmed.remove(u.msisdn);
         return login(u, s == null ? null : s.deviceId);
     }
 
@@ -371,14 +388,10 @@ final class Store {
         refreshTokens.values().removeIf(r -> r.userId == s.userId && (s.deviceId == null || s.deviceId.equals(r.deviceId)));
     }
 
-    /** Deletes the user's data (library, progress, favourites, picture) and ends his sessions. */
+    /** Deletes the user with all his data (account, plans, library, progress, favourites, picture) and ends his sessions. */
     synchronized void deleteData(String token) {
         User u = user(token);
-        u.library.clear();
-        u.progress.clear();
-        u.favorites.clear();
-        u.scheduledCategories.clear();
-        u.profileImage = null;
+        users.remove(u.id);
         tokens.values().removeIf(s -> s.userId == u.id);
         refreshTokens.values().removeIf(s -> s.userId == u.id);
     }
@@ -535,6 +548,8 @@ final class Store {
 
     /** PINs sent by "SMS" (kept in the subscriber's messages), by phone number. */
     final Map<String, String> pins = new HashMap<>();
+    /** Numbers whose PIN was typed right, until a registration takes their subscriber over. */
+    final Set<String> confirmed = new HashSet<>();
 
     /** The registered user with that phone number, or null. */
     User byMsisdn(String msisdn) {
@@ -544,11 +559,19 @@ final class Store {
         return null;
     }
 
-    /** TransactionResponsePayload: SUBSCRIBED when the number's user holds an active plan. */
+    /**
+     * TransactionResponsePayload: VOUCHER when the number's user holds an active plan through a
+     * voucher, SUBSCRIBED when through a subscription, else NOT_SUBSCRIBED.
+     */
     synchronized JsonObject transactionStatus(String msisdn) {
         User u = byMsisdn(msisdn);
+        String now = date(System.currentTimeMillis());
+        String status = u == null || activePlans(u).isEmpty() ? "NOT_SUBSCRIBED" : "SUBSCRIBED";
+        if (u != null)
+            for (Grant g : u.plans)
+                if (g.voucher != null && (g.expiration == null || g.expiration.compareTo(now) > 0)) status = "VOUCHER";
         JsonObject o = new JsonObject();
-        o.addProperty("status", u != null && !activePlans(u).isEmpty() ? "SUBSCRIBED" : "NOT_SUBSCRIBED");
+        o.addProperty("status", status);
         return o;
     }
 
@@ -577,6 +600,7 @@ final class Store {
         User u = subscriber(msisdn, code);
         if (pin == null || !pin.equals(pins.get(msisdn))) throw new ApiError("AppStore.INVALID_PIN_CODE", "PIN inválido");
         pins.remove(msisdn);
+        confirmed.add(msisdn);
         return login(u, deviceOf(token));
     }
 
@@ -1094,6 +1118,9 @@ final class Store {
         o.remove("id");
         for (String k : new String[]{"termofuseurl", "privacypolicyurl", "helpurl", "faqurl"})
             o.addProperty(k, base + str(o, k));
+        for (JsonElement m : o.getAsJsonArray("authenticationMethods")) // the external login's page is the stand-in's own
+            if ("EXTERNAL".equals(str(m.getAsJsonObject(), "action")))
+                m.getAsJsonObject().addProperty("actionParams", base + str(m.getAsJsonObject(), "actionParams"));
         o.addProperty("assetsFile", (String) null);
         JsonObject levels = new JsonObject();
         levels.add("levels", new JsonArray());

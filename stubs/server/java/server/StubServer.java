@@ -350,6 +350,10 @@ public final class StubServer implements AutoCloseable {
             String host = exchange.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
             byte[] body = readAll(exchange.getRequestBody());
+            if (path.equals("/pages/entrar")) {
+                externalLogin(exchange, body, base);
+                return;
+            }
             if (path.startsWith("/files/") || path.startsWith("/images/") || path.startsWith("/pages/")) {
                 serveStatic(exchange, path);
                 return;
@@ -386,6 +390,39 @@ public final class StubServer implements AutoCloseable {
         }
         if (answer != null) for (Map.Entry<String, JsonElement> e : answer.entrySet()) o.add(e.getKey(), e.getValue());
         return o;
+    }
+
+    /**
+     * The flavour's external login page (option EXTERNAL): a form for e-mail and password; sent
+     * right, it redirects to /pages/validacao-login?token=<the user's new session>, the address the
+     * app's WebView catches; sent wrong, the form comes again with the error.
+     */
+    private void externalLogin(HttpExchange exchange, byte[] body, String base) throws IOException {
+        String error = "";
+        if ("POST".equals(exchange.getRequestMethod())) {
+            Map<String, String> form = query(new String(body, StandardCharsets.UTF_8));
+            JsonObject login = new JsonObject();
+            login.addProperty("username", form.get("email"));
+            login.addProperty("password", Store.md5(form.getOrDefault("senha", "")));
+            try {
+                String token = Store.str(store.loginByPassword(login), "token");
+                exchange.getResponseHeaders().set("Location", base + "/pages/validacao-login?token=" + token);
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            } catch (Store.ApiError e) {
+                error = "<p>" + e.getMessage() + "</p>";
+            }
+        }
+        byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Entrar</title></head><body>" + error
+                + "<form method=\"post\" action=\"/pages/entrar\"><input name=\"email\" type=\"email\">"
+                + "<input name=\"senha\" type=\"password\"><button type=\"submit\">Entrar</button></form></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     private void serveStatic(HttpExchange exchange, String path) throws Exception {
