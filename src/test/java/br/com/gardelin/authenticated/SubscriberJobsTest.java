@@ -62,7 +62,10 @@ public class SubscriberJobsTest {
         host.logInToMain(ANA, "senha123");
     }
 
+    /** Home first greets Ana with its categories dialog; she skips it and opens the settings. */
     private void toSettings() {
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias")));
+        host.clickText("Pular");
         host.bottomItem(2);
         assertTrue(host.describe(), host.waitForView(R.id.settings_textview_logout));
     }
@@ -162,7 +165,10 @@ public class SubscriberJobsTest {
         assertEquals("0", text(R.id.ebookValue));
     }
 
-    /** Job 39: deleting my data, once confirmed, ends the session and leads back to the start. */
+    /**
+     * Job 39: deleting my data, once confirmed, ends the session and leads back to the start; the
+     * account is gone, so a login with its e-mail and password is refused.
+     */
     @Test
     public void deleteMyDataAndLeave() {
         toSettings();
@@ -176,6 +182,18 @@ public class SubscriberJobsTest {
         host.click(DIALOG_OK);
         assertTrue(host.describe(), host.waitForActivity(StartActivity.class));
         assertNull(ContextInfo.getInstance().getUserManager().getUser());
+
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.btn_enter) != null
+                && !((StartActivity) host.current()).isFirstAccessSyncing()));
+        host.click(R.id.btn_enter);
+        assertTrue(host.waitFor(() -> host.shown(R.id.email_input) != null && host.shown(R.id.btn_continue) != null));
+        host.type(R.id.email_input, ANA);
+        host.click(R.id.btn_continue);
+        assertTrue(host.waitFor(() -> host.shown(R.id.password_input) != null && host.shown(R.id.btn_continue) != null));
+        host.type(R.id.password_input, "senha123");
+        host.click(R.id.btn_continue);
+        String refused = Host.app().getString(R.string.error_invalid_password);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(refused)));
     }
 
     /** Job 39: the logout, once confirmed, ends the session and leads back to the start, where one can log in again. */

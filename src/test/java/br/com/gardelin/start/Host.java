@@ -88,22 +88,27 @@ public final class Host {
      * Robolectric creates the application) points at it. Call it from a @BeforeClass.
      */
     public static synchronized StubServer server() {
-        if (server == null) restart(0);
+        if (server == null) restart(0, StubServer.defaultData());
         System.setProperty(GardeLinApplication.SERVER_URL_PROPERTY, server.url());
         return server;
     }
 
     /** A new stand-in with the data as shipped, on the same port (so the app reaches it unchanged). */
     public static synchronized StubServer freshServer() {
+        return freshServer(StubServer.defaultData());
+    }
+
+    /** As freshServer(), with the data of that folder (a test's variant of the shipped data). */
+    public static synchronized StubServer freshServer(java.nio.file.Path data) {
         server();
         server.close();
-        restart(Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1")));
+        restart(Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1")), data);
         return server;
     }
 
-    private static void restart(int port) {
+    private static void restart(int port, java.nio.file.Path data) {
         try {
-            server = StubServer.start(port, StubServer.defaultData());
+            server = StubServer.start(port, data);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -318,7 +323,9 @@ public final class Host {
         if (v.getRootView() != root) throw new AssertionError("covered by another window: " + describe());
         Rect inSight = new Rect();
         if (!v.getGlobalVisibleRect(inSight) || inSight.width() < v.getWidth() / 2 || inSight.height() < v.getHeight() / 2) {
-            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            // with a quarter of the screen around it, as a swipe leaves it clear of bars drawn over the list's edges
+            int around = root.getHeight() / 4;
+            v.requestRectangleOnScreen(new Rect(0, -around, v.getWidth(), v.getHeight() + around), true);
             run(Duration.ofMillis(50));
         }
         int[] at = new int[2];
@@ -377,7 +384,8 @@ public final class Host {
         EditText edit = v instanceof EditText ? (EditText) v : v instanceof ViewGroup ? firstEdit((ViewGroup) v) : null;
         if (edit == null) throw new AssertionError("no field " + app().getResources().getResourceEntryName(id));
         edit.requestFocus();
-        edit.setText(text);
+        // The keyboard edits the field's text in place (an error shown on the field goes, as on typing).
+        edit.getText().replace(0, edit.getText().length(), text);
         run(Duration.ofMillis(50));
     }
 

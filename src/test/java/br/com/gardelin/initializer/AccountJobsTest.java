@@ -1,0 +1,236 @@
+package br.com.gardelin.initializer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import br.com.gardelin.R;
+import br.com.gardelin.authenticated.userplan.UserPlanActivity;
+import br.com.gardelin.initializer.authenticationMethods.ui.AuthenticationMethodsFragment;
+import br.com.gardelin.initializer.tutorial.TutorialFragment;
+import br.com.gardelin.initializer.ui.SplashFragment;
+import br.com.gardelin.initializer.ui.StartBaseActivity;
+import br.com.gardelin.register.presentation.CompleteRegistrationFragment;
+import br.com.gardelin.start.Host;
+import br.com.gardelin.start.Keyboard;
+import br.com.gardelin.utils.custom.RestorePaymentWallActivity;
+
+import com.draroren.content.base.ContextInfo;
+import com.draroren.contextuserb2c.model.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import server.StubServer;
+
+/**
+ * Accounts as the back end's stand-in keeps them (jobs 8-11): a registration whose number holds
+ * an operator's plan goes through the SMS PIN, and the login options (document, mobile number,
+ * voucher, external page) sign a user in, from StartActivity with one tap per step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN, shadows = Keyboard.class)
+public class AccountJobsTest {
+
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+        Host.endProcess();
+    }
+
+    @Before
+    public void keyboard() {
+        Keyboard.follow();
+    }
+
+    @After
+    public void settle() {
+        host.closeAll();
+        host.quiet();
+        Host.endProcess();
+    }
+
+    /** The user's e-mail, which the app keeps encrypted to the device's key. */
+    private static String email() {
+        String sealed = ((User) ContextInfo.getInstance().getUserManager().getUser()).getEmail();
+        return ContextInfo.getInstance().getSecurityManager().decryptAsymData(sealed);
+    }
+
+    /** The shipped data less the plan on sale (no plan is sold in a store), in a folder of its own. */
+    private static Path noPlanOnSale() throws IOException {
+        Path shipped = StubServer.defaultData().toAbsolutePath();
+        JsonObject data = new Gson().fromJson(Files.readString(shipped.resolve("catalog.json")), JsonObject.class);
+        for (JsonElement plan : data.getAsJsonArray("plans")) plan.getAsJsonObject().remove("store");
+        Path dir = Files.createTempDirectory("stand-in");
+        Files.writeString(dir.resolve("catalog.json"), new Gson().toJson(data));
+        Files.createSymbolicLink(dir.resolve("books"), shipped.resolve("books"));
+        return dir;
+    }
+
+    /**
+     * Bruno (free plan) logs in and meets the paywall, which with no plan on sale is the login
+     * options; he taps one. The app opens the paywall where a free reader passes the pages his plan
+     * allows; those pages are laid out by the device's WebView, so the test does the reader's part:
+     * it starts the paywall the in-app manager gives, as ReaderActivity.onNotAllowedPages does.
+     */
+    private void loginOption(String name) throws IOException {
+        Host.freshServer(noPlanOnSale());
+        host.logInToMain("bruno@livroh.test", "livros456");
+        host.current().startActivity(ContextInfo.getInstance().getInAppManager().showPaymentWall(host.current(), null));
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof RestorePaymentWallActivity
+                && host.fragment() instanceof AuthenticationMethodsFragment && host.showsText(name)));
+        host.clickText(name);
+    }
+
+    /** The access plans (and the terms) lead back to the main screen, where the app holds the user. */
+    private void onTheMainScreenAs(String email) {
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
+        assertTrue(host.describe(), host.pastPlansAndTerms());
+        assertEquals(email, email());
+    }
+
+    /** Types a PIN other than the one sent, then the one sent, into the PIN field with the confirm button. */
+    private void wrongPinThenRight(String msisdn, int field, int confirm, int error) {
+        String pin = Host.server().smsPin(msisdn);
+        host.type(field, String.format("%04d", (Integer.parseInt(pin) + 1) % 10000));
+        host.click(confirm);
+        String wrong = Host.app().getString(error);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(wrong)));
+        host.type(field, pin);
+        host.click(confirm);
+    }
+
+    /**
+     * Types the number on the phone form. The form first opens the phone-number picker of Google
+     * Play services, a device part: the test closes it, as a user who types the number does.
+     */
+    private void enterTheNumber(String msisdn) {
+        assertTrue(host.describe(), host.waitFor(() -> shadowOf(host.current()).getLastIntentSenderRequest() != null));
+        shadowOf(host.current()).callOnActivityResult(shadowOf(host.current()).getLastIntentSenderRequest().requestCode,
+                Activity.RESULT_CANCELED, null);
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.phone_edit_text) != null && host.shown(R.id.send) != null));
+        host.type(R.id.phone_edit_text, msisdn);
+        host.click(R.id.send);
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.pin_edit_text) != null && host.shown(R.id.send) != null));
+    }
+
+    /**
+     * Job 8: a number whose operator plan has no account yet is confirmed by the PIN sent to it
+     * (a wrong one is refused); the registration then makes its subscriber the new user, plan and all.
+     */
+    @Test
+    public void aRegistrationConfirmsTheNumberBySms() {
+        Host.freshServer();
+        host.launch();
+        assertTrue(host.waitFor(() -> !(host.fragment() instanceof SplashFragment)));
+        while (host.fragment() instanceof TutorialFragment) host.click(R.id.action);
+        host.click(R.id.continue_btn);
+        // A user's typing outlasts the start screen's first access (guest token, device key, sync).
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.btn_check_benefit) != null
+                && !((StartBaseActivity) host.current()).isFirstAccessSyncing()));
+        host.click(R.id.btn_check_benefit);
+        assertTrue(host.waitFor(() -> host.shown(R.id.cpf_cnpj_input) != null));
+        host.type(R.id.cpf_cnpj_input, "39053344705");
+        host.type(R.id.phone_input, "41998761234");
+        host.click(R.id.btn_enter);
+        assertTrue(host.describe(), host.waitFor(() -> host.fragment() instanceof CompleteRegistrationFragment
+                && host.shown(R.id.btn_pin_confirm) != null && Host.server().smsPin("41998761234") != null));
+
+        wrongPinThenRight("41998761234", R.id.pin_input, R.id.btn_pin_confirm, R.string.subscription_invalid_pin_code);
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.name_input) != null));
+        host.type(R.id.name_input, "Elisa Nova");
+        host.type(R.id.email_input, "elisa@livroh.test");
+        host.type(R.id.password_input, "nova1234");
+        host.type(R.id.password_confirm_input, "nova1234");
+        host.click(R.id.terms_checkbox);
+        host.click(R.id.btn_continue);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity && host.showsText("Plano Mensal")));
+        assertEquals("elisa@livroh.test", email());
+    }
+
+    /** Job 9: an invalid CPF is refused by the form; Ana's CPF signs her in. */
+    @Test
+    public void logInByDocument() throws IOException {
+        loginOption("CPF");
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.send) != null));
+        host.type(R.id.document_edit_text, "12345678900");
+        host.click(R.id.send);
+        String invalid = Host.app().getString(R.string.type_cnpj_cpf_invalid);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(invalid)));
+        host.type(R.id.document_edit_text, "52998224725");
+        host.click(R.id.send);
+        onTheMainScreenAs("ana@livroh.test");
+    }
+
+    /** Job 10: Ana's mobile number, a subscriber's, signs her in with the PIN sent to it (a wrong one is refused). */
+    @Test
+    public void logInByMobileNumber() throws IOException {
+        loginOption("Celular");
+        enterTheNumber("11987654321");
+        wrongPinThenRight("11987654321", R.id.pin_edit_text, R.id.send, R.string.login_mobileoperator_error_sms_invalid);
+        onTheMainScreenAs("ana@livroh.test");
+    }
+
+    /** Job 10: Davi's number holds a voucher; the voucher option signs him in with the PIN sent to it. */
+    @Test
+    public void logInByVoucher() throws IOException {
+        loginOption("Voucher");
+        enterTheNumber("31987651234");
+        host.type(R.id.pin_edit_text, Host.server().smsPin("31987651234"));
+        host.click(R.id.send);
+        onTheMainScreenAs("davi@livroh.test");
+    }
+
+    /**
+     * Job 11: the external page signs Ana in. The page itself needs a device's WebView: the test
+     * sends its form to the stand-in as the page would and hands the redirect it answers to the
+     * app's WebViewClient, as the WebView does.
+     */
+    @Test
+    public void logInThroughTheExternalPage() throws IOException {
+        loginOption("Portal do parceiro");
+        WebView web = host.current().findViewById(R.id.webview_login_webview);
+        assertTrue(host.describe(), host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write("email=ana%40livroh.test&senha=senha123".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, form.getResponseCode());
+        Uri redirect = Uri.parse(form.getHeaderField("Location"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        onTheMainScreenAs("ana@livroh.test");
+    }
+}
