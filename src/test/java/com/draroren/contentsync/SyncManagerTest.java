@@ -93,7 +93,7 @@ public class SyncManagerTest {
         List<String> logins = new ArrayList<>();
         for (Object method : context.getAuthenticationModesManager().getAuthenticationMethods())
             logins.add(((AuthenticationMethods) method).getName());
-        assertEquals(Arrays.asList("E-mail", "CPF"), logins);
+        assertEquals(Arrays.asList("E-mail", "CPF", "Celular", "Voucher", "Portal do parceiro"), logins);
     }
 
     @Test
