@@ -81,10 +81,7 @@ public class SubscriberJobsTest {
         host.clickText("Pular");
     }
 
-    /** Home first greets Ana with its categories dialog; she skips it and opens the settings. */
     private void toSettings() {
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias")));
-        host.clickText("Pular");
         host.bottomItem(2);
         assertTrue(host.describe(), host.waitForView(R.id.settings_textview_logout));
     }
