@@ -106,6 +106,8 @@ final class Store {
         Map<Integer, Progress> progress = new HashMap<>();
         LinkedHashMap<Integer, String> favorites = new LinkedHashMap<>();
         Map<Integer, List<Integer>> scheduledCategories = new HashMap<>();
+        /** Scheduled books swapped by this user: the book taken out, and the one he took in its place. */
+        Map<Integer, Integer> swaps = new HashMap<>();
         Set<String> readPushes = new HashSet<>();
         List<JsonObject> messages = new ArrayList<>();
         boolean acceptedTerms;
@@ -627,6 +629,18 @@ final class Store {
         return b;
     }
 
+    /** FeaturedItemResponsePayload of a link (a banner's): EXTERNAL_LINK with its URL as the parameters. */
+    private JsonObject link(JsonObject featured, JsonObject l, String base) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", str(l, "title"));
+        o.addProperty("image", base + "/images/cover-" + featured.get("id").getAsInt() + ".png");
+        o.addProperty("action", "EXTERNAL_LINK");
+        o.addProperty("parameters", base + str(l, "url"));
+        o.addProperty("contents", 0);
+        o.addProperty("status", 0);
+        return o;
+    }
+
     /** FeaturedItemResponsePayload of a book. */
     JsonObject item(Book b, String base) {
         JsonObject o = new JsonObject();
@@ -634,11 +648,16 @@ final class Store {
         o.addProperty("subTitle", String.join(", ", b.authors));
         o.addProperty("tag", categoryName(b.categories.isEmpty() ? 0 : b.categories.get(0)));
         o.addProperty("image", base + "/images/cover-" + b.id + ".png");
-        o.addProperty("action", "CONTENT_DETAILS");
+        o.addProperty("action", detailAction(b));
         o.addProperty("parameters", String.valueOf(b.id));
         o.addProperty("contents", 1);
         o.addProperty("status", 0);
         return o;
+    }
+
+    /** The details screen a book opens with (FEATURED_ACTION_TYPE): the audio one for an audio file, else the e-book one. */
+    static String detailAction(Book b) {
+        return "AUDIO".equals(str(b.file, "type")) ? "AUDIO_DETAIL" : "EPUB_DETAIL";
     }
 
     private String categoryName(int id) {
@@ -658,7 +677,8 @@ final class Store {
         o.addProperty("image", base + "/images/cover-" + b.id + ".png");
         o.add("categories", ints(b.categories));
         o.addProperty("contents", 1);
-        o.addProperty("action", u.library.contains(b.id) || entitled(u, b) ? "GoAhead" : "PayWall");
+        boolean owned = u.library.contains(b.id);
+        o.addProperty("action", !owned && entitled(u, b) && swappableGroup(u, b) != null ? "Swap" : owned || entitled(u, b) ? "GoAhead" : "PayWall");
         o.addProperty("actionParams", "");
         JsonArray related = new JsonArray();
         for (Book other : books.values())
@@ -770,27 +790,39 @@ final class Store {
         Map<Integer, JsonObject> entries = new HashMap<>();
         for (JsonElement e : g.getAsJsonArray("contents")) {
             JsonObject c = e.getAsJsonObject();
-            Book b = books.get(c.get("book").getAsInt());
+            int id = c.get("book").getAsInt();
+            Book b = books.get(u.swaps.getOrDefault(id, id));
             if (b == null) continue;
             if (categoryFilter != null && !categoryFilter.isEmpty() && b.categories.stream().noneMatch(categoryFilter::contains)) continue;
             list.add(b);
             entries.put(b.id, c);
         }
-        JsonObject paged = page(list, page, b -> scheduledItem(u, b, entries.get(b.id), base), "contents");
+        boolean swappable = g.has("swappable") && g.get("swappable").getAsBoolean();
+        JsonObject paged = page(list, page, b -> scheduledItem(u, b, entries.get(b.id), swappable, base), "contents");
         JsonObject o = new JsonObject();
         o.addProperty("scheduledContentGroupId", g.get("groupId").getAsInt());
         o.add("sections", g.get("sections"));
-        o.addProperty("action", str(g, "action"));
+        // The group's action stands for each of its items' (ScheduledContentResponsePayload): sent
+        // only when every book of the group opens the same details screen.
+        Set<String> actions = list.stream().map(Store::detailAction).collect(Collectors.toSet());
+        o.addProperty("action", actions.size() == 1 ? actions.iterator().next() : null);
         o.add("contents", paged.get("contents"));
         o.add("lastPage", paged.get("lastPage"));
         return o;
     }
 
-    private JsonObject scheduledItem(User u, Book b, JsonObject entry, String base) {
+    /**
+     * SCHEDULED_CONTENT_STATUS of a book for this user: an owned book is AVAILABLE, or
+     * AVAILABLE_SWAPPABLE in a swappable group while not started (and not itself taken in a swap);
+     * one he may take is AVAILABLE, or SWAPPABLE in a swappable group; else SUBSCRIPTION without a
+     * plan, BLOCKED with one that doesn't cover it.
+     */
+    private JsonObject scheduledItem(User u, Book b, JsonObject entry, boolean swappable, String base) {
         String status;
-        if (u.library.contains(b.id)) status = "USER_CONTENT";
-        else if (b.free) status = "FREE";
-        else if (entitled(u, b)) status = "AVAILABLE";
+        Progress p = u.progress.getOrDefault(b.childId(), u.progress.get(b.id));
+        if (u.library.contains(b.id))
+            status = swappable && (p == null || p.progress == 0) && !u.swaps.containsValue(b.id) ? "AVAILABLE_SWAPPABLE" : "AVAILABLE";
+        else if (entitled(u, b)) status = swappable ? "SWAPPABLE" : "AVAILABLE";
         else if (activePlans(u).isEmpty()) status = "SUBSCRIPTION";
         else status = "BLOCKED";
         JsonObject o = new JsonObject();
@@ -800,11 +832,13 @@ final class Store {
         o.add("authors", strs(b.authors));
         o.add("publishers", strs(b.publishers));
         o.addProperty("description", b.description);
-        o.addProperty("action", "CONTENT_DETAILS");
+        o.addProperty("action", detailAction(b));
         o.addProperty("status", status);
         o.addProperty("idTaskReference", b.id);
         o.add("additionalImage", JsonNull.INSTANCE);
-        o.addProperty("accessPlan", entry.get("accessPlan").getAsInt());
+        // the plan that gives this user the book, else the one the data schedules it for
+        o.addProperty("accessPlan", activePlans(u).stream().filter(x -> x.sections.contains(b.section)).map(x -> x.id)
+                .findFirst().orElse(entry.get("accessPlan").getAsInt()));
         o.addProperty("listId", b.section);
         return o;
     }
@@ -817,11 +851,25 @@ final class Store {
         JsonArray a = new JsonArray();
         for (JsonElement e : scheduled) {
             JsonObject g = e.getAsJsonObject();
-            if (groupId == 0 || g.get("groupId").getAsInt() == groupId) a.add(scheduledGroup(u, g, cats, page, base));
+            int id = g.get("groupId").getAsInt();
+            if (groupId == 0 || id == groupId) a.add(scheduledGroup(u, g, cats != null ? cats : u.scheduledCategories.get(id), page, base));
         }
         JsonObject o = new JsonObject();
         o.add("scheduledContents", a);
         return o;
+    }
+
+    /** The swappable scheduled group that lists the book for this user, or null. */
+    JsonObject swappableGroup(User u, Book b) {
+        for (JsonElement e : scheduled) {
+            JsonObject g = e.getAsJsonObject();
+            if (!g.has("swappable") || !g.get("swappable").getAsBoolean()) continue;
+            for (JsonElement c : g.getAsJsonArray("contents")) {
+                int id = c.getAsJsonObject().get("book").getAsInt();
+                if (u.swaps.getOrDefault(id, id) == b.id) return g;
+            }
+        }
+        return null;
     }
 
     /** The categories of a scheduled group's books, flagged with the user's saved choice. */
@@ -852,10 +900,15 @@ final class Store {
     synchronized void saveUserCategories(String token, JsonObject body) {
         User u = user(token);
         int groupId = body.get("idScheduledContentGroup").getAsInt();
-        u.scheduledCategories.put(groupId, ints(body.getAsJsonArray("categories")));
+        List<Integer> chosen = intList(body, "categories");
+        if (chosen.isEmpty()) throw new ApiError("ScheduledContentsCategories.MINIMUM_SIZE_1", "Escolha ao menos uma categoria");
+        u.scheduledCategories.put(groupId, chosen);
     }
 
-    /** CategoryResponsePayload: id, name, code, description, order, active, subcategories, parents. */
+    /**
+     * A category as the data holds it: CategoryResponsePayload reads id, name, image, description,
+     * order, root, subcategories and sections; UserCategoryResponsePayload code, active and parents.
+     */
     private JsonObject category(JsonObject c) {
         return c.deepCopy();
     }
@@ -883,7 +936,7 @@ final class Store {
 
         JsonObject o = new JsonObject();
         o.addProperty("id", b.id);
-        o.addProperty("type", "MINIBOOK".equals(b.type) ? "MINIBOOKS" : "TASK");
+        o.addProperty("type", "TASK");
         o.addProperty("name", b.name);
         o.addProperty("description", b.description);
         o.addProperty("image", base + "/images/cover-" + b.id + ".png");
@@ -1002,7 +1055,12 @@ final class Store {
             JsonObject s = body.getAsJsonObject("swappedContent");
             int oldId = s.get("oldContent").getAsInt();
             int newId = s.get("newContent").getAsInt();
-            if (books.containsKey(newId) && (u.library.remove(oldId) || u.library.remove(oldId / 10))) u.library.add(newId);
+            Book old = books.get(books.containsKey(oldId) ? oldId : oldId / 10);
+            // An owned book gives way to the new one; a scheduled one not taken yet, in a group that allows it, too.
+            if (books.containsKey(newId) && old != null && (u.library.remove(old.id) || entitled(u, old) && swappableGroup(u, old) != null)) {
+                u.library.add(newId);
+                u.swaps.put(old.id, newId);
+            }
         }
         if (body.has("addedFavorite") && body.get("addedFavorite").isJsonArray())
             for (JsonElement e : body.getAsJsonArray("addedFavorite"))
@@ -1051,6 +1109,7 @@ final class Store {
             o.addProperty("action", str(f, "action"));
             JsonArray items = new JsonArray();
             for (int id : ints(f.getAsJsonArray("books"))) if (books.containsKey(id)) items.add(item(books.get(id), base));
+            if (f.has("links")) for (JsonElement l : f.getAsJsonArray("links")) items.add(link(f, l.getAsJsonObject(), base));
             o.add("subItems", items);
             feat.add(o);
         }

@@ -7,39 +7,39 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A category of the sync as read by Gson; sub-categories and parents come as ids.
+ * A category of the sync as read by Gson; sub-categories and the sections it is shown in come as ids.
  */
 public class CategoryResponsePayload {
     @SerializedName("id")
     private final int id;
     @SerializedName("name")
     private final String name;
-    @SerializedName("code")
-    private final String code;
+    @SerializedName("image")
+    private final String image;
     @SerializedName("description")
     private final String description;
     @SerializedName("order")
     private final int order;
-    @SerializedName("active")
-    private final boolean active;
+    @SerializedName("root")
+    private final boolean root;
     @SerializedName("subcategories")
     private final List<Integer> subcategories;
-    @SerializedName("parents")
-    private final List<Integer> parents;
+    @SerializedName("sections")
+    private final List<Integer> sections;
 
-    public CategoryResponsePayload(int id, String name, String code, String description, int order,
-                                   boolean active, List<Integer> subcategories, List<Integer> parents) {
+    public CategoryResponsePayload(int id, String name, String image, String description, int order,
+                                   boolean root, List<Integer> subcategories, List<Integer> sections) {
         this.id = id;
         this.name = name;
-        this.code = code;
+        this.image = image;
         this.description = description;
         this.order = order;
-        this.active = active;
+        this.root = root;
         this.subcategories = subcategories;
-        this.parents = parents;
+        this.sections = sections;
     }
 
     public Category toObject() {
-        return new Category(id, name, code, description, order, active, subcategories, parents);
+        return new Category(id, name, image, description, order, root, subcategories, sections);
     }
 }
