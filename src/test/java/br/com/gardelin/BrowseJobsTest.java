@@ -1,14 +1,20 @@
 package br.com.gardelin;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import br.com.gardelin.authenticated.baseui.MainActivity;
 import br.com.gardelin.authenticated.sections.listing.categoriesselection.CategoriesSelectionListActivity;
 import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
 import br.com.gardelin.authenticated.sections.listing.scheduledcontentslist.ScheduledContentsListActivity;
+import br.com.gardelin.initializer.webview.WebViewForFeatureItemActivity;
 import br.com.gardelin.start.Host;
 
 import com.draroren.content.base.ContextInfo;
@@ -46,7 +52,7 @@ public class BrowseJobsTest {
     public void anaOnTheMainScreen() {
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias") && host.showsText("Tons da Manhã")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias")));
     }
 
     @After
@@ -56,11 +62,58 @@ public class BrowseJobsTest {
         Host.endProcess();
     }
 
-    /** Job 15: Home shows a tab per section and, in it, the month's books and the user's own. */
+    /**
+     * Job 15: Home shows a tab per section and, in each, that section's books of the month with
+     * their verbs (the e-book owned once, in "Seus E-books"), under the banner that opens its link.
+     * The link's page is a WebView's: the test stops at its start.
+     */
     @Test
-    public void homeShowsTheMonthsBooks() {
-        assertTrue(host.showsText("E-books") && host.showsText("Audiolivros") && host.showsText("Minibooks"));
-        assertTrue(host.describe(), host.showsText("Seus E-books") && host.shownText("O Jardim de Papel") != null);
+    public void homeShowsEachSectionsBooks() {
+        host.leftUnstarted.add(WebViewForFeatureItemActivity.class.getName());
+        host.clickText("Pular");
+        host.tab(0);
+        assertTrue(host.describe(), host.waitFor(() -> onPage("Trocar") == 1 && onPage("Tons da Manhã") == 0));
+        host.tap(host.shown(R.id.carousel_view));
+        assertTrue(host.waitFor(() -> !host.unstarted.isEmpty()));
+        assertTrue(host.unstarted.get(0).getStringExtra("EXTRA_URL").endsWith("/pages/club"));
+        swipeUp();
+        assertTrue(host.describe(), host.waitFor(() -> onPage("Seus E-books") == 1 && onPage("O Jardim de Papel") == 1));
+        host.tab(1);
+        assertTrue(host.describe(), host.waitFor(() -> onPage("Tons da Manhã") == 1 && onPage("Começar a ouvir") == 1
+                && onPage("O Jardim de Papel") == 0));
+        host.tab(2);
+        assertTrue(host.describe(), host.waitFor(() -> onPage("Contos de Um Minuto") == 1 && onPage("Ler agora") == 2
+                && onPage("Tons da Manhã") == 0));
+    }
+
+    /** A finger's drag up the screen, as a user scrolls the list under it. */
+    private void swipeUp() {
+        View root = host.current().getWindow().getDecorView();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f, to = root.getHeight() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, x, from + (to - from) * Math.min(i, 10) / 10, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.run(Duration.ofMillis(300));
+    }
+
+    /** How many texts containing this one the selected tab's page shows (other pages lie beside it; below the fold counts). */
+    private int onPage(String text) {
+        return count(host.current().getWindow().getDecorView(), text);
+    }
+
+    private static int count(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (v instanceof TextView) return ((TextView) v).getText().toString().contains(text)
+                && at[0] >= 0 && at[0] < v.getRootView().getWidth() ? 1 : 0;
+        int n = 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), text);
+        return n;
     }
 
     /** Job 17: Home's welcome dialog leads to the categories; the choice is saved and confirmed. */
@@ -71,23 +124,42 @@ public class BrowseJobsTest {
         assertTrue(host.describe(), host.waitForActivity(MainActivity.class));
     }
 
-    /** Job 16: after saving the categories, "see" opens the scheduled list with its books. */
+    /** Job 16: after saving the categories, "see" opens the scheduled list with the books of those alone. */
     @Test
     public void seeAllScheduledBooks() {
         saveACategory();
         host.clickText(host.app().getString(R.string.categories_selection_dialog_check_list));
         assertTrue(host.describe(), host.waitForActivity(ScheduledContentsListActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.shownText("Hábitos em Cinco Minutos") != null));
+        assertNull(host.shownText("Contos de Um Minuto"));
     }
 
+    /** Job 17's rule: a choice of no category is not saved; the server's minimum is told. */
+    @Test
+    public void noCategoryIsNoChoice() {
+        host.clickText("Escolher categorias");
+        assertTrue(host.waitForActivity(CategoriesSelectionListActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Ficção")));
+        tapCheckBox("Ficção");
+        tapCheckBox("Desenvolvimento pessoal");
+        host.click(R.id.filter_btn);
+        String min = host.app().getString(R.string.categories_selection_dialog_save_list_min_error, 1);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(min)));
+    }
+
+    /** Every category starts chosen: leaves Ficção out. */
     private void saveACategory() {
         host.clickText("Escolher categorias");
         assertTrue(host.waitForActivity(CategoriesSelectionListActivity.class));
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Desenvolvimento pessoal")));
-        host.tap(host.shownText("Desenvolvimento pessoal"));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Ficção")));
+        tapCheckBox("Ficção");
         host.click(R.id.filter_btn);
         String saved = host.app().getString(R.string.categories_selection_dialog_title);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(saved)));
+    }
+
+    private void tapCheckBox(String category) {
+        host.tap(((View) host.shownText(category).getParent()).findViewById(R.id.subject_selected_image));
     }
 
     /**
@@ -99,6 +171,7 @@ public class BrowseJobsTest {
     public void aBooksDetailsAndAddingItToTheLibrary() {
         host.leftUnstarted.add(AudioContentActivity.class.getName());
         host.clickText("Pular");
+        host.tab(1);
         host.clickText("Tons da Manhã");
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Estúdio Lá Maior")));

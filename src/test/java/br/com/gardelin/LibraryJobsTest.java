@@ -37,9 +37,17 @@ public class LibraryJobsTest {
     public void anaOnTheMainScreen() {
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular") && host.showsText("Tons da Manhã")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
         host.clickText("Pular");
         host.waitFor(() -> false, Duration.ofSeconds(4));
+    }
+
+    /** "Meus livros": the card of Ana's e-book opens its details. */
+    private void openTheEbook() {
+        host.bottomItem(1);
+        assertTrue(host.describe(), host.waitFor(() -> host.shownText("O Jardim de Papel") != null));
+        host.tap(StoreJobsTest.card(host.shownText("O Jardim de Papel")));
+        assertTrue(host.waitForActivity(ContentDetailsActivity.class));
     }
 
     @After
@@ -52,8 +60,7 @@ public class LibraryJobsTest {
     /** Job 24: an owned e-book's "read" opens it (downloaded first when needed) in the reader. */
     @Test
     public void openABookInTheReader() {
-        host.clickText("O Jardim de Papel");
-        assertTrue(host.waitForActivity(ContentDetailsActivity.class));
+        openTheEbook();
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_content))));
         host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
@@ -62,15 +69,13 @@ public class LibraryJobsTest {
     /** Job 28: the details' favourite row adds the book to the favourites; the details opened again show it as one. */
     @Test
     public void favouriteABook() {
-        host.clickText("O Jardim de Papel");
-        assertTrue(host.waitForActivity(ContentDetailsActivity.class));
+        openTheEbook();
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Adicionar aos favoritos")));
         host.clickText("Adicionar aos favoritos");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Remover dos favoritos")));
         host.current().finish();
         host.waitFor(() -> false, Duration.ofSeconds(2));
-        host.clickText("O Jardim de Papel");
-        assertTrue(host.waitForActivity(ContentDetailsActivity.class));
+        openTheEbook();
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Remover dos favoritos")));
     }
 }
