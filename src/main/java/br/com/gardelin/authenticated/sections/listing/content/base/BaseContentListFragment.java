@@ -500,7 +500,7 @@ public abstract class BaseContentListFragment extends Fragment {
             List<FreeItem> freeItems = new FreeItemManager().getFreeItemList();
             if(freeItems != null) {
                 for(FreeItem freeItem: freeItems) {
-                    if(TextUtils.isEmpty(((ContentFragment) getParentFragment()).getQuery()) || freeItem.getTitle().toLowerCase().contains(((ContentFragment) getParentFragment()).getQuery())) {
+                    if(TextUtils.isEmpty(((ContentFragment) getParentFragment()).getQuery()) || freeItem.getTitle().toLowerCase().contains(((ContentFragment) getParentFragment()).getQuery().toLowerCase())) {
                         // parseInt throws NumberFormatException if a free item's parameters are
                         // not an integer.
                         contentList.add(new UserAvailableContent(Integer.parseInt(freeItem.getParameters()), null, freeItem));
