@@ -788,9 +788,7 @@ final class Store {
 
     private JsonObject scheduledItem(User u, Book b, JsonObject entry, String base) {
         String status;
-        if (u.library.contains(b.id)) status = "USER_CONTENT";
-        else if (b.free) status = "FREE";
-        else if (entitled(u, b)) status = "AVAILABLE";
+        if (u.library.contains(b.id) || entitled(u, b)) status = "AVAILABLE";
         else if (activePlans(u).isEmpty()) status = "SUBSCRIPTION";
         else status = "BLOCKED";
         JsonObject o = new JsonObject();
@@ -883,7 +881,7 @@ final class Store {
 
         JsonObject o = new JsonObject();
         o.addProperty("id", b.id);
-        o.addProperty("type", "MINIBOOK".equals(b.type) ? "MINIBOOKS" : "TASK");
+        o.addProperty("type", "TASK");
         o.addProperty("name", b.name);
         o.addProperty("description", b.description);
         o.addProperty("image", base + "/images/cover-" + b.id + ".png");
