@@ -46,7 +46,7 @@ public class BrowseJobsTest {
     public void anaOnTheMainScreen() {
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias") && host.showsText("Tons da Manhã")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias") && host.showsText("O Jardim de Papel")));
     }
 
     @After
@@ -99,6 +99,7 @@ public class BrowseJobsTest {
     public void aBooksDetailsAndAddingItToTheLibrary() {
         host.leftUnstarted.add(AudioContentActivity.class.getName());
         host.clickText("Pular");
+        host.tab(1);
         host.clickText("Tons da Manhã");
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Estúdio Lá Maior")));

@@ -1,10 +1,20 @@
 package br.com.gardelin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
-import br.com.gardelin.start.Host;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import br.com.gardelin.authenticated.sections.listing.content.ContentFragment;
+import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
+import br.com.gardelin.authenticated.sections.listing.freeitemlist.FreeItemListActivity;
+import br.com.gardelin.start.Host;
+import br.com.gardelin.usercontent.UserContentListActivity;
+
+import com.draroren.content.base.ContextInfo;
 import com.draroren.epublib.ui.ReaderActivity;
 
 import org.junit.After;
@@ -15,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
- * The library as a user meets it after the login (jobs 24, 28): opening a book, favourites; from
- * StartActivity through the app's own classes against the back end's stand-in.
+ * The library as a user meets it after the login (jobs 14, 15, 21-24, 28): the tabs of Home and of
+ * "Meus livros", the filters and the search of "Meus livros", the lists behind "Ver mais", downloads
+ * from a card's menu, opening a book, favourites; from StartActivity through the app's own classes
+ * against the back end's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Host.SCREEN)
@@ -34,10 +47,14 @@ public class LibraryJobsTest {
     }
 
     @Before
-    public void anaOnTheMainScreen() {
+    public void anaOnTheMainScreen() throws ReflectiveOperationException {
+        // the tab last chosen in "Meus livros" is kept in a static field, which outlives a test here
+        java.lang.reflect.Field selectedTab = ContentFragment.class.getDeclaredField("selectedTab");
+        selectedTab.setAccessible(true);
+        selectedTab.setInt(null, 0);
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular") && host.showsText("Tons da Manhã")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular") && host.showsText("O Jardim de Papel")));
         host.clickText("Pular");
         host.waitFor(() -> false, Duration.ofSeconds(4));
     }
@@ -72,5 +89,160 @@ public class LibraryJobsTest {
         host.clickText("O Jardim de Papel");
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Remover dos favoritos")));
+    }
+
+    /**
+     * Jobs 14, 15: each tab of Home and of "Meus livros", tapped where it is drawn, shows its own
+     * books with their titles; a card's "Começar a ler" opens the book.
+     */
+    @Test
+    public void eachTabShowsItsBooks() {
+        host.tab(1);
+        assertTrue(host.describe(), host.waitFor(() -> sees("Tons da Manhã") && !sees("O Jardim de Papel")));
+        host.tab(2);
+        assertTrue(host.describe(), host.waitFor(() -> sees("Hábitos em Cinco Minutos") && !sees("Tons da Manhã")));
+        host.tab(0);
+        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && !sees("Hábitos em Cinco Minutos")));
+
+        host.bottomItem(1);
+        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && sees("Gratuitos")));
+        host.tab(2);
+        assertTrue(host.describe(), host.waitFor(() -> sees("Hábitos em Cinco Minutos") && !sees("O Jardim de Papel")));
+        host.tab(1);
+        assertTrue(host.describe(), host.waitFor(() -> sees("Nenhum audiolivro encontrado com este filtro.")));
+
+        host.bottomItem(0);
+        host.clickText("Começar a ler");
+        assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Clara Nunes Avelar")));
+    }
+
+    /**
+     * Job 21: "Meus livros" narrowed by the search box, by favourites (one added from a card's
+     * menu) and by a category, and emptied by a status no book has.
+     */
+    @Test
+    public void filterMyBooks() {
+        host.bottomItem(1);
+        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && sees("Gratuitos")));
+        host.type(R.id.search, "Farol");
+        assertTrue(host.describe(), host.waitFor(() -> sees("Contos do Farol") && !sees("O Jardim de Papel")));
+        host.type(R.id.search, "");
+        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && sees("Gratuitos")));
+
+        cardMenu("O Jardim de Papel", "Adicionar aos favoritos");
+        host.waitFor(() -> host.shown(R.id.progress_bar_view_container) == null);
+        host.clickText("Favoritos");
+        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && !sees("Gratuitos")));
+        host.clickText("Favoritos");
+        assertTrue(host.describe(), host.waitFor(() -> sees("Gratuitos")));
+
+        host.clickText("Categorias");
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Ficção") && host.showsText("Aplicar")));
+        host.clickText("Ficção");
+        host.clickText("Aplicar");
+        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && !sees("Gratuitos")));
+
+        host.clickText("Todos");
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Concluídos")));
+        host.clickText("Concluídos");
+        assertTrue(host.describe(), host.waitFor(() -> sees("Nenhum livro encontrado com este filtro.") && !sees("O Jardim de Papel")));
+    }
+
+    /** Job 22: in "Meus livros", "Ver mais" of the free e-books and of the user's minibooks list them. */
+    @Test
+    public void seeAllFreeBooksAndMyBooks() {
+        host.bottomItem(1);
+        assertTrue(host.describe(), host.waitFor(() -> sees("Gratuitos")));
+        host.tap(linkBeside("Gratuitos"));
+        assertTrue(host.describe(), host.waitForActivity(FreeItemListActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> sees("Contos do Farol")));
+        host.back();
+
+        host.tab(2);
+        assertTrue(host.describe(), host.waitFor(() -> sees("Seus Minibooks")));
+        host.tap(linkBeside("Seus Minibooks"));
+        assertTrue(host.describe(), host.waitForActivity(UserContentListActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> sees("Hábitos em Cinco Minutos")));
+    }
+
+    /**
+     * Job 23: a download started from a card's menu and stopped before the server answers leaves
+     * no file; one let through leaves the book's files; "Apagar download" removes them.
+     */
+    @Test
+    public void downloadStopAndDeleteFromTheCardMenu() {
+        File folder = new File(ContextInfo.getInstance().getFileManager().getFolderPath(1011));
+        host.bottomItem(1);
+        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel")));
+
+        Host.server().hold(); // a slow network: the stop comes before the file
+        try {
+            download("O Jardim de Papel");
+            assertTrue(host.describe(), host.waitFor(() -> host.showsText("Baixando")));
+            cardMenu("O Jardim de Papel", "Parar download");
+        } finally {
+            Host.server().release();
+        }
+        host.waitFor(() -> false, Duration.ofSeconds(3));
+        assertFalse(folder.getPath(), files(folder));
+
+        download("O Jardim de Papel");
+        assertTrue(host.describe(), host.waitFor(() -> files(folder) && !host.showsText("Baixando")));
+
+        cardMenu("O Jardim de Papel", "Apagar download");
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Download apagado.") && !files(folder)));
+    }
+
+    private static boolean files(File folder) {
+        String[] names = folder.list();
+        return names != null && names.length > 0;
+    }
+
+    /** Whether a text is drawn in the top activity's window, in sight and with room to show. */
+    private boolean sees(String text) {
+        return inSight(host.current().getWindow().getDecorView(), text) != null;
+    }
+
+    private static TextView inSight(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        Rect r = new Rect();
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)
+                && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = inSight(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps the menu button of the "Meus livros" card with that title, then that item of its menu. */
+    private void cardMenu(String title, String item) {
+        host.tap(moreOf(title));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(item)));
+        host.clickText(item);
+        assertTrue(host.describe(), host.waitFor(() -> !host.showsText("Compartilhar")));
+    }
+
+    /** "Baixar" in the card's menu, confirmed on the mobile network (the host's connection). */
+    private void download(String title) {
+        cardMenu(title, "Baixar");
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Baixar mesmo assim")));
+        host.clickText("Baixar mesmo assim");
+    }
+
+    /** The menu button of the "Meus livros" card with that title. */
+    private View moreOf(String title) {
+        View card = inSight(host.current().getWindow().getDecorView(), title);
+        while (card != null && card.findViewById(R.id.more) == null) card = (View) card.getParent();
+        assertTrue(host.describe(), card != null);
+        return card.findViewById(R.id.more);
+    }
+
+    /** The "Ver mais" link of the list header with that text. */
+    private View linkBeside(String header) {
+        View text = inSight(host.current().getWindow().getDecorView(), header);
+        assertTrue(host.describe(), text != null);
+        return ((View) text.getParent()).findViewById(R.id.link);
     }
 }
