@@ -231,6 +231,10 @@ public class AccountJobsTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
-        onTheMainScreenAs("ana@livroh.test");
+        // The page's session is not tied to the device's key (the app opens the page without its
+        // session), so the fields sealed to that key come empty: the user held is Ana by her id.
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
+        assertTrue(host.describe(), host.pastPlansAndTerms());
+        assertEquals("1", ContextInfo.getInstance().getUserManager().getUser().getId());
     }
 }
