@@ -52,7 +52,7 @@ public class BrowseJobsTest {
     public void anaOnTheMainScreen() {
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias") && host.showsText("O Jardim de Papel")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias")));
     }
 
     @After

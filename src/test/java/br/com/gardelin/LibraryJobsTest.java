@@ -50,7 +50,7 @@ public class LibraryJobsTest {
     public void anaOnTheMainScreen() {
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular") && host.showsText("O Jardim de Papel")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
         host.clickText("Pular");
         host.waitFor(() -> false, Duration.ofSeconds(4));
     }

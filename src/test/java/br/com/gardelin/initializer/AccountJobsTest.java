@@ -232,9 +232,9 @@ public class AccountJobsTest {
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
         // The page's session is not tied to the device's key (the app opens the page without its
-        // session), so the fields sealed to that key come empty: the user held is Ana by her id.
+        // session), so the fields sealed to that key come empty: the user held is Ana by her name.
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
         assertTrue(host.describe(), host.pastPlansAndTerms());
-        assertEquals("1", ContextInfo.getInstance().getUserManager().getUser().getId());
+        assertEquals("Ana Assinante", ((User) ContextInfo.getInstance().getUserManager().getUser()).getName());
     }
 }
