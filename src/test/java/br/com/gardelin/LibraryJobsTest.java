@@ -93,18 +93,11 @@ public class LibraryJobsTest {
     }
 
     /**
-     * Jobs 14, 15: each tab of Home and of "Meus livros", tapped where it is drawn, shows its own
-     * books with their titles; a card's "Começar a ler" opens the book.
+     * Jobs 14, 15: each tab of "Meus livros", tapped where it is drawn, shows its own books with
+     * their titles (Home's tabs: BrowseJobsTest); a Home card's button opens the book's details.
      */
     @Test
     public void eachTabShowsItsBooks() {
-        host.tab(1);
-        assertTrue(host.describe(), host.waitFor(() -> sees("Tons da Manhã") && !sees("O Jardim de Papel")));
-        host.tab(2);
-        assertTrue(host.describe(), host.waitFor(() -> sees("Hábitos em Cinco Minutos") && !sees("Tons da Manhã")));
-        host.tab(0);
-        assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && !sees("Hábitos em Cinco Minutos")));
-
         host.bottomItem(1);
         assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && sees("Gratuitos")));
         host.tab(2);
@@ -113,9 +106,11 @@ public class LibraryJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> sees("Nenhum audiolivro encontrado com este filtro.")));
 
         host.bottomItem(0);
-        host.clickText("Começar a ler");
+        host.tab(1);
+        assertTrue(host.describe(), host.waitFor(() -> sees("Começar a ouvir")));
+        host.clickText("Começar a ouvir");
         assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Clara Nunes Avelar")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Estúdio Lá Maior")));
     }
 
     /**
