@@ -1,8 +1,10 @@
 /*
  * Part of the back end's stand-in (stubs/server, not the app's code): makes the files the server
  * hands out from its data folder. An e-book is the zip of its EPUB folder (data/books/<name>) with
- * every entry but "mimetype" encrypted for the downloading device (Drm.encryptFile); an audiobook
- * is a WAV of a sine tone made here; a cover is a one-colour PNG.
+ * the documents the reader decrypts (container, package, table of contents, chapters) encrypted
+ * for the downloading device (Drm.encryptFile), and the files its pages ask for (styles, pictures,
+ * fonts), which the reader serves from disk as they are, plain; an audiobook is a WAV of a sine
+ * tone made here; a cover is a one-colour PNG.
  */
 package server;
 
@@ -15,6 +17,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
@@ -25,11 +28,13 @@ import javax.imageio.ImageIO;
 
 final class ContentFiles {
     static final int SAMPLE_RATE = 8000;
+    /** The files of an EPUB that the reader reads through its decrypting function. */
+    private static final Pattern DOCUMENT = Pattern.compile("\\.(x?html?|xml|opf|ncx)$", Pattern.CASE_INSENSITIVE);
 
     private ContentFiles() {
     }
 
-    /** The EPUB folder zipped, "mimetype" first and stored, the rest encrypted with password. */
+    /** The EPUB folder zipped, "mimetype" first and stored, the documents encrypted with password. */
     static byte[] encryptedEpubZip(Path folder, String password) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -50,7 +55,8 @@ final class ContentFiles {
                 String name = folder.relativize(file).toString().replace('\\', '/');
                 if (name.equals("mimetype")) continue;
                 zip.putNextEntry(new ZipEntry(name));
-                zip.write(Drm.encryptFile(password, Files.readAllBytes(file)));
+                byte[] data = Files.readAllBytes(file);
+                zip.write(DOCUMENT.matcher(name).find() ? Drm.encryptFile(password, data) : data);
                 zip.closeEntry();
             }
         }

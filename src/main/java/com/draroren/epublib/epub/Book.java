@@ -15,7 +15,9 @@ import org.xml.sax.InputSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
@@ -25,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,12 +35,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * An EPUB unpacked into a folder. It reads META-INF/container.xml, the package document it names
  * (metadata, manifest, spine) and the table of contents (the NCX the spine names, else the EPUB 3
- * navigation document). Every file is read through the given reader, which decrypts it. Paths
+ * navigation document). Its documents are read through the given reader, which decrypts them. Paths
  * are given from the book's root folder, with "/" between folders.
  */
 public class Book {
 
     private static final String OPS_NAMESPACE = "http://www.idpf.org/2007/ops";
+
+    /** The files read through the reader: the package's XML and the (X)HTML documents. */
+    private static final Pattern DOCUMENT = Pattern.compile("\\.(x?html?|xml|opf|ncx)$", Pattern.CASE_INSENSITIVE);
 
     private final File root;
     private final ReaderManager.BookFileReader reader;
@@ -139,8 +145,12 @@ public class Book {
             return null;
         }
         try {
-            byte[] data = read(clean).getBytes(StandardCharsets.UTF_8);
-            return new ResourceResponse(getMimeType(clean), "UTF-8", new ByteArrayInputStream(data));
+            // The book's documents come encrypted and are read through the reader; what its pages
+            // ask for (styles, pictures, fonts, media) comes as it is.
+            InputStream data = DOCUMENT.matcher(clean).find()
+                    ? new ByteArrayInputStream(read(clean).getBytes(StandardCharsets.UTF_8))
+                    : new FileInputStream(new File(root, clean));
+            return new ResourceResponse(getMimeType(clean), "UTF-8", data);
         } catch (Exception e) {
             return null;
         }

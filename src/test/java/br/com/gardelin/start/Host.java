@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -505,17 +506,29 @@ public final class Host {
             views.setAccessible(true);
             Activity top = current();
             List<View> others = new ArrayList<>();
+            List<Object> covered = new ArrayList<>(); // the window tokens of the covered activities
             for (ActivityController<? extends Activity> c : running) {
-                if (c.get() != top && c.get().getWindow() != null) others.add(c.get().getWindow().peekDecorView());
+                if (c.get() != top && c.get().getWindow() != null) {
+                    others.add(c.get().getWindow().peekDecorView());
+                    if (c.get().getWindow().getAttributes().token != null) covered.add(c.get().getWindow().getAttributes().token);
+                }
             }
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown() && !others.contains(v)) roots.add(v);
+                if (v.isShown() && !others.contains(v) && !covered.contains(params(v).token)) roots.add(v);
             }
+            // An activity's own window is under the windows it opened, even under a dialog shown in
+            // its onResume, before its window was added.
+            roots.sort(java.util.Comparator.comparing(v -> params(v).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         } catch (ReflectiveOperationException e) {
             Activity a = current();
             if (a != null) roots.add(a.getWindow().getDecorView());
         }
         return roots;
+    }
+
+    private static WindowManager.LayoutParams params(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
     }
 
     /** Draws the windows into a PNG (activity first, dialogs centred on it). */

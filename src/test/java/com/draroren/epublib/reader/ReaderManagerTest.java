@@ -36,7 +36,7 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A downloaded book, unpacked into "<file>extracted" with each file encrypted as the back end
+ * A downloaded book, unpacked into "<file>extracted" with each document encrypted as the back end
  * sends it, opened the way the reader opens it: through a reader function that decrypts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,9 @@ public class ReaderManagerTest {
                 + "<navPoint id=\"n3\"><navLabel><text>Dois</text></navLabel><content src=\"Text/dois.xhtml\"/></navPoint></navMap></ncx>");
         write("OEBPS/Text/um.xhtml", page("Um"));
         write("OEBPS/Text/dois.xhtml", page("Dois"));
-        write("OEBPS/Styles/book.css", "p { text-indent: 1em; }");
+        // What the pages ask for comes plain.
+        new File(folder, "OEBPS/Styles").mkdirs();
+        Files.write(new File(folder, "OEBPS/Styles/book.css").toPath(), "p { text-indent: 1em; }".getBytes(StandardCharsets.UTF_8));
 
         // The reader passes the downloaded file's path; the book is in the folder beside it.
         ReaderBookModel model = open(PASSWORD, new File(folder.getParentFile(), "livro").getPath());
