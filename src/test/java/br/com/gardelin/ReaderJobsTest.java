@@ -154,8 +154,8 @@ public class ReaderJobsTest {
     /**
      * Job 25: the first chapter shows decrypted with the book's stylesheet and picture, sent plain
      * to the page; a page marked from the toolbar and a note on a selected passage (refused while
-     * empty) are listed in the book's index; a bigger font chosen on the layout screen lays the
-     * book out again in it.
+     * empty) are listed in the book's index; a font and a bigger size chosen on the layout screen
+     * lay the book out again in them.
      */
     @Test
     public void markAnnotateAndChangeTheFontSize() throws IOException {
@@ -214,6 +214,10 @@ public class ReaderJobsTest {
 
         menu("Aparência");
         assertTrue(host.describe(), host.waitForActivity(EditLayoutActivity.class));
+        host.click(com.draroren.epublib.R.id.reader_font_family_spinner);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Monospace")));
+        host.clickText("Serif");
+        assertTrue(host.describe(), host.waitFor(() -> !host.showsText("Monospace")));
         host.click(com.draroren.epublib.R.id.reader_font_size_seekbar); // its middle: the fourth size, 18 px
         host.click(com.draroren.epublib.R.id.toolbar_save);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Deseja salvar as alterações de aparência?")));
@@ -221,6 +225,7 @@ public class ReaderJobsTest {
         backInTheReader();
         assertTrue(host.describe(), host.waitFor(() -> pageData().contains("font-size:18px") && !page().isLoading()
                 && page().getVisibility() == View.VISIBLE));
+        assertTrue(pageData().contains("font-family:serif"));
         assertTrue(pageData().contains("Lia guardava sementes de papel"));
         host.run(Duration.ofSeconds(1));
     }
