@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
-import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -238,7 +237,7 @@ public class StartPathTest {
         host.type(R.id.email_input, "carla@livroh.test");
         host.type(R.id.password_input, "nova1234");
         host.type(R.id.password_confirm_input, "nova1234");
-        ((CompoundButton) host.shown(R.id.terms_checkbox)).setChecked(true);
+        host.click(R.id.terms_checkbox);
         host.click(R.id.btn_continue);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
         assertTrue(host.waitFor(() -> "carla@livroh.test".equals(email())));
@@ -281,13 +280,14 @@ public class StartPathTest {
     @Test
     public void theMainScreenShowsTheSyncedSectionsAndSurvivesARestart() {
         toMain();
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular"))); // Home's welcome: skipped
+        host.clickText("Pular");
         BottomNavigationView nav = (BottomNavigationView) host.shown(R.id.bottom_navigation);
         Menu menu = nav.getMenu();
         assertEquals(3, menu.size());
         Class<?>[] screens = {HomeFragment.class, ContentFragment.class, SettingsFragment.class};
         for (int i = 0; i < menu.size(); i++) {
-            nav.setSelectedItemId(menu.getItem(i).getItemId());
-            host.run(Duration.ofMillis(300));
+            host.bottomItem(i);
             Fragment shown = ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.section_wrapper);
             assertTrue(menu.getItem(i).getTitle() + ": " + shown, screens[i].isInstance(shown));
         }
