@@ -100,8 +100,10 @@ public class ReaderJobsTest {
         assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_content))));
         host.click(R.id.send_button);
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ReaderActivity
-                && page().getVisibility() == View.VISIBLE && !page().isLoading(), Duration.ofSeconds(60)));
+        // the book laid out: its two pages counted, the first one shown
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ReaderActivity && host.showsText("1 de 2")
+                && shadowOf(page()).getLastLoadDataWithBaseURL() != null && page().getVisibility() == View.VISIBLE
+                && !page().isLoading(), Duration.ofSeconds(60)));
         backInTheReader();
     }
 

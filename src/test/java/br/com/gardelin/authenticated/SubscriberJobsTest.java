@@ -60,6 +60,9 @@ public class SubscriberJobsTest {
     public void logInAna() {
         Host.freshServer();
         host.logInToMain(ANA, "senha123");
+        // the first login offers the categories over the main screen: skipped
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
+        host.clickText("Pular");
     }
 
     private void toSettings() {

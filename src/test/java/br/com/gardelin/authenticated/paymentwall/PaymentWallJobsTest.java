@@ -83,6 +83,7 @@ public class PaymentWallJobsTest {
         assertTrue(host.describe(), host.showsText("R$ 19,90"));
         assertTrue(host.describe(), host.showsText("Google Play Services"));
 
+        host.click(android.R.id.button1); // the notice's OK
         host.click(R.id.inapp_button);
         host.waitFor(() -> false, Duration.ofSeconds(1));
         assertTrue(host.current() instanceof PaymentWallActivity);
@@ -94,6 +95,9 @@ public class PaymentWallJobsTest {
     public void restoreMyAccountFromThePaywall() {
         host.click(R.id.trial_btn);
         assertTrue(host.waitForActivity(PaymentWallActivity.class));
+        // the Play services' notice comes over the paywall first
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Google Play Services")));
+        host.click(android.R.id.button1);
         host.click(R.id.restore_btn);
         assertTrue(host.waitForActivity(RestoreActivity.class));
         anaSignsIn();
