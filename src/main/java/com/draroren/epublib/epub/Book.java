@@ -35,8 +35,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * An EPUB unpacked into a folder. It reads META-INF/container.xml, the package document it names
  * (metadata, manifest, spine) and the table of contents (the NCX the spine names, else the EPUB 3
- * navigation document). Its documents are read through the given reader, which decrypts them. Paths
- * are given from the book's root folder, with "/" between folders.
+ * navigation document). Its documents are read through the given reader, which decrypts them.
+ * Paths are given from the book's root folder, with "/" between folders.
  */
 public class Book {
 
