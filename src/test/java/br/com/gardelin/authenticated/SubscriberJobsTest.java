@@ -205,7 +205,7 @@ public class SubscriberJobsTest {
         Activity main = host.current();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(host.waitFor(() -> !photo().isEmpty()));
+        assertTrue(host.waitFor(() -> photo() != null && !photo().isEmpty()));
         try (InputStream in = new URL(photo()).openStream()) {
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(picked.toPath()), in.readAllBytes()));
         }
