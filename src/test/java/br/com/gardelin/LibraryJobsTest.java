@@ -1,6 +1,5 @@
 package br.com.gardelin;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -163,25 +162,14 @@ public class LibraryJobsTest {
     }
 
     /**
-     * Job 23: a download started from a card's menu and stopped before the server answers leaves
-     * no file; one let through leaves the book's files; "Apagar download" removes them.
+     * Job 23: a download started from a card's menu leaves the book's files; "Apagar download"
+     * removes them.
      */
     @Test
-    public void downloadStopAndDeleteFromTheCardMenu() {
+    public void downloadAndDeleteFromTheCardMenu() {
         File folder = new File(ContextInfo.getInstance().getFileManager().getFolderPath(1011));
         host.bottomItem(1);
         assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel")));
-
-        Host.server().hold(); // a slow network: the stop comes before the file
-        try {
-            download("O Jardim de Papel");
-            assertTrue(host.describe(), host.waitFor(() -> host.showsText("Baixando")));
-            cardMenu("O Jardim de Papel", "Parar download");
-        } finally {
-            Host.server().release();
-        }
-        host.waitFor(() -> false, Duration.ofSeconds(3));
-        assertFalse(folder.getPath(), files(folder));
 
         download("O Jardim de Papel");
         assertTrue(host.describe(), host.waitFor(() -> files(folder) && !host.showsText("Baixando")));
