@@ -422,7 +422,9 @@ public final class Host {
     public void clickText(String text) {
         View v = null;
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0 && v == null; i--) v = find(roots.get(i), text);
+        // the one in sight first (a pager's page beside the shown one holds views too)
+        for (int i = roots.size() - 1; i >= 0 && v == null; i--) v = find(roots.get(i), text, true);
+        for (int i = roots.size() - 1; i >= 0 && v == null; i--) v = find(roots.get(i), text, false);
         if (v == null) v = shownText(text);
         if (v == null) throw new AssertionError("no shown text \"" + text + "\" on " + describe());
         tap(v);
@@ -699,12 +701,13 @@ public final class Host {
     }
 
 
-    private static View find(View v, String text) {
+    private static View find(View v, String text, boolean inSight) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                && (!inSight || v.getGlobalVisibleRect(new Rect()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = find(((ViewGroup) v).getChildAt(i), text, inSight);
                 if (f != null) return f;
             }
         }
