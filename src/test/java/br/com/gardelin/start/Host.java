@@ -676,10 +676,15 @@ public final class Host {
      */
     public boolean pastPlansAndTerms() {
         run(Duration.ofMillis(1100));
-        if (current() instanceof TermsActivity) {
+        // The terms can come back once when a sync sent before the acceptance answers after it
+        // (seen under load; the closing note tells of it): each terms screen shown is accepted.
+        for (int i = 0; i < 2 && current() instanceof TermsActivity; i++) {
+            Activity terms = current();
             click(R.id.send_button);
-            must(waitForActivity(UserPlanActivity.class));
+            must(waitFor(() -> terms.isFinishing() || terms.isDestroyed()));
+            run(Duration.ofMillis(1100));
         }
+        must(waitForActivity(UserPlanActivity.class));
         must(waitForView(R.id.user_plan_button));
         click(R.id.user_plan_button);
         return waitForActivity(MainActivity.class);
