@@ -172,7 +172,9 @@ public class BrowseJobsTest {
         host.leftUnstarted.add(AudioContentActivity.class.getName());
         host.clickText("Pular");
         host.tab(1);
-        host.clickText("Tons da Manhã");
+        // the month's card (the store's row beside it offers the same title for a swap)
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Começar a ouvir")));
+        host.clickText("Começar a ouvir");
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Estúdio Lá Maior")));
         assertTrue(ContextInfo.getInstance().getContentManager().getContentByTaskId(102) == null);
