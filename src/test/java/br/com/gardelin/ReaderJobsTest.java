@@ -92,11 +92,13 @@ public class ReaderJobsTest {
         ShadowPage.served.clear();
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular") && host.shownText("O Jardim de Papel") != null));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
         host.clickText("Pular");
         host.waitFor(() -> false, Duration.ofSeconds(4));
-        // Her book's card in "Seus E-books": its cover is what shows whole above the bottom bar.
-        host.tap(((View) host.shownText("O Jardim de Papel").getParent()).findViewById(R.id.image));
+        // Her book's card in "Meus livros".
+        host.bottomItem(1);
+        assertTrue(host.describe(), host.waitFor(() -> host.shownText("O Jardim de Papel") != null));
+        host.tap(StoreJobsTest.card(host.shownText("O Jardim de Papel")));
         assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_content))));
         host.click(R.id.send_button);
