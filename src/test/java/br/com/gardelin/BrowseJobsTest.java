@@ -1,5 +1,6 @@
 package br.com.gardelin;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +12,14 @@ import android.widget.TextView;
 
 import br.com.gardelin.authenticated.baseui.MainActivity;
 import br.com.gardelin.authenticated.sections.listing.categoriesselection.CategoriesSelectionListActivity;
+import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
 import br.com.gardelin.authenticated.sections.listing.scheduledcontentslist.ScheduledContentsListActivity;
 import br.com.gardelin.initializer.webview.WebViewForFeatureItemActivity;
 import br.com.gardelin.start.Host;
 
+import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.render.LoadingContentActivity;
+import com.draroren.contentaudio.render.AudioContentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,4 +162,26 @@ public class BrowseJobsTest {
         host.tap(((View) host.shownText(category).getParent()).findViewById(R.id.subject_selected_image));
     }
 
+    /**
+     * Job 18: a month's book not yet in the library shows its details from the server; its button
+     * adds it to the library and opens it. Stops where the audio player would start (its media
+     * service needs a device).
+     */
+    @Test
+    public void aBooksDetailsAndAddingItToTheLibrary() {
+        host.leftUnstarted.add(AudioContentActivity.class.getName());
+        host.clickText("Pular");
+        host.tab(1);
+        // the month's card
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Começar a ouvir")));
+        host.clickText("Começar a ouvir");
+        assertTrue(host.waitForActivity(ContentDetailsActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Estúdio Lá Maior")));
+        assertTrue(ContextInfo.getInstance().getContentManager().getContentByTaskId(102) == null);
+
+        host.click(R.id.send_button);
+        assertTrue(host.describe(), host.waitFor(() -> ContextInfo.getInstance().getContentManager().getContentByTaskId(102) != null));
+        assertTrue(host.describe(), host.waitFor(() -> !host.unstarted.isEmpty()));
+        assertNotNull(host.unstarted.get(0));
+    }
 }

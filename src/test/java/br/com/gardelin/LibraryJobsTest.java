@@ -1,5 +1,6 @@
 package br.com.gardelin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -76,6 +77,9 @@ public class LibraryJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_content))));
         host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
+        // the book read from its files: the reader names it
+        assertTrue(host.describe(), host.waitFor(() -> "O Jardim de Papel".contentEquals(
+                ((TextView) host.current().findViewById(com.draroren.epublib.R.id.book_name_text_view)).getText())));
     }
 
     /** Job 28: the details' favourite row adds the book to the favourites; the details opened again show it as one. */
@@ -170,6 +174,17 @@ public class LibraryJobsTest {
         File folder = new File(ContextInfo.getInstance().getFileManager().getFolderPath(1011));
         host.bottomItem(1);
         assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel")));
+
+        Host.server().hold(); // a slow network: the stop comes before the file
+        try {
+            download("O Jardim de Papel");
+            assertTrue(host.describe(), host.waitFor(() -> host.showsText("Baixando")));
+            cardMenu("O Jardim de Papel", "Parar download");
+        } finally {
+            Host.server().release();
+        }
+        host.waitFor(() -> false, Duration.ofSeconds(3));
+        assertFalse(folder.getPath(), files(folder));
 
         download("O Jardim de Papel");
         assertTrue(host.describe(), host.waitFor(() -> files(folder) && !host.showsText("Baixando")));

@@ -30,6 +30,7 @@ import br.com.gardelin.R;
 import br.com.gardelin.authenticated.baseui.MainActivity;
 import br.com.gardelin.authenticated.sections.listing.content.ContentFragment;
 import br.com.gardelin.authenticated.sections.listing.home.HomeFragment;
+import br.com.gardelin.authenticated.swap.SwapPolicy;
 import br.com.gardelin.authenticated.terms.TermsActivity;
 import br.com.gardelin.authenticated.userplan.UserPlanActivity;
 import br.com.gardelin.initializer.tutorial.TutorialFragment;
@@ -121,7 +122,7 @@ public final class Host {
 
     /**
      * Drops the app's process-wide state (device keys, downloads, session, the sync flag, the tabs
-     * Home and "Meus livros" last showed), as the end of the app's process does: Robolectric keeps
+     * Home and "Meus livros" last showed, a swap left half-way), as the end of the app's process does: Robolectric keeps
      * static state from one test to the next.
      */
     public static void endProcess() {
@@ -140,6 +141,9 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         SyncManager.setIsSyncing(false);
+        SwapPolicy.setActiveSwappableType(null, 0, null);
+        SwapPolicy.setContentShopBefore(null);
+        SwapPolicy.setContentShopAfter(null);
     }
 
     public static Application app() {

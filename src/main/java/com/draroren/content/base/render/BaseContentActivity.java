@@ -166,14 +166,17 @@ public abstract class BaseContentActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the main thread after the work already queued.
+     * Runs on the main thread after the work already queued, unless the screen is destroyed by
+     * then (work in the background may post after onDestroy).
      */
     public void executeRunnable(Runnable runnable) {
         executeRunnable(runnable, 0);
     }
 
     public void executeRunnable(Runnable runnable, int delay) {
-        handler.postDelayed(runnable, delay);
+        handler.postDelayed(() -> {
+            if (!isDestroyed()) runnable.run();
+        }, delay);
     }
 
     public Handler getHandler() {
@@ -181,14 +184,16 @@ public abstract class BaseContentActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the UI thread after delay milliseconds.
+     * Runs on the UI thread after delay milliseconds, unless the screen is destroyed by then.
      */
     public void executeAsync(Runnable runnable) {
         executeAsync(runnable, 0);
     }
 
     public void executeAsync(Runnable runnable, int delay) {
-        UiThreadExecutor.runTask("", runnable, delay);
+        UiThreadExecutor.runTask("", () -> {
+            if (!isDestroyed()) runnable.run();
+        }, delay);
     }
 
     /**
