@@ -21,9 +21,9 @@ import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.render.LoadingContentActivity;
 import com.draroren.contentaudio.render.AudioContentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +40,8 @@ import java.time.Duration;
 @Config(qualifiers = Host.SCREEN)
 public class BrowseJobsTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -53,13 +54,6 @@ public class BrowseJobsTest {
         Host.freshServer();
         host.logInToMain("ana@livroh.test", "senha123");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escolher categorias")));
-    }
-
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
     }
 
     /**

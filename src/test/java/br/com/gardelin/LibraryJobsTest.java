@@ -17,9 +17,9 @@ import br.com.gardelin.usercontent.UserContentListActivity;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.epublib.ui.ReaderActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +38,8 @@ import java.time.Duration;
 @Config(qualifiers = Host.SCREEN)
 public class LibraryJobsTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -49,34 +50,30 @@ public class LibraryJobsTest {
     @Before
     public void anaOnTheMainScreen() {
         Host.freshServer();
-        host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
-        host.clickText("Pular");
+        host.logInPastWelcome("ana@livroh.test", "senha123");
         host.waitFor(() -> false, Duration.ofSeconds(4));
     }
 
     /** "Meus livros": the card of Ana's e-book opens its details. */
-    private void openTheEbook() {
+    static void openTheEbook(Host host) {
         host.bottomItem(1);
         assertTrue(host.describe(), host.waitFor(() -> host.shownText("O Jardim de Papel") != null));
         host.tap(StoreJobsTest.card(host.shownText("O Jardim de Papel")));
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
     }
 
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
+    /** As openTheEbook, then the details' "Começar a ler": the reader opens. */
+    static void readTheEbook(Host host) {
+        openTheEbook(host);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_content))));
+        host.click(R.id.send_button);
+        assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
     }
 
     /** Job 24: an owned e-book's "read" opens it (downloaded first when needed) in the reader. */
     @Test
     public void openABookInTheReader() {
-        openTheEbook();
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_content))));
-        host.click(R.id.send_button);
-        assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
+        readTheEbook(host);
         // the book read from its files: the reader names it
         assertTrue(host.describe(), host.waitFor(() -> "O Jardim de Papel".contentEquals(
                 ((TextView) host.current().findViewById(com.draroren.epublib.R.id.book_name_text_view)).getText())));
@@ -85,19 +82,19 @@ public class LibraryJobsTest {
     /** Job 28: the details' favourite row adds the book to the favourites; the details opened again show it as one. */
     @Test
     public void favouriteABook() {
-        openTheEbook();
+        openTheEbook(host);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Adicionar aos favoritos")));
         host.clickText("Adicionar aos favoritos");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Remover dos favoritos")));
         host.current().finish();
         host.waitFor(() -> false, Duration.ofSeconds(2));
-        openTheEbook();
+        openTheEbook(host);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Remover dos favoritos")));
     }
 
     /**
      * Jobs 14, 15: each tab of "Meus livros", tapped where it is drawn, shows its own books with
-     * their titles (Home's tabs: BrowseJobsTest); a Home card's button opens the book's details.
+     * their titles (Home's tabs and a Home card's button: BrowseJobsTest).
      */
     @Test
     public void eachTabShowsItsBooks() {
@@ -107,13 +104,6 @@ public class LibraryJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> sees("Hábitos em Cinco Minutos") && !sees("O Jardim de Papel")));
         host.tab(1);
         assertTrue(host.describe(), host.waitFor(() -> sees("Nenhum audiolivro encontrado com este filtro.")));
-
-        host.bottomItem(0);
-        host.tab(1);
-        assertTrue(host.describe(), host.waitFor(() -> sees("Começar a ouvir")));
-        host.clickText("Começar a ouvir");
-        assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Estúdio Lá Maior")));
     }
 
     /**
@@ -166,18 +156,20 @@ public class LibraryJobsTest {
     }
 
     /**
-     * Job 23: a download started from a card's menu leaves the book's files; "Apagar download"
-     * removes them.
+     * Job 23: a download started from a card's menu and stopped before the server answers leaves
+     * no file; one let through leaves the book's files; "Apagar download" removes them.
      */
     @Test
-    public void downloadAndDeleteFromTheCardMenu() {
+    public void downloadStopAndDeleteFromTheCardMenu() {
         File folder = new File(ContextInfo.getInstance().getFileManager().getFolderPath(1011));
         host.bottomItem(1);
         assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel")));
 
-        Host.server().hold(); // a slow network: the stop comes before the file
+        cardMenu("O Jardim de Papel", "Baixar");
+        // a slow network (the app waits 10 s for an answer): the stop comes before the file
+        Host.server().hold();
         try {
-            download("O Jardim de Papel");
+            onTheMobileNetwork();
             assertTrue(host.describe(), host.waitFor(() -> host.showsText("Baixando")));
             cardMenu("O Jardim de Papel", "Parar download");
         } finally {
@@ -186,7 +178,8 @@ public class LibraryJobsTest {
         host.waitFor(() -> false, Duration.ofSeconds(3));
         assertFalse(folder.getPath(), files(folder));
 
-        download("O Jardim de Papel");
+        cardMenu("O Jardim de Papel", "Baixar");
+        onTheMobileNetwork();
         assertTrue(host.describe(), host.waitFor(() -> files(folder) && !host.showsText("Baixando")));
 
         cardMenu("O Jardim de Papel", "Apagar download");
@@ -223,9 +216,8 @@ public class LibraryJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> !host.showsText("Compartilhar")));
     }
 
-    /** "Baixar" in the card's menu, confirmed on the mobile network (the host's connection). */
-    private void download(String title) {
-        cardMenu(title, "Baixar");
+    /** The download confirmed on the mobile network (the host's connection). */
+    private void onTheMobileNetwork() {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Baixar mesmo assim")));
         host.clickText("Baixar mesmo assim");
     }

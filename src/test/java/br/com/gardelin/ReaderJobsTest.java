@@ -24,7 +24,6 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ActionMenuView;
 
-import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
 import br.com.gardelin.start.Host;
 
 import com.draroren.epublib.reader.CustomWebView;
@@ -35,9 +34,9 @@ import com.draroren.epublib.ui.EditLayoutActivity;
 import com.draroren.epublib.ui.ReaderActivity;
 import com.draroren.epublib.ui.TabLayoutActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,7 +77,8 @@ public class ReaderJobsTest {
 
     private static final String BOOK = "stubs/server/data/books/jardim/OEBPS/";
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -91,17 +91,9 @@ public class ReaderJobsTest {
         ShadowPage.selection = "";
         ShadowPage.served.clear();
         Host.freshServer();
-        host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
-        host.clickText("Pular");
+        host.logInPastWelcome("ana@livroh.test", "senha123");
         host.waitFor(() -> false, Duration.ofSeconds(4));
-        // Her book's card in "Meus livros".
-        host.bottomItem(1);
-        assertTrue(host.describe(), host.waitFor(() -> host.shownText("O Jardim de Papel") != null));
-        host.tap(StoreJobsTest.card(host.shownText("O Jardim de Papel")));
-        assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_content))));
-        host.click(R.id.send_button);
+        LibraryJobsTest.readTheEbook(host);
         // the book laid out: its two pages counted, the first one shown
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ReaderActivity && host.showsText("1 de 2")
                 && shadowOf(page()).getLastLoadDataWithBaseURL() != null && page().getVisibility() == View.VISIBLE
@@ -137,13 +129,6 @@ public class ReaderJobsTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
     }
 
     /** The reader's page in sight (the middle one of its three). */

@@ -21,9 +21,9 @@ import br.com.gardelin.start.Host;
 import com.draroren.content.base.ContextInfo;
 import com.draroren.epublib.ui.ReaderActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +38,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = Host.SCREEN)
 public class StoreJobsTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -49,13 +50,6 @@ public class StoreJobsTest {
     @Before
     public void freshData() {
         Host.freshServer();
-    }
-
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
     }
 
     /**
@@ -126,9 +120,7 @@ public class StoreJobsTest {
 
     /** Ana's Home, e-books tab: the month's e-book card, its details, "swap" to the store. */
     private void toTheSwap() {
-        host.logInToMain("ana@livroh.test", "senha123");
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
-        host.clickText("Pular");
+        host.logInPastWelcome("ana@livroh.test", "senha123");
         host.tab(0);
         String until = host.app().getString(R.string.aya_books_available_swap_text_until_date, "");
         assertTrue(host.describe(), host.waitFor(() -> host.shownText(until) != null));

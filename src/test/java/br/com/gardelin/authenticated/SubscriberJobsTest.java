@@ -35,9 +35,9 @@ import com.draroren.content.base.model.ContentTask;
 import com.draroren.epublib.ui.ReaderActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +64,8 @@ public class SubscriberJobsTest {
     private static final String ANA = "ana@livroh.test";
     private static final int DIALOG_OK = com.draroren.content.base.R.id.dialog_primary_button;
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -75,22 +76,12 @@ public class SubscriberJobsTest {
     @Before
     public void logInAna() {
         Host.freshServer();
-        host.logInToMain(ANA, "senha123");
-        // Home welcomes a subscriber with the choice of categories, over the main screen.
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Pular")));
-        host.clickText("Pular");
+        host.logInPastWelcome(ANA, "senha123");
     }
 
     private void toSettings() {
         host.bottomItem(2);
         assertTrue(host.describe(), host.waitForView(R.id.settings_textview_logout));
-    }
-
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
     }
 
     private String text(int id) {

@@ -26,9 +26,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +54,8 @@ import server.StubServer;
 @Config(qualifiers = Host.SCREEN, shadows = Keyboard.class)
 public class AccountJobsTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -65,13 +66,6 @@ public class AccountJobsTest {
     @Before
     public void keyboard() {
         Keyboard.follow();
-    }
-
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
     }
 
     /** The user's e-mail, which the app keeps encrypted to the device's key. */

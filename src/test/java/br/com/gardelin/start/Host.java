@@ -64,7 +64,7 @@ import server.StubServer;
  * for (and drops those it finishes), lets the main looper's clock run while the app's network
  * calls run on their own threads, and reads what the screen shows (texts, a PNG of the window).
  */
-public final class Host {
+public final class Host extends org.junit.rules.ExternalResource {
 
     /** A phone's screen: 360 x 640 dp at 240 dpi (540 x 960 pixels). */
     public static final String SCREEN = "w360dp-h640dp-port-hdpi";
@@ -489,6 +489,14 @@ public final class Host {
                 Duration.ofSeconds(20));
     }
 
+    /** As a test's rule: at its end, the app's screens closed, its syncs ended, its process gone. */
+    @Override
+    protected void after() {
+        closeAll();
+        quiet();
+        endProcess();
+    }
+
     /** Finishes every activity, as closing the app's task does; the process (and its data) stays. */
     public void closeAll() {
         for (ActivityController<? extends Activity> c : running) {
@@ -653,6 +661,13 @@ public final class Host {
         return logInFromStart(email, password);
     }
 
+    /** As logInToMain, then past Home's welcome to a subscriber (the choice of categories): "Pular". */
+    public void logInPastWelcome(String email, String password) {
+        logInToMain(email, password);
+        must(waitFor(() -> showsText("Pular")));
+        clickText("Pular");
+    }
+
     /** As logInToMain, from the start screen already shown. */
     public Activity logInFromStart(String email, String password) {
         waitFor(() -> !(fragment() instanceof SplashFragment));
@@ -702,13 +717,11 @@ public final class Host {
         run(Duration.ofMillis(600));
     }
 
-
     /** Presses the back key on the top activity. */
     public void back() {
         current().onBackPressed();
         run(Duration.ofMillis(300));
     }
-
 
     private static View find(View v, String text, boolean inSight) {
         if (v.getVisibility() != View.VISIBLE) return null;

@@ -32,9 +32,9 @@ import com.draroren.content.base.ContextInfo;
 import com.draroren.contextuserb2c.model.User;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +51,8 @@ import java.time.Duration;
 @Config(qualifiers = Host.SCREEN)
 public class StartPathTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -65,12 +66,6 @@ public class StartPathTest {
     }
 
     /** Lets the app's network work of this test end before the next test's application starts. */
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
-    }
 
     /** The user's e-mail, which the app keeps encrypted to the device's key. */
     private static String email() {

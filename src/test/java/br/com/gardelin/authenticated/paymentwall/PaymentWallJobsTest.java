@@ -22,9 +22,9 @@ import com.draroren.contextinapp.mobileoperatorbilling.MobileOperatorBillingList
 import com.draroren.contextinapp.model.InAppItem;
 import com.draroren.contextinapp.storebilling.ACTION_TYPE;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +43,8 @@ import java.util.List;
 @Config(qualifiers = Host.SCREEN)
 public class PaymentWallJobsTest {
 
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @BeforeClass
     public static void server() {
@@ -57,13 +58,6 @@ public class PaymentWallJobsTest {
         host.logInToMain("bruno@livroh.test", "livros456");
         host.bottomItem(2);
         assertTrue(host.describe(), host.waitForView(R.id.trial_btn));
-    }
-
-    @After
-    public void settle() {
-        host.closeAll();
-        host.quiet();
-        Host.endProcess();
     }
 
     private static boolean subscribed() {
