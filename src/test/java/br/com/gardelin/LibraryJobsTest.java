@@ -180,7 +180,9 @@ public class LibraryJobsTest {
 
         cardMenu("O Jardim de Papel", "Baixar");
         onTheMobileNetwork();
-        assertTrue(host.describe(), host.waitFor(() -> files(folder) && !host.showsText("Baixando")));
+        // the card marks the e-book as on the device once its files are unpacked
+        assertTrue(host.describe(), host.waitFor(() -> files(folder) && !host.showsText("Baixando")
+                && cardOf("O Jardim de Papel").findViewById(R.id.epub_download_status_image).isEnabled()));
 
         cardMenu("O Jardim de Papel", "Apagar download");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Download apagado.") && !files(folder)));
@@ -224,10 +226,15 @@ public class LibraryJobsTest {
 
     /** The menu button of the "Meus livros" card with that title. */
     private View moreOf(String title) {
+        return cardOf(title).findViewById(R.id.more);
+    }
+
+    /** The "Meus livros" card with that title. */
+    private View cardOf(String title) {
         View card = inSight(host.current().getWindow().getDecorView(), title);
         while (card != null && card.findViewById(R.id.more) == null) card = (View) card.getParent();
         assertTrue(host.describe(), card != null);
-        return card.findViewById(R.id.more);
+        return card;
     }
 
     /** The "Ver mais" link of the list header with that text. */

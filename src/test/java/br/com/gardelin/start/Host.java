@@ -122,11 +122,23 @@ public final class Host extends org.junit.rules.ExternalResource {
 
     /**
      * Drops the app's process-wide state (device keys, downloads, session, the sync flag, the tabs
-     * Home and "Meus livros" last showed, a swap left half-way), as the end of the app's process does: Robolectric keeps
-     * static state from one test to the next.
+     * Home and "Meus livros" last showed, a swap left half-way), as the end of the app's process
+     * does: Robolectric keeps static state from one test to the next. The downloads' own threads
+     * are stopped too, with their retries: a process's end leaves none to write files or send
+     * events into the next one.
      */
     public static void endProcess() {
         try {
+            Field downloads = DownloadManager.class.getDeclaredField("instance");
+            downloads.setAccessible(true);
+            DownloadManager last = (DownloadManager) downloads.get(null);
+            if (last != null) {
+                Field retries = DownloadManager.class.getDeclaredField("handler");
+                retries.setAccessible(true);
+                ((android.os.Handler) retries.get(last)).removeCallbacksAndMessages(null);
+                retries.set(last, null);
+                last.stopDownload();
+            }
             for (Class<?> type : new Class<?>[]{SecurityManager.class, DownloadManager.class, SessionManager.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
