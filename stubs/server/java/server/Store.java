@@ -89,6 +89,11 @@ final class Store {
     static final class Grant {
         int plan;
         String since, expiration, voucher;
+
+        /** Whether the grant holds at that date (no expiration, or one after it). */
+        boolean activeAt(String now) {
+            return expiration == null || expiration.compareTo(now) > 0;
+        }
     }
 
     static final class Progress {
@@ -549,7 +554,7 @@ final class Store {
         String now = date(System.currentTimeMillis());
         List<Plan> list = new ArrayList<>();
         for (Grant g : u.plans)
-            if ((g.expiration == null || g.expiration.compareTo(now) > 0) && plans.containsKey(g.plan))
+            if (g.activeAt(now) && plans.containsKey(g.plan))
                 list.add(plans.get(g.plan));
         return list;
     }
@@ -594,7 +599,7 @@ final class Store {
         String status = u == null || activePlans(u).isEmpty() ? "NOT_SUBSCRIBED" : "SUBSCRIBED";
         if (u != null)
             for (Grant g : u.plans)
-                if (g.voucher != null && (g.expiration == null || g.expiration.compareTo(now) > 0)) status = "VOUCHER";
+                if (g.voucher != null && g.activeAt(now)) status = "VOUCHER";
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         return o;
@@ -1251,7 +1256,7 @@ final class Store {
         for (Grant g : grants(u)) {
             Plan p = plans.get(g.plan);
             if (p == null) continue;
-            boolean active = g.expiration == null || g.expiration.compareTo(now) > 0;
+            boolean active = g.activeAt(now);
             JsonObject details = new JsonObject();
             details.addProperty("id", g.plan);
             details.addProperty("status", active ? 0 : 3);

@@ -68,12 +68,6 @@ public class AccountJobsTest {
         Keyboard.follow();
     }
 
-    /** The user's e-mail, which the app keeps encrypted to the device's key. */
-    private static String email() {
-        String sealed = ((User) ContextInfo.getInstance().getUserManager().getUser()).getEmail();
-        return ContextInfo.getInstance().getSecurityManager().decryptAsymData(sealed);
-    }
-
     /** The shipped data less the plan on sale (no plan is sold in a store), in a folder of its own. */
     private static Path noPlanOnSale() throws IOException {
         Path shipped = StubServer.defaultData().toAbsolutePath();
@@ -104,7 +98,7 @@ public class AccountJobsTest {
     private void onTheMainScreenAs(String email) {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
         assertTrue(host.describe(), host.pastPlansAndTerms());
-        assertEquals(email, email());
+        assertEquals(email, Host.email());
     }
 
     /** Types a PIN other than the one sent, then the one sent, into the PIN field with the confirm button. */
@@ -163,7 +157,7 @@ public class AccountJobsTest {
         host.click(R.id.terms_checkbox);
         host.click(R.id.btn_continue);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity && host.showsText("Plano Mensal")));
-        assertEquals("elisa@livroh.test", email());
+        assertEquals("elisa@livroh.test", Host.email());
     }
 
     /** Job 9: an invalid CPF is refused by the form; Ana's CPF signs her in. */

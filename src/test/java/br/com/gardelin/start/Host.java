@@ -37,10 +37,12 @@ import br.com.gardelin.initializer.tutorial.TutorialFragment;
 import br.com.gardelin.initializer.ui.SplashFragment;
 import br.com.gardelin.utils.custom.StartActivity;
 
+import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.download.DownloadManager;
 import com.draroren.content.base.security.SecurityManager;
 import com.draroren.content.base.session.SessionManager;
 import com.draroren.contentsync.SyncManager;
+import com.draroren.contextuserb2c.model.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -160,6 +162,12 @@ public final class Host extends org.junit.rules.ExternalResource {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user's e-mail, which the app keeps encrypted to the device's key. */
+    public static String email() {
+        String sealed = ((User) ContextInfo.getInstance().getUserManager().getUser()).getEmail();
+        return ContextInfo.getInstance().getSecurityManager().decryptAsymData(sealed);
     }
 
     /** Taps the launcher icon: StartActivity with MAIN/LAUNCHER, in a new task. */

@@ -65,14 +65,6 @@ public class StartPathTest {
         Host.freshServer();
     }
 
-    /** Lets the app's network work of this test end before the next test's application starts. */
-
-    /** The user's e-mail, which the app keeps encrypted to the device's key. */
-    private static String email() {
-        String sealed = ((User) ContextInfo.getInstance().getUserManager().getUser()).getEmail();
-        return ContextInfo.getInstance().getSecurityManager().decryptAsymData(sealed);
-    }
-
     private StartBaseActivity start() {
         return (StartBaseActivity) host.current();
     }
@@ -197,7 +189,7 @@ public class StartPathTest {
         host.type(R.id.password_input, "senha123");
         host.click(R.id.btn_continue);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
-        assertTrue(host.waitFor(() -> "ana@livroh.test".equals(email())));
+        assertTrue(host.waitFor(() -> "ana@livroh.test".equals(Host.email())));
     }
 
     /** Job 7: "forgot my password" for a known e-mail confirms that the reset was sent. */
@@ -235,7 +227,7 @@ public class StartPathTest {
         host.click(R.id.terms_checkbox);
         host.click(R.id.btn_continue);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
-        assertTrue(host.waitFor(() -> "carla@livroh.test".equals(email())));
+        assertTrue(host.waitFor(() -> "carla@livroh.test".equals(Host.email())));
     }
 
     /** Job 12: after the login the access plans show the user's plan, then lead to the main screen. */
