@@ -16,6 +16,7 @@ import br.com.gardelin.initializer.content.MiniBooksContentModel;
 import br.com.gardelin.initializer.featured.FeaturedModel;
 import br.com.gardelin.initializer.gamification.GamificationModel;
 import br.com.gardelin.initializer.inapp.InAppModel;
+import br.com.gardelin.initializer.sync.InitialSyncPreferences;
 import br.com.gardelin.initializer.sync.SyncModel;
 import br.com.gardelin.initializer.user.UserModel;
 import br.com.gardelin.utils.custom.ApplicationPolicy;
@@ -98,9 +99,10 @@ public class GardeLinApplication extends Application {
 
     /**
      * Back to the start screen (the launcher activity, StartActivity) in a new task, after the
-     * session ended.
+     * session ended; the next launch asks for a login again.
      */
     private void returnToStart() {
+        new InitialSyncPreferences(this).hasEnteredMainActivity().put(false);
         // On the main thread, after the managers' clearDatabase that ContextInfo posted there.
         new Handler(Looper.getMainLooper()).post(() -> {
             startContext();
