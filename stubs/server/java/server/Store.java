@@ -267,18 +267,22 @@ final class Store {
         User u = findUser(username);
         if (u == null || password == null || !password.equalsIgnoreCase(u.passwordMd5))
             throw new ApiError("User.WRONG_PASSWORD", "E-mail ou senha incorretos");
-        handOver(str(body, "token"), u);
-        return login(u, deviceOf(str(body, "token")));
+        return handOver(str(body, "token"), login(u, deviceOf(str(body, "token"))));
     }
 
     /**
      * With JWT the app keeps its session's refresh token at a login and takes only the new access
-     * token: that refresh token now refreshes for the user logged in.
+     * token: that refresh token now refreshes for the user logged in, and is the new access token's
+     * (a later login from it hands the same one over).
      */
-    private void handOver(String token, User u) {
+    private JsonObject handOver(String token, JsonObject login) {
         Session s = token == null ? null : tokens.get(token);
         Session r = s == null || s.refreshToken == null ? null : refreshTokens.get(s.refreshToken);
-        if (r != null) r.userId = u.id;
+        if (r != null) {
+            r.userId = login.get("id").getAsInt();
+            tokens.get(str(login, "token")).refreshToken = r.token;
+        }
+        return login;
     }
 
     private User findUser(String login) {
@@ -451,8 +455,7 @@ final class Store {
         String digits = document == null ? "" : document.replaceAll("\\D", "");
         for (User u : users.values()) {
             if (u.guest || !digits.equals(u.document)) continue;
-            handOver(token, u);
-            return login(u, s.deviceId);
+            return handOver(token, login(u, s.deviceId));
         }
         throw new ApiError("User.DOCUMENT_NOT_FOUND", "Documento não encontrado");
     }

@@ -429,13 +429,16 @@ public final class StubServer implements AutoCloseable {
     /**
      * The flavour's external login page (option EXTERNAL): a form for e-mail and password; sent
      * right, it redirects to /pages/validacao-login?token=<the user's new session>, the address the
-     * app's WebView catches; sent wrong, the form comes again with the error.
+     * app's WebView catches; sent wrong, the form comes again with the error. The app's session
+     * (?sessao=) goes through the form and is logged in as the e-mail login does.
      */
     private void externalLogin(HttpExchange exchange, byte[] body, String base) throws IOException {
         String error = "";
+        String sessao = query(exchange.getRequestURI().getRawQuery()).getOrDefault("sessao", "");
         if ("POST".equals(exchange.getRequestMethod())) {
             Map<String, String> form = query(new String(body, StandardCharsets.UTF_8));
             JsonObject login = new JsonObject();
+            login.addProperty("token", sessao);
             login.addProperty("username", form.get("email"));
             login.addProperty("password", Store.md5(form.getOrDefault("senha", "")));
             try {
@@ -449,7 +452,8 @@ public final class StubServer implements AutoCloseable {
             }
         }
         byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Entrar</title></head><body>" + error
-                + "<form method=\"post\" action=\"/pages/entrar\"><input name=\"email\" type=\"email\">"
+                + "<form method=\"post\" action=\"/pages/entrar?sessao=" + java.net.URLEncoder.encode(sessao, StandardCharsets.UTF_8)
+                + "\"><input name=\"email\" type=\"email\">"
                 + "<input name=\"senha\" type=\"password\"><button type=\"submit\">Entrar</button></form></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

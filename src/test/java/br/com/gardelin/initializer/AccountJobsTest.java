@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import br.com.gardelin.R;
+import br.com.gardelin.authenticated.baseui.MainActivity;
 import br.com.gardelin.authenticated.userplan.UserPlanActivity;
 import br.com.gardelin.initializer.authenticationMethods.ui.AuthenticationMethodsFragment;
 import br.com.gardelin.initializer.tutorial.TutorialFragment;
@@ -21,7 +23,6 @@ import br.com.gardelin.start.Keyboard;
 import br.com.gardelin.utils.custom.RestorePaymentWallActivity;
 
 import com.draroren.content.base.ContextInfo;
-import com.draroren.contextuserb2c.model.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -194,7 +195,8 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 11: the external page signs Ana in. The page itself needs a device's WebView: the test
+     * Job 11: the external page signs Ana in on the app's session: Settings show her e-mail, also
+     * after her access token expired. The page itself needs a device's WebView: the test
      * sends its form to the stand-in as the page would and hands the redirect it answers to the
      * app's WebViewClient, as the WebView does.
      */
@@ -219,10 +221,19 @@ public class AccountJobsTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
-        // The page's session is not tied to the device's key (the app opens the page without its
-        // session), so the fields sealed to that key come empty: the user held is Ana by her name.
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
-        assertTrue(host.describe(), host.pastPlansAndTerms());
-        assertEquals("Ana Assinante", ((User) ContextInfo.getInstance().getUserManager().getUser()).getName());
+        onTheMainScreenAs("ana@livroh.test");
+        settingsShow("ana@livroh.test");
+        // Her access token expires; the next launch's sync refreshes it, still for her.
+        Host.server().expireTokens();
+        host.closeAll();
+        host.launch();
+        assertTrue(host.describe(), host.waitForActivity(MainActivity.class));
+        settingsShow("ana@livroh.test");
+    }
+
+    private void settingsShow(String email) {
+        host.bottomItem(2);
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.settings_textview_account_email) != null
+                && email.contentEquals(((TextView) host.shown(R.id.settings_textview_account_email)).getText())));
     }
 }

@@ -88,7 +88,7 @@ public class LoginByExternalUrlFragment extends BaseFragment {
     }
 
     protected String getWebviewUrl() {
-        return authenticationMethods.getActionParam();
+        return authenticationMethods.getActionParam() + ContextInfo.getInstance().getUserManager().getUser().getToken();
     }
 
     protected void injectViews(View view) {
