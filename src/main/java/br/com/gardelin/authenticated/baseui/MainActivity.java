@@ -41,6 +41,7 @@ import br.com.gardelin.authenticated.repository.Repository;
 import br.com.gardelin.authenticated.sections.AbstractListingFragment;
 import br.com.gardelin.authenticated.sections.listing.home.HomeFragment;
 import br.com.gardelin.authenticated.userplan.UserPlanActivity;
+import br.com.gardelin.initializer.featured.FeaturedModel;
 import br.com.gardelin.initializer.sync.InitialSyncPreferences;
 import br.com.gardelin.initializer.sync.SyncModel;
 import br.com.gardelin.utils.AppUtils;
@@ -50,7 +51,9 @@ import br.com.gardelin.utils.UiUtils;
 import br.com.gardelin.utils.custom.ApplicationPolicy;
 import br.com.gardelin.utils.custom.InngageConstants;
 import br.com.gardelin.utils.custom.SyncPolicy;
+import br.com.melrario.contextfeatured.model.FeaturedItem;
 import br.com.melrario.contextfeatured.model.values.FEATURED_ACTION_TYPE;
+import br.com.melrario.contextfeatured.model.values.FEATURED_STATUS;
 import br.com.inngage.sdk.InngageIntentService;
 import br.com.inngage.sdk.InngageUtils;
 
@@ -283,12 +286,14 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The base version only hides the progress bar. Navigation to the target has to come from an
-	 * override.
+	 * Hides the progress bar and opens the target as a featured item of that action does (its
+	 * details), in the section shown.
 	 */
 	protected void handleTargetFromPush(FEATURED_ACTION_TYPE targetType, String targetId)
 	{
 		hideProgressBar();
+		startActivity(((FeaturedModel) ContextInfo.getInstance().getFeaturedManager()).getIntent(this, new FeaturedItem("", null, null,
+				targetType.getValue(), null, targetId, 0, FEATURED_STATUS.FULL), bottomNavigation.getSelectedItemId()));
 	}
 
 
