@@ -2,6 +2,7 @@ package br.com.gardelin.authenticated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import br.com.gardelin.authenticated.baseui.MainActivity;
 import br.com.gardelin.authenticated.cleardata.ClearDataActivity;
 import br.com.gardelin.authenticated.push.PushNotificationReceiver;
 import br.com.gardelin.authenticated.settings.ContactUsActivity;
+import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
 import br.com.gardelin.authenticated.settings.ProfileEditActivity;
 import br.com.gardelin.initializer.webview.WebViewActivity;
 import br.com.gardelin.settings.presentation.HistoricConsumeActivity;
@@ -32,8 +34,10 @@ import br.com.gardelin.utils.custom.StartActivity;
 
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.model.ContentTask;
+import com.draroren.contentsync.SyncEvent;
 import com.draroren.epublib.ui.ReaderActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +55,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What Ana, a subscriber, does after her login (jobs 25, 34, 36-39): read her e-book, and the
@@ -214,9 +220,9 @@ public class SubscriberJobsTest {
     }
 
     /**
-     * Job 40: the push token and a push with a content target. FCM is the device's: the test does
-     * its part, handing the token and the message to the app's service, and the notification's tap
-     * is the system's: the test sends its intent.
+     * Job 40: the push token and a push with a content target, whose tap opens that book's details.
+     * FCM is the device's: the test does its part, handing the token and the message to the app's
+     * service, and the notification's tap is the system's: the test sends its intent.
      */
     @Test
     public void receiveAPushAndOpenIt() throws Exception {
@@ -233,8 +239,8 @@ public class SubscriberJobsTest {
         assertEquals("Novo no livrOh", posted.extras.getString(Notification.EXTRA_TITLE));
 
         posted.contentIntent.send();
-        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof MainActivity
-                && host.current().getIntent().getIntExtra("targetId", 0) == 101));
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ContentDetailsActivity
+                && host.showsText("Editora Vento Sul")));
         assertTrue(host.waitFor(() -> Host.server().pushRead(ANA, "777")));
     }
 
@@ -288,5 +294,39 @@ public class SubscriberJobsTest {
         }
         toSettings();
         assertEquals("Ana Assinante", text(R.id.settings_textview_account_name));
+    }
+
+    /** Job 39: the logout lasts: the app closed and launched again asks for a login. */
+    @Test
+    public void aLogoutLastsAcrossARelaunch() {
+        toSettings();
+        host.click(R.id.settings_textview_logout);
+        assertTrue(host.waitForView(DIALOG_OK));
+        host.click(DIALOG_OK);
+        assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof StartActivity && host.shown(R.id.btn_enter) != null));
+        host.closeAll();
+        host.launch();
+        host.logInFromStart(ANA, "senha123");
+    }
+
+    /**
+     * Job 41: the sync of a launch after her access token expired ends holding the token the
+     * refresh brought, not the one it was sent with.
+     */
+    @Test
+    public void aSyncAfterTheExpiryKeepsTheRefreshedToken() {
+        String expired = ContextInfo.getInstance().getUserManager().getUser().getToken();
+        List<String> synced = new ArrayList<>();
+        ContextInfo.getInstance().getBus().register(new Object() {
+            @Subscribe
+            public void onSync(SyncEvent event) {
+                if (event.isOk()) synced.add(ContextInfo.getInstance().getUserManager().getUser().getToken());
+            }
+        });
+        Host.server().expireTokens();
+        host.closeAll();
+        host.launch();
+        assertTrue(host.describe(), host.waitFor(() -> !synced.isEmpty()));
+        assertNotEquals(expired, synced.get(0));
     }
 }
