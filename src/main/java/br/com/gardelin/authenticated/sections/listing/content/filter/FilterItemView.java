@@ -44,10 +44,17 @@ public class FilterItemView extends FilterBaseItemView {
         if (item.getBackgroundDrawable() > 0)
             this.root.setBackground(ContextCompat.getDrawable(getContext(), item.getBackgroundDrawable()));
 
-        // Only the selected state sets white text and a white icon tint.
+        // The selected state sets white text and a white icon tint on the primary colour; an
+        // unselected chip (also a view reused from a selected one) gets the layout's text colour,
+        // its icon's own colours and its background's.
         if (item.isSelected()) {
             name.setTextColor(ContextCompat.getColor(getContext(), com.draroren.contextcontents.R.color.white));
             icon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), com.draroren.contextcontents.R.color.white)));
+            root.setBackgroundTintList(ColorStateList.valueOf(getPrimaryColor()));
+        } else {
+            name.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
+            icon.setImageTintList(null);
+            root.setBackgroundTintList(null);
         }
 
         setSelected(item.isSelected());
