@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The store as a user meets it after the login (jobs 19, 20, 22): swapping Home's e-book of the
- * month for one of the store, the search of the swap, a free minibook taken from the library; from
+ * month for one of the store, the search of the swap, a free e-book taken from the library; from
  * StartActivity through the app's own classes against the back end's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,19 +103,23 @@ public class StoreJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(tooShort)));
     }
 
-    /** Job 22: Bruno's free minibook, taken from his library with "Ler grátis", opens in the reader. */
+    /**
+     * Job 22: Bruno's free e-book, taken from his library's e-books (which hold no free item of
+     * another section, such as his free minibook) with "Ler grátis", opens in the reader.
+     */
     @Test
-    public void aFreeMinibookFromTheLibrary() {
+    public void aFreeBookFromTheLibrary() {
         host.logInToMain("bruno@livroh.test", "livros456");
         host.bottomItem(1);
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Hábitos em Cinco Minutos")));
-        host.tap(card(host.shownText("Hábitos em Cinco Minutos")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Contos do Farol")));
+        assertNull(host.shownText("Hábitos em Cinco Minutos"));
+        host.tap(card(host.shownText("Contos do Farol")));
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
         String readFree = host.app().getString(R.string.start_epub_content_free);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(readFree)));
         host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
-        assertNotNull(ContextInfo.getInstance().getContentManager().getContentByTaskId(103));
+        assertNotNull(ContextInfo.getInstance().getContentManager().getContentByTaskId(106));
     }
 
     /** Ana's Home, e-books tab: the month's e-book card, its details, "swap" to the store. */

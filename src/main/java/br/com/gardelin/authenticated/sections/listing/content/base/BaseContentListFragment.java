@@ -497,7 +497,7 @@ public abstract class BaseContentListFragment extends Fragment {
     private List<Object> getFilteredItems(List<ContentTaskMiniBooks> contentTasks) {
         List<Object> contentList = new ArrayList<>();
         if(shouldHandleFreeItems()) {
-            List<FreeItem> freeItems = new FreeItemManager().getFreeItemList();
+            List<FreeItem> freeItems = new FreeItemManager().getFreeItemListBySectionId(sectionId);
             if(freeItems != null) {
                 for(FreeItem freeItem: freeItems) {
                     if(TextUtils.isEmpty(((ContentFragment) getParentFragment()).getQuery()) || freeItem.getTitle().toLowerCase().contains(((ContentFragment) getParentFragment()).getQuery().toLowerCase())) {
