@@ -68,8 +68,8 @@ public class StoreJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.shownText("O Rio das Letras") != null));
         host.clickText("O Rio das Letras");
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
-        String swapAndRead = host.app().getString(R.string.start_swap_epub_content);
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText(swapAndRead)));
+        String chooseAndRead = host.app().getString(R.string.start_swap_epub_content);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(chooseAndRead)));
 
         host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.swap_confirm_title))));
