@@ -4,7 +4,7 @@
  * the documents the reader decrypts (container, package, table of contents, chapters) encrypted
  * for the downloading device (Drm.encryptFile), and the files its pages ask for (styles, pictures,
  * fonts), which the reader serves from disk as they are, plain; an audiobook is a WAV of a sine
- * tone made here; a cover is a one-colour PNG.
+ * tone made here; a cover is a one-colour PNG in a darker frame.
  */
 package server;
 
@@ -83,14 +83,14 @@ final class ContentFiles {
         return b.array();
     }
 
-    /** A plain cover: one colour chosen from the id, 120x180. */
+    /** A plain cover: one colour chosen from the id, 120x180, in a darker frame (its edge shows). */
     static byte[] coverPng(int id) throws IOException {
         BufferedImage image = new BufferedImage(120, 180, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((id * 0.23f) % 1f, 0.5f, 0.75f);
-        int rgb = color.getRGB();
+        int rgb = color.getRGB(), edge = color.darker().getRGB();
         for (int x = 0; x < image.getWidth(); x++)
             for (int y = 0; y < image.getHeight(); y++)
-                image.setRGB(x, y, rgb);
+                image.setRGB(x, y, x < 4 || y < 4 || x >= 116 || y >= 176 ? edge : rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

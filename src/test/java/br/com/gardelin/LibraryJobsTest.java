@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,12 +128,14 @@ public class LibraryJobsTest {
         host.clickText("Favoritos");
         assertTrue(host.describe(), host.waitFor(() -> sees("Gratuitos")));
 
+        swipeFilters(1); // the last filters lie past the screen's edge
         host.clickText("Categorias");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Ficção") && host.showsText("Aplicar")));
         host.clickText("Ficção");
         host.clickText("Aplicar");
         assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && !sees("Gratuitos")));
 
+        swipeFilters(-1);
         host.clickText("Todos");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Concluídos")));
         host.clickText("Concluídos");
@@ -186,6 +190,22 @@ public class LibraryJobsTest {
 
         cardMenu("O Jardim de Papel", "Apagar download");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Download apagado.") && !files(folder)));
+    }
+
+    /** A finger's drag along the row of filters: towards the left (1) to bring its end into sight, or back (-1). */
+    private void swipeFilters(int towardsLeft) {
+        View row = host.shown(R.id.filter_recycler_view);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f, from = at[0] + row.getWidth() * (0.5f + 0.4f * towardsLeft);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, from - towardsLeft * row.getWidth() * 0.8f * Math.min(i, 10) / 10, y, 0);
+            row.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.run(Duration.ofMillis(300));
     }
 
     private static boolean files(File folder) {

@@ -314,8 +314,28 @@ public final class Host extends org.junit.rules.ExternalResource {
             if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
                 frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             }
-            root.draw(new Canvas(frame));
+            draw(root, new Canvas(frame));
         }
+    }
+
+    /**
+     * Draws a window's views at the clock's time, as the display's frame does: the views'
+     * animations read it, and Robolectric's window leaves it at 0 (they stood at their first frame).
+     */
+    private static void draw(View root, Canvas canvas) {
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attached = info.get(root);
+            if (attached != null) {
+                Field time = attached.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attached, android.view.animation.AnimationUtils.currentAnimationTimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        root.draw(canvas);
     }
 
     /**
@@ -394,6 +414,11 @@ public final class Host extends org.junit.rules.ExternalResource {
             run(Duration.ofMillis(50));
             v.getLocationInWindow(at);
         }
+        // as a user waits for it to show (an animation may bring it in): one drawn all in one colour shows nothing to tap
+        if (!drawn(root, v) && !waitFor(() -> drawn(root, v), Duration.ofSeconds(3))) {
+            throw new AssertionError("the tapped " + v + " draws nothing (one colour) on " + describe());
+        }
+        v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
@@ -402,6 +427,17 @@ public final class Host extends org.junit.rules.ExternalResource {
             e.recycle();
         }
         run(Duration.ofMillis(50));
+    }
+
+    /** Whether the part of v in sight in its window, as drawn now, shows more than one colour. */
+    private static boolean drawn(View root, View v) {
+        Rect seen = new Rect();
+        if (!v.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) return false;
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        draw(root, new Canvas(drawn));
+        int[] px = new int[seen.width() * seen.height()];
+        drawn.getPixels(px, 0, seen.width(), seen.left, seen.top, seen.width(), seen.height());
+        return java.util.Arrays.stream(px).anyMatch(p -> p != px[0]);
     }
 
     /**
@@ -644,8 +680,12 @@ public final class Host extends org.junit.rules.ExternalResource {
                 ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
     }
 
-    /** Draws the windows into a PNG (activity first, dialogs centred on it). */
+    /** Draws the windows into a PNG (activity first, dialogs centred on it), the views' animations ended first. */
     public File snapshot(File file) throws IOException {
+        for (int i = 0; i < 20 && windows().stream().map(Host::endAnimations).reduce(false, Boolean::logicalOr); i++) {
+            drawFrame(); // each ends as it is drawn; its listeners chain the next ones
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Activity a = current();
         View base = a.getWindow().getDecorView();
         int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
@@ -660,7 +700,7 @@ public final class Host extends org.junit.rules.ExternalResource {
                 canvas.drawColor(0x99000000);
                 canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
             }
-            root.draw(canvas);
+            draw(root, canvas);
             canvas.restoreToCount(save);
         }
         file.getParentFile().mkdirs();
@@ -668,6 +708,15 @@ public final class Host extends org.junit.rules.ExternalResource {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Moves the running (finite) animations of v and its children past their end; true if there was one. */
+    private static boolean endAnimations(View v) {
+        android.view.animation.Animation a = v.getAnimation();
+        boolean any = a != null && !a.hasEnded() && a.getRepeatCount() != android.view.animation.Animation.INFINITE;
+        if (any) a.setStartTime(android.view.animation.AnimationUtils.currentAnimationTimeMillis() - 3_600_000);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) any |= endAnimations(((ViewGroup) v).getChildAt(i));
+        return any;
     }
 
     // ------------------------------------------------------------------ a user's way in
