@@ -265,8 +265,10 @@ public class GardeLinDetailsFragment extends Fragment {
         // starts from the beginning.
         if(userContent!=null) {
             // The stored content is looked up again by id instead of using userContent. This way
-            // the finished flag comes from the content manager's current copy.
-            Content userContentToCheck = ((ContentTask) ContextInfo.getInstance().getContentManager().getContentById(userContent.getId())).getContentList().get(0);
+            // the finished flag comes from the content manager's current copy (none once the book
+            // has left the library, as after a login as another user).
+            ContentTask storedTask = (ContentTask) ContextInfo.getInstance().getContentManager().getContentById(userContent.getId());
+            Content userContentToCheck = storedTask == null ? null : storedTask.getContentList().get(0);
             if ((userContentToCheck != null) && (((Content) userContentToCheck).isFinished()))
                 ContextInfo.getInstance().getContentManager().updateProgress(userContentToCheck.getId(), 0, null);
         }
