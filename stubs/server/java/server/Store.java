@@ -89,6 +89,8 @@ final class Store {
     static final class Grant {
         int plan;
         String since, expiration, voucher;
+        /** The user's field the plan is held by ("MSISDN": his number, else his document), or null. */
+        String identifier;
 
         /** Whether the grant holds at that date (no expiration, or one after it). */
         boolean activeAt(String now) {
@@ -165,6 +167,8 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     long tokenMillis = 60L * 60 * 1000;
     long refreshMillis = 30L * 24 * 60 * 60 * 1000;
+    /** The setting "operator only": the plans are sold by the mobile operator alone, none in a store. */
+    boolean operatorOnly;
 
     Store(Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -226,6 +230,7 @@ final class Store {
                 grant.since = str(g.getAsJsonObject(), "since");
                 grant.expiration = str(g.getAsJsonObject(), "expiration");
                 grant.voucher = str(g.getAsJsonObject(), "voucher");
+                grant.identifier = str(g.getAsJsonObject(), "identifier");
                 u.plans.add(grant);
             }
             u.library.addAll(ints(o.getAsJsonArray("library")));
@@ -639,6 +644,7 @@ final class Store {
             g.plan = plan.id;
             g.since = date(System.currentTimeMillis());
             g.expiration = date(System.currentTimeMillis() + plan.renewPeriod * 24L * 60 * 60 * 1000);
+            g.identifier = "MSISDN";
             u.plans.add(g);
         }
         confirmed.add(msisdn);
@@ -739,8 +745,10 @@ final class Store {
         o.add("categories", ints(b.categories));
         o.addProperty("contents", 1);
         boolean owned = u.library.contains(b.id);
-        o.addProperty("action", !owned && entitled(u, b) && swappableGroup(u, b) != null ? "Swap" : owned || entitled(u, b) ? "GoAhead" : "PayWall");
-        o.addProperty("actionParams", "");
+        // one whose plans have all lapsed may take the book as a sample (its consumable portion)
+        boolean sample = !owned && !entitled(u, b) && !u.plans.isEmpty() && activePlans(u).isEmpty();
+        o.addProperty("action", !owned && entitled(u, b) && swappableGroup(u, b) != null ? "Swap" : owned || entitled(u, b) || sample ? "GoAhead" : "PayWall");
+        o.addProperty("actionParams", sample ? "TRIAL" : "");
         JsonArray related = new JsonArray();
         for (Book other : books.values())
             if (other.id != b.id && other.categories.stream().anyMatch(b.categories::contains)) related.add(item(other, base));
@@ -876,15 +884,16 @@ final class Store {
      * SCHEDULED_CONTENT_STATUS of a book for this user: an owned book is AVAILABLE, or
      * AVAILABLE_SWAPPABLE in a swappable group while not started (and not itself taken in a swap);
      * one he may take is AVAILABLE, or SWAPPABLE in a swappable group; else SUBSCRIPTION without a
-     * plan, BLOCKED with one that doesn't cover it.
+     * plan, BLOCKED with one (current or lapsed) that doesn't cover it. A book once finished counts
+     * as started, though its progress went back to 0 to open it from the start.
      */
     private JsonObject scheduledItem(User u, Book b, JsonObject entry, boolean swappable, String base) {
         String status;
         Progress p = u.progress.getOrDefault(b.childId(), u.progress.get(b.id));
         if (u.library.contains(b.id))
-            status = swappable && (p == null || p.progress == 0) && !u.swaps.containsValue(b.id) ? "AVAILABLE_SWAPPABLE" : "AVAILABLE";
+            status = swappable && (p == null || p.progress == 0 && p.finish == null) && !u.swaps.containsValue(b.id) ? "AVAILABLE_SWAPPABLE" : "AVAILABLE";
         else if (entitled(u, b)) status = swappable ? "SWAPPABLE" : "AVAILABLE";
-        else if (activePlans(u).isEmpty()) status = "SUBSCRIPTION";
+        else if (u.plans.isEmpty()) status = "SUBSCRIPTION";
         else status = "BLOCKED";
         JsonObject o = new JsonObject();
         o.addProperty("name", b.name);
@@ -1065,7 +1074,7 @@ final class Store {
         return page(found, page, b -> userContent(u, b, order.indexOf(b.id) + 1, base), "userContents");
     }
 
-    /** progress/summary: finished items per type, within the last months (all when absent). */
+    /** progress/summary: items finished (once, whatever their progress now) per type, within the last months (all when absent). */
     synchronized JsonObject summary(String token, Integer months) {
         User u = user(token);
         String since = months == null ? "" : date(System.currentTimeMillis() - months * 30L * 24 * 60 * 60 * 1000);
@@ -1074,7 +1083,7 @@ final class Store {
         for (int id : u.library) {
             Book b = books.get(id);
             Progress p = b == null ? null : u.progress.getOrDefault(b.childId(), u.progress.get(b.id));
-            if (p != null && p.progress >= 100 && (p.finish == null || p.finish.compareTo(since) >= 0))
+            if (p != null && p.finish != null && p.finish.compareTo(since) >= 0)
                 count.merge(b.type, 1, Integer::sum);
         }
         JsonArray a = new JsonArray();
@@ -1272,10 +1281,12 @@ final class Store {
             details.addProperty("cancellationInstructions", "Cancele pela loja de aplicativos.");
             details.addProperty("price", p.price);
             details.addProperty("renew_period", p.renewPeriod);
-            JsonObject identifier = new JsonObject();
-            identifier.addProperty("type", "store");
-            identifier.addProperty("id", p.code);
-            details.add("identifier", identifier);
+            if (g.identifier != null) {
+                JsonObject identifier = new JsonObject();
+                identifier.addProperty("type", g.identifier);
+                identifier.addProperty("id", "MSISDN".equals(g.identifier) ? u.msisdn : u.document);
+                details.add("identifier", identifier);
+            }
             JsonObject plan = new JsonObject();
             plan.addProperty("id", p.id);
             plan.addProperty("type", p.type);
@@ -1288,7 +1299,11 @@ final class Store {
             plan.add("additionalinfo", JsonNull.INSTANCE);
             list.add(plan);
         }
-        if (list.size() > 0) o.add("accessPlan", list.get(0));
+        for (JsonElement plan : list) // the current plan: the first one active (the app reads no other when it comes)
+            if (plan.getAsJsonObject().get("active").getAsBoolean()) {
+                o.add("accessPlan", plan);
+                break;
+            }
         o.add("accessPlans", list);
         return o;
     }
@@ -1302,11 +1317,11 @@ final class Store {
         }
     }
 
-    /** InAppItemResponsePayload of each plan sold in a store. */
+    /** InAppItemResponsePayload of each plan sold in a store (none when sold by the operator only). */
     JsonArray inAppItems(String base) {
         JsonArray a = new JsonArray();
         for (Plan p : plans.values()) {
-            if (p.store == null) continue;
+            if (p.store == null || operatorOnly) continue;
             JsonObject o = new JsonObject();
             o.addProperty("store", p.store);
             o.addProperty("name", p.displayName);

@@ -149,6 +149,16 @@ public final class StubServer implements AutoCloseable {
         store.refreshMillis = refreshMillis;
     }
 
+    /**
+     * The setting "operator only" (standalone: -Dstub.operatorOnly=true): the plans are sold by
+     * the mobile operator alone, so the sync lists no in-app items.
+     */
+    public void operatorOnly(boolean on) {
+        synchronized (store) {
+            store.operatorOnly = on;
+        }
+    }
+
     /** Ends every access token now (a test of the refresh path); the refresh tokens stay. */
     public void expireTokens() {
         store.expireTokens();
@@ -207,6 +217,7 @@ public final class StubServer implements AutoCloseable {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path data = args.length > 1 ? Paths.get(args[1]) : defaultData();
         StubServer server = start(port, data);
+        server.operatorOnly(Boolean.getBoolean("stub.operatorOnly"));
         System.out.println("Stub server listening on " + server.url() + " (data: " + data.toAbsolutePath() + ")");
         Thread.currentThread().join();
     }
