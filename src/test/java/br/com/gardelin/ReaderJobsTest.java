@@ -10,20 +10,25 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ActionMenuView;
 
+import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
+import br.com.gardelin.settings.presentation.HistoricConsumeActivity;
 import br.com.gardelin.start.Host;
 
 import com.draroren.epublib.reader.CustomWebView;
@@ -94,11 +99,32 @@ public class ReaderJobsTest {
         host.logInPastWelcome("ana@livroh.test", "senha123");
         host.waitFor(() -> false, Duration.ofSeconds(4));
         LibraryJobsTest.readTheEbook(host);
-        // the book laid out: its two pages counted, the first one shown
+        laidOut(host);
+    }
+
+    /** In the reader: the book laid out (its two pages counted, the first one shown), past the reader's tips. */
+    static void laidOut(Host host) {
+        CustomWebView page = host.current().findViewById(com.draroren.epublib.R.id.middle_page_web_view);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof ReaderActivity && host.showsText("1 de 2")
-                && shadowOf(page()).getLastLoadDataWithBaseURL() != null && page().getVisibility() == View.VISIBLE
-                && !page().isLoading(), Duration.ofSeconds(60)));
-        backInTheReader();
+                && shadowOf(page).getLastLoadDataWithBaseURL() != null && page.getVisibility() == View.VISIBLE
+                && !page.isLoading(), Duration.ofSeconds(60)));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Entendi")));
+        host.clickText("Entendi");
+    }
+
+    /** A tap near the page's right edge, where the reader turns forward (it waits to tell a tap from a double tap). */
+    static void turnThePage(Host host) {
+        View page = host.current().findViewById(com.draroren.epublib.R.id.middle_page_web_view);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() * 0.9f, y = at[1] + page.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            page.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.run(Duration.ofMillis(400));
     }
 
     /** Back on the reader: its first five times it shows how to turn the pages and open the menu. */
@@ -243,6 +269,30 @@ public class ReaderJobsTest {
                 + "da janela e esperou.", spoken().get(0));
         assertTrue(spoken().get(1), spoken().get(1).startsWith("a colheita nada brotou no vaso."));
         host.run(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Jobs 26, 38: the book marked "concluído" from the reader's menu counts as finished in "Meu
+     * histórico", though its details, on closing, set its progress back to 0 (so that it opens from
+     * the start again) and the sync of its next reading sends less than 100.
+     */
+    @Test
+    public void aFinishedBookStaysInTheHistory() {
+        menu("Concluir leitura");
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(com.draroren.epublib.R.string.epub_finish_description))));
+        host.clickText(host.app().getString(com.draroren.epublib.R.string.yes));
+        assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
+        host.quiet(); // the sync of the finish, sent as the reader closed, has answered
+        host.back();
+        LibraryJobsTest.readTheEbook(host);
+        laidOut(host);
+        host.back();
+        assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
+        host.back();
+        host.bottomItem(2);
+        host.click(R.id.settings_textview_historic);
+        assertTrue(host.waitForActivity(HistoricConsumeActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> "1".contentEquals(((TextView) host.shown(R.id.ebookValue)).getText())));
     }
 
     private static List<String> spoken() {

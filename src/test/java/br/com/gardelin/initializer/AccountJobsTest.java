@@ -10,6 +10,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import br.com.gardelin.R;
+import br.com.gardelin.ReaderJobsTest;
+import br.com.gardelin.SampleJobsTest;
 import br.com.gardelin.authenticated.userplan.UserPlanActivity;
 import br.com.gardelin.initializer.authenticationMethods.ui.AuthenticationMethodsFragment;
 import br.com.gardelin.initializer.tutorial.TutorialFragment;
@@ -22,9 +24,7 @@ import br.com.gardelin.utils.custom.RestorePaymentWallActivity;
 
 import com.draroren.content.base.ContextInfo;
 import com.draroren.contextuserb2c.model.User;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.draroren.epublib.ui.ReaderActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,11 +39,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
-
-import server.StubServer;
 
 /**
  * Accounts as the back end's stand-in keeps them (jobs 8-11): a registration whose number holds
@@ -51,7 +47,7 @@ import server.StubServer;
  * voucher, external page) sign a user in, from StartActivity with one tap per step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = Host.SCREEN, shadows = Keyboard.class)
+@Config(qualifiers = Host.SCREEN, shadows = {Keyboard.class, ReaderJobsTest.ShadowPage.class})
 public class AccountJobsTest {
 
     @Rule
@@ -68,36 +64,23 @@ public class AccountJobsTest {
         Keyboard.follow();
     }
 
-    /** The shipped data less the plan on sale (no plan is sold in a store), in a folder of its own. */
-    private static Path noPlanOnSale() throws IOException {
-        Path shipped = StubServer.defaultData().toAbsolutePath();
-        JsonObject data = new Gson().fromJson(Files.readString(shipped.resolve("catalog.json")), JsonObject.class);
-        for (JsonElement plan : data.getAsJsonArray("plans")) plan.getAsJsonObject().remove("store");
-        Path dir = Files.createTempDirectory("stand-in");
-        Files.writeString(dir.resolve("catalog.json"), new Gson().toJson(data));
-        Files.createSymbolicLink(dir.resolve("books"), shipped.resolve("books"));
-        return dir;
-    }
-
     /**
-     * Bruno (free plan) logs in and meets the paywall, which with no plan on sale is the login
-     * options; he taps one. The app opens the paywall where a free reader passes the pages his plan
-     * allows; those pages are laid out by the device's WebView, so the test does the reader's part:
-     * it starts the paywall the in-app manager gives, as ReaderActivity.onNotAllowedPages does.
+     * With the stand-in's plans sold by the operator only (no plan on sale in the app), Caio, whose
+     * plan has lapsed, reads past his e-book's sample: the paywall the reader opens is the login
+     * options; he taps one.
      */
-    private void loginOption(String name) throws IOException {
-        Host.freshServer(noPlanOnSale());
-        host.logInToMain("bruno@livroh.test", "livros456");
-        host.current().startActivity(ContextInfo.getInstance().getInAppManager().showPaymentWall(host.current(), null));
+    private void loginOption(String name) {
+        Host.freshServer().operatorOnly(true);
+        SampleJobsTest.readPastTheSample(host);
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof RestorePaymentWallActivity
                 && host.fragment() instanceof AuthenticationMethodsFragment && host.showsText(name)));
         host.clickText(name);
     }
 
-    /** The access plans (and the terms) lead back to the main screen, where the app holds the user. */
-    private void onTheMainScreenAs(String email) {
+    /** The access plans (and the terms) lead back to the book he was reading, where the app holds the user. */
+    private void backInTheBookAs(String email) {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
-        assertTrue(host.describe(), host.pastPlansAndTerms());
+        assertTrue(host.describe(), host.pastPlansAndTerms(ReaderActivity.class));
         assertEquals(email, Host.email());
     }
 
@@ -171,7 +154,7 @@ public class AccountJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(invalid)));
         host.type(R.id.document_edit_text, "52998224725");
         host.click(R.id.send);
-        onTheMainScreenAs("ana@livroh.test");
+        backInTheBookAs("ana@livroh.test");
     }
 
     /** Job 10: Ana's mobile number, a subscriber's, signs her in with the PIN sent to it (a wrong one is refused). */
@@ -180,7 +163,7 @@ public class AccountJobsTest {
         loginOption("Celular");
         enterTheNumber("11987654321");
         wrongPinThenRight("11987654321", R.id.pin_edit_text, R.id.send, R.string.login_mobileoperator_error_sms_invalid);
-        onTheMainScreenAs("ana@livroh.test");
+        backInTheBookAs("ana@livroh.test");
     }
 
     /** Job 10: Davi's number holds a voucher; the voucher option signs him in with the PIN sent to it. */
@@ -190,7 +173,7 @@ public class AccountJobsTest {
         enterTheNumber("31987651234");
         host.type(R.id.pin_edit_text, Host.server().smsPin("31987651234"));
         host.click(R.id.send);
-        onTheMainScreenAs("davi@livroh.test");
+        backInTheBookAs("davi@livroh.test");
     }
 
     /**
@@ -222,7 +205,7 @@ public class AccountJobsTest {
         // The page's session is not tied to the device's key (the app opens the page without its
         // session), so the fields sealed to that key come empty: the user held is Ana by her name.
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
-        assertTrue(host.describe(), host.pastPlansAndTerms());
+        assertTrue(host.describe(), host.pastPlansAndTerms(ReaderActivity.class));
         assertEquals("Ana Assinante", ((User) ContextInfo.getInstance().getUserManager().getUser()).getName());
     }
 }

@@ -714,6 +714,11 @@ public final class Host extends org.junit.rules.ExternalResource {
      * once the main screen is on top.
      */
     public boolean pastPlansAndTerms() {
+        return pastPlansAndTerms(MainActivity.class);
+    }
+
+    /** As pastPlansAndTerms(), true once the given screen (where the login was asked from) is on top. */
+    public boolean pastPlansAndTerms(Class<? extends Activity> next) {
         run(Duration.ofMillis(1100));
         // The terms can come back once when a sync sent before the acceptance answers after it
         // (seen under load; the closing note tells of it): each terms screen shown is accepted.
@@ -726,7 +731,7 @@ public final class Host extends org.junit.rules.ExternalResource {
         must(waitForActivity(UserPlanActivity.class));
         must(waitForView(R.id.user_plan_button));
         click(R.id.user_plan_button);
-        return waitForActivity(MainActivity.class);
+        return waitForActivity(next);
     }
 
     /** Taps the main screen's bottom item at that position (0 = first) and lets it show. */

@@ -1,0 +1,91 @@
+package br.com.gardelin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import br.com.gardelin.authenticated.paymentwall.PaymentWallActivity;
+import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
+import br.com.gardelin.start.Host;
+
+import com.draroren.contentaudio.render.AudioContentActivity;
+import com.draroren.contentaudio.service.BackgroundAudioService;
+import com.draroren.contentaudio.service.ShadowRoutingMediaSessionManager;
+import com.draroren.epublib.ui.ReaderActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The samples (jobs 24, 27) as Caio meets them: his plan has lapsed, and the books he keeps in his
+ * library open only up to their consumable portion, past which the paywall opens; from
+ * StartActivity against the back end's stand-in. The reader's page and the player's media session
+ * are the device's: they are played as in ReaderJobsTest and AudioContentActivityTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN, shadows = {ReaderJobsTest.ShadowPage.class, ShadowRoutingMediaSessionManager.class})
+public class SampleJobsTest {
+
+    @Rule
+    public final Host host = new Host();
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+        Host.endProcess();
+    }
+
+    /** Caio logs in, opens his e-book's sample from "Meus livros" and turns past its one allowed page. */
+    public static void readPastTheSample(Host host) {
+        host.logInToMain("caio@livroh.test", "volta321");
+        LibraryJobsTest.openTheEbook(host);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_trial_content))));
+        host.click(R.id.send_button);
+        assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
+        ReaderJobsTest.laidOut(host);
+        ReaderJobsTest.turnThePage(host);
+    }
+
+    /** Job 24: half of "O Jardim de Papel" is his to read, its first page; the second opens the paywall. */
+    @Test
+    public void readingPastTheSampleOpensThePaywall() {
+        Host.freshServer();
+        readPastTheSample(host);
+        assertTrue(host.describe(), host.waitForActivity(PaymentWallActivity.class));
+    }
+
+    /**
+     * Job 27: 30 % of "Tons da Manhã" (3 s) is his to hear; played on past it, the paywall opens. The
+     * player's service is bound as the system does, its media decoder knows the tone's length.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cover's bitmap goes into the media session's parcel
+    public void listeningPastTheSampleOpensThePaywall() {
+        BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class).create().get();
+        shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), BackgroundAudioService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Host.freshServer();
+        host.logInToMain("caio@livroh.test", "volta321");
+        host.bottomItem(1);
+        host.tab(1);
+        assertTrue(host.describe(), host.waitFor(() -> host.shownText("Tons da Manhã") != null));
+        host.tap(StoreJobsTest.card(host.shownText("Tons da Manhã")));
+        assertTrue(host.waitForActivity(ContentDetailsActivity.class));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_audio_trial_content))));
+        host.click(R.id.send_button);
+        assertTrue(host.describe(), host.waitForActivity(PaymentWallActivity.class));
+        assertTrue(host.created.stream().anyMatch(screen -> screen instanceof AudioContentActivity));
+    }
+}
