@@ -651,7 +651,7 @@ final class Store {
             u.plans.add(g);
         }
         confirmed.add(msisdn);
-        return login(u, deviceOf(token));
+        return handOver(token, login(u, deviceOf(token)));
     }
 
     private User subscriber(String msisdn, String code) {
