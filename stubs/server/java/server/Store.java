@@ -1116,7 +1116,8 @@ final class Store {
                 if (o.has("spineProgress") && !o.get("spineProgress").isJsonNull()) p.spineProgress = o.get("spineProgress").getAsFloat();
                 if (o.has("checkpoint") && !o.get("checkpoint").isJsonNull()) p.checkpoint = o.get("checkpoint").getAsInt();
                 p.lastUpdate = str(o, "lastUpdate") != null ? str(o, "lastUpdate") : date(System.currentTimeMillis());
-                if (p.progress >= 100 && p.finish == null) p.finish = date(System.currentTimeMillis());
+                // finished: read to the end, or the reader's checkpoint at its end (100) though the progress went back to 0
+                if ((p.progress >= 100 || p.checkpoint >= 100) && p.finish == null) p.finish = date(System.currentTimeMillis());
             }
         }
         for (int id : intList(body, "addedContent")) if (books.containsKey(id)) u.library.add(id);

@@ -31,6 +31,8 @@ import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetail
 import br.com.gardelin.settings.presentation.HistoricConsumeActivity;
 import br.com.gardelin.start.Host;
 
+import com.draroren.content.base.ContextInfo;
+import com.draroren.content.base.interfaces.SyncInterface;
 import com.draroren.epublib.reader.CustomWebView;
 import com.draroren.epublib.reader.JavaScriptCallback;
 import com.draroren.epublib.service.BackgroundEpubService;
@@ -282,7 +284,11 @@ public class ReaderJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(com.draroren.epublib.R.string.epub_finish_description))));
         host.clickText(host.app().getString(com.draroren.epublib.R.string.yes));
         assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
-        host.quiet(); // the sync of the finish, sent as the reader closed, has answered
+        // the finish goes with the app's next sync (one asked while another runs is dropped)
+        SyncInterface sync = ContextInfo.getInstance().getSyncManager();
+        assertTrue(host.waitFor(() -> !sync.isSyncing()));
+        sync.syncAsync();
+        assertTrue(host.waitFor(() -> !sync.isSyncing()));
         host.back();
         LibraryJobsTest.readTheEbook(host);
         laidOut(host);
