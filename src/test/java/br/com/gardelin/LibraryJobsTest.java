@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -198,14 +196,7 @@ public class LibraryJobsTest {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float y = at[1] + row.getHeight() / 2f, from = at[0] + row.getWidth() * (0.5f + 0.4f * towardsLeft);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, from - towardsLeft * row.getWidth() * 0.8f * Math.min(i, 10) / 10, y, 0);
-            row.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
-        host.run(Duration.ofMillis(300));
+        host.drag(row.getRootView(), from, y, from - towardsLeft * row.getWidth() * 0.8f, y);
     }
 
     private static boolean files(File folder) {

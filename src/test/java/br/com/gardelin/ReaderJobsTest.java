@@ -10,12 +10,10 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -119,14 +117,8 @@ public class ReaderJobsTest {
         View page = host.current().findViewById(com.draroren.epublib.R.id.middle_page_web_view);
         int[] at = new int[2];
         page.getLocationInWindow(at);
-        float x = at[0] + page.getWidth() * 0.9f, y = at[1] + page.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-            page.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
-        host.run(Duration.ofMillis(400));
+        host.tapAt(page.getRootView(), at[0] + page.getWidth() * 0.9f, at[1] + page.getHeight() / 2f);
+        host.run(Duration.ofMillis(350));
     }
 
     /** Back on the reader: its first five times it shows how to turn the pages and open the menu. */

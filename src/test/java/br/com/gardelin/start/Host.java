@@ -419,7 +419,11 @@ public final class Host extends org.junit.rules.ExternalResource {
             throw new AssertionError("the tapped " + v + " draws nothing (one colour) on " + describe());
         }
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        tapAt(root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A finger's tap at the point (x, y) of the window whose root view is given. */
+    public void tapAt(View root, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
@@ -427,6 +431,19 @@ public final class Host extends org.junit.rules.ExternalResource {
             e.recycle();
         }
         run(Duration.ofMillis(50));
+    }
+
+    /** A finger's drag across the window whose root view is given, from (x0, y0) to (x1, y1) in ten moves. */
+    public void drag(View root, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float done = Math.min(i, 10) / 10f;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 16, action, x0 + (x1 - x0) * done, y0 + (y1 - y0) * done, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        run(Duration.ofMillis(300));
     }
 
     /** Whether the part of v in sight in its window, as drawn now, shows more than one colour. */
