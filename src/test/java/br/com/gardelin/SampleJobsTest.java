@@ -1,11 +1,19 @@
 package br.com.gardelin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.media.MediaBrowserServiceCompat;
 
 import br.com.gardelin.authenticated.paymentwall.PaymentWallActivity;
@@ -45,35 +53,43 @@ public class SampleJobsTest {
         Host.endProcess();
     }
 
-    /** Caio logs in, opens his e-book's sample from "Meus livros" and turns past its one allowed page. */
-    public static void readPastTheSample(Host host) {
+    /**
+     * Caio logs in, opens his e-book's sample from "Meus livros", taps the page's middle (the bars
+     * come in) and turns past its one allowed page; gives the trial banner's text, null when not shown.
+     */
+    public static CharSequence readPastTheSample(Host host) {
         host.logInToMain("caio@livroh.test", "volta321");
         LibraryJobsTest.openTheEbook(host);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_trial_content))));
         host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
         ReaderJobsTest.laidOut(host);
+        host.tap(host.current().findViewById(com.draroren.epublib.R.id.middle_page_web_view));
+        assertTrue(host.describe(), host.waitFor(() -> ((AppCompatActivity) host.current()).getSupportActionBar().isShowing()));
+        TextView banner = (TextView) host.shown(com.draroren.epublib.R.id.trial_text);
         ReaderJobsTest.turnThePage(host);
+        return banner == null ? null : banner.getText();
     }
 
     /** Job 24: half of "O Jardim de Papel" is his to read, its first page; the second opens the paywall. */
     @Test
     public void readingPastTheSampleOpensThePaywall() {
         Host.freshServer();
-        readPastTheSample(host);
+        assertEquals("Assine por R$ 19,90", readPastTheSample(host).toString());
         assertTrue(host.describe(), host.waitForActivity(PaymentWallActivity.class));
     }
 
     /**
-     * Job 27: 30 % of "Tons da Manhã" (3 s) is his to hear; played on past it, the paywall opens. The
-     * player's service is bound as the system does, its media decoder knows the tone's length.
+     * Job 27: 30 % of "Tons da Manhã" (30 s) is his to hear: he pauses and plays it, leaves the player
+     * by its back arrow, opens it again and plays on past that part: the paywall opens. The player's
+     * service is bound as the system does, its media decoder tells the length.
      */
     @Test
     public void listeningPastTheSampleOpensThePaywall() {
         BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class).create().get();
         shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), BackgroundAudioService.class),
                 service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Host.freshServer();
         host.logInToMain("caio@livroh.test", "volta321");
         host.bottomItem(1);
@@ -83,7 +99,24 @@ public class SampleJobsTest {
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_audio_trial_content))));
         host.click(R.id.send_button);
+        assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PLAYING));
+        host.click(R.id.playerButton_music_player_play);
+        assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PAUSED));
+        host.click(R.id.playerButton_music_player_play);
+        assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PLAYING));
+        Toolbar bar = host.current().findViewById(R.id.music_player_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) host.tap(bar.getChildAt(i));
+        }
+        assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
+        host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitForActivity(PaymentWallActivity.class));
         assertTrue(host.created.stream().anyMatch(screen -> screen instanceof AudioContentActivity));
+    }
+
+    private static int playing(Host host) {
+        MediaControllerCompat player = host.current() instanceof AudioContentActivity
+                ? MediaControllerCompat.getMediaController(host.current()) : null;
+        return player == null || player.getPlaybackState() == null ? -1 : player.getPlaybackState().getState();
     }
 }

@@ -1,6 +1,7 @@
 package br.com.gardelin.initializer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import br.com.gardelin.R;
 import br.com.gardelin.ReaderJobsTest;
 import br.com.gardelin.SampleJobsTest;
 import br.com.gardelin.authenticated.baseui.MainActivity;
+import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
 import br.com.gardelin.authenticated.userplan.UserPlanActivity;
 import br.com.gardelin.initializer.authenticationMethods.ui.AuthenticationMethodsFragment;
 import br.com.gardelin.initializer.tutorial.TutorialFragment;
@@ -71,16 +73,24 @@ public class AccountJobsTest {
      */
     private void loginOption(String name) {
         Host.freshServer().operatorOnly(true);
-        SampleJobsTest.readPastTheSample(host);
+        assertNull(SampleJobsTest.readPastTheSample(host));
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof RestorePaymentWallActivity
                 && host.fragment() instanceof AuthenticationMethodsFragment && host.showsText(name)));
         host.clickText(name);
     }
 
-    /** The access plans (and the terms) lead back to the book he was reading, where the app holds the user. */
-    private void backInTheBookAs(String email) {
+    /**
+     * The access plans (and the terms) lead back to the book he was reading, where the app holds
+     * the user: the reader that asked closes and opens the book again for the new user, who must
+     * keep it (a login by mobile number or voucher clears the previous user's data), else the
+     * app settles on the book's details.
+     */
+    private void backInTheBookAs(String email, Class<? extends Activity> settled) {
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof UserPlanActivity));
         assertTrue(host.describe(), host.pastPlansAndTerms(ReaderActivity.class));
+        Activity asked = host.created.stream().filter(ReaderActivity.class::isInstance).findFirst().get();
+        assertTrue(host.describe(), host.waitFor(() -> (asked.isFinishing() || asked.isDestroyed())
+                && settled.isInstance(host.current()) && host.showsText("O Jardim de Papel")));
         assertEquals(email, Host.email());
     }
 
@@ -154,7 +164,7 @@ public class AccountJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(invalid)));
         host.type(R.id.document_edit_text, "52998224725");
         host.click(R.id.send);
-        backInTheBookAs("ana@livroh.test");
+        backInTheBookAs("ana@livroh.test", ReaderActivity.class);
     }
 
     /** Job 10: Ana's mobile number, a subscriber's, signs her in with the PIN sent to it (a wrong one is refused). */
@@ -163,7 +173,7 @@ public class AccountJobsTest {
         loginOption("Celular");
         enterTheNumber("11987654321");
         wrongPinThenRight("11987654321", R.id.pin_edit_text, R.id.send, R.string.login_mobileoperator_error_sms_invalid);
-        backInTheBookAs("ana@livroh.test");
+        backInTheBookAs("ana@livroh.test", ReaderActivity.class);
     }
 
     /** Job 10: Davi's number holds a voucher; the voucher option signs him in with the PIN sent to it. */
@@ -173,7 +183,7 @@ public class AccountJobsTest {
         enterTheNumber("31987651234");
         host.type(R.id.pin_edit_text, Host.server().smsPin("31987651234"));
         host.click(R.id.send);
-        backInTheBookAs("davi@livroh.test");
+        backInTheBookAs("davi@livroh.test", ContentDetailsActivity.class);
     }
 
     /**
@@ -203,7 +213,7 @@ public class AccountJobsTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
-        backInTheBookAs("ana@livroh.test");
+        backInTheBookAs("ana@livroh.test", ReaderActivity.class);
         // Her access token expires; the next launch's sync refreshes it, still for her.
         Host.server().expireTokens();
         host.closeAll();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import br.com.gardelin.R;
 import br.com.gardelin.utils.DeveloperPayloadPolicy;
+import br.com.gardelin.utils.validations.ValidationPolicy;
 
 import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.interfaces.BaseInterface;
@@ -23,7 +24,8 @@ import okhttp3.Request;
 /**
  * This app's answers to the content module's hooks. Its contents are whole books: they open
  * without an info or finish screen and with the default loading screen, the reader shows the
- * subscription bar of a partly consumable book and the focus timer, and the player has no menu.
+ * subscription bar of a partly consumable book (its plan's trial or price, where a plan is sold in
+ * the app) and the focus timer, and the player has no menu.
  * The server gives short-lived tokens with refresh tokens (JWT); the token travels in the request
  * path, so no header is added to the requests.
  */
@@ -95,11 +97,12 @@ public class BaseModel implements BaseInterface<BasePreContentFragment, Activity
 
     @Override
     public boolean showSubscriptionLayout() {
-        return true;
+        return ValidationPolicy.showSubscriptionButton();
     }
 
     @Override
     public void customizeSubscriptionLayout(View subscriptionLayout) {
+        ValidationPolicy.customizeSubscriptionLayout(subscriptionLayout.getContext(), subscriptionLayout);
     }
 
     @Override
