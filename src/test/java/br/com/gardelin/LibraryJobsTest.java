@@ -86,6 +86,9 @@ public class LibraryJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Adicionar aos favoritos")));
         host.clickText("Adicionar aos favoritos");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Remover dos favoritos")));
+        // the share button below the favourite row is drawn whole
+        TextView share = (TextView) host.shown(R.id.shareButton);
+        assertTrue(share.getHeight() + " px", share.getHeight() >= share.getMinHeight());
         host.current().finish();
         host.waitFor(() -> false, Duration.ofSeconds(2));
         openTheEbook(host);
@@ -102,6 +105,9 @@ public class LibraryJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> sees("O Jardim de Papel") && sees("Gratuitos")));
         host.tab(2);
         assertTrue(host.describe(), host.waitFor(() -> sees("Hábitos em Cinco Minutos") && !sees("O Jardim de Papel")));
+        // the card's title breaks between words
+        TextView title = inSight(host.current().getWindow().getDecorView(), "Hábitos");
+        assertTrue(title.getText().toString(), title.getText().charAt(title.getLayout().getLineEnd(0) - 1) == ' ');
         host.tab(1);
         assertTrue(host.describe(), host.waitFor(() -> sees("Nenhum audiolivro encontrado com este filtro.")));
     }

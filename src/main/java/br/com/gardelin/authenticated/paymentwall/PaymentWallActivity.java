@@ -353,7 +353,7 @@ public class PaymentWallActivity extends BaseActivity implements StoreBillingLis
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.icone_fechar);
         // mutate keeps the color filter off other users of the same drawable resource.
         upArrow.mutate();
-        upArrow.setColorFilter(ContextCompat.getColor(this, R.color.draroren_button_text_color), PorterDuff.Mode.SRC_ATOP);
+        upArrow.setColorFilter(ContextCompat.getColor(this, R.color.default_tertiary_color), PorterDuff.Mode.SRC_ATOP);
         mToolbar.setNavigationIcon(upArrow);
         mToolbar.setNavigationOnClickListener(v -> {
             stopPlayer();
@@ -421,13 +421,13 @@ public class PaymentWallActivity extends BaseActivity implements StoreBillingLis
 
         mRecyclerView.setHasFixedSize(true);
 
-        // Each row is forced to the full list width, so the single row fills the screen like a
-        // page.
+        // Each row is forced to the list's width inside its padding, so the single row fills the
+        // screen like a page.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false) {
             @Override
             public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
-                // force each item to the full width of the list
-                lp.width = getWidth();
+                // force each item to the width of the list inside its padding
+                lp.width = getWidth() - getPaddingLeft() - getPaddingRight();
                 return true;
             }
         };

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
 import br.com.gardelin.R;
 import br.com.gardelin.authenticated.baseui.MainActivity;
@@ -85,6 +88,10 @@ public class PaymentWallJobsTest {
         assertTrue(host.describe(), host.showsText("Google Play Services"));
 
         host.click(android.R.id.button1); // the notice's OK
+        // the plan's row lies within the screen, drawn whole
+        View row = ((ViewGroup) host.shown(R.id.list)).getChildAt(0);
+        Rect drawn = new Rect();
+        assertTrue(drawn.toString(), row.getGlobalVisibleRect(drawn) && drawn.width() == row.getWidth());
         host.click(R.id.inapp_button);
         host.waitFor(() -> false, Duration.ofSeconds(1));
         assertTrue(host.current() instanceof PaymentWallActivity);
