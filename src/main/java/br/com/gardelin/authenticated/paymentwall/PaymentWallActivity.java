@@ -353,7 +353,7 @@ public class PaymentWallActivity extends BaseActivity implements StoreBillingLis
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.icone_fechar);
         // mutate keeps the color filter off other users of the same drawable resource.
         upArrow.mutate();
-        upArrow.setColorFilter(ContextCompat.getColor(this, R.color.default_tertiary_color), PorterDuff.Mode.SRC_ATOP);
+        upArrow.setColorFilter(ContextCompat.getColor(this, R.color.draroren_button_text_color), PorterDuff.Mode.SRC_ATOP);
         mToolbar.setNavigationIcon(upArrow);
         mToolbar.setNavigationOnClickListener(v -> {
             stopPlayer();
