@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
@@ -126,6 +127,7 @@ public class StartPathTest {
         int pages = 0;
         while (host.fragment() instanceof TutorialFragment) {
             pages++;
+            assertEquals("the page button's text on one line, not cut", 1, ((android.widget.TextView) host.shown(R.id.action)).getLineCount());
             host.click(R.id.action);
         }
         assertEquals(5, pages);
@@ -275,6 +277,7 @@ public class StartPathTest {
         Class<?>[] screens = {HomeFragment.class, ContentFragment.class, SettingsFragment.class};
         for (int i = 0; i < menu.size(); i++) {
             host.bottomItem(i);
+            assertSame("the bar shows the section's name", host.shown(R.id.toolbar), host.shownText(menu.getItem(i).getTitle().toString()).getParent());
             Fragment shown = ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.section_wrapper);
             assertTrue(menu.getItem(i).getTitle() + ": " + shown, screens[i].isInstance(shown));
         }

@@ -197,11 +197,22 @@ public class MainActivity extends BaseActivity implements
 
 	private void initToolbar()
 	{
-		// An empty title keeps the action bar from showing the activity label. Titles go through
-		// collapsingToolbarLayout instead.
+		// An empty title keeps the action bar from showing the activity label. Each section sets its
+		// name on the toolbar (the collapsing layout, no taller than it, draws no title).
 		toolbar.setTitle("");
-		toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.default_secondary_color));
 		setSupportActionBar(toolbar);
+	}
+
+	@Override
+	public void refreshUI()
+	{
+		super.refreshUI();
+		// The bar in the nav colours that tint its menu icons (onPrepareOptionsMenu), as they reload.
+		if(toolbar != null)
+		{
+			toolbar.setBackgroundColor(navBgColor);
+			toolbar.setTitleTextColor(navTintColor);
+		}
 	}
 
 	private void injectViews()
@@ -362,7 +373,7 @@ public class MainActivity extends BaseActivity implements
 
 				if(sectionsMenu.hasToolbar())
 				{
-					collapsingToolbarLayout.setTitle(sectionsMenu.getName());
+					toolbar.setTitle(sectionsMenu.getName());
 					NestedScrollView nestedScrollView = findViewById(R.id.layout_wrapper);
 					((CoordinatorLayout.LayoutParams) nestedScrollView.getLayoutParams()).setBehavior(new AppBarLayout.ScrollingViewBehavior());
 					getSupportActionBar().show();
@@ -427,7 +438,7 @@ public class MainActivity extends BaseActivity implements
 
 			int[] colors = new int[]
 					{
-							ContextCompat.getColor(this, R.color.colorSelectedTab),
+							ContextCompat.getColor(this, R.color.bottomMenuItemColor),
 							ContextCompat.getColor(this, R.color.color_bottom_navigation_item_selected)
 					};
 
@@ -719,7 +730,7 @@ public class MainActivity extends BaseActivity implements
 
 	public void setToolbarTitle(String title)
 	{
-		collapsingToolbarLayout.setTitle(title);
+		toolbar.setTitle(title);
 	}
 
 	public void setToolbarSubTitle(String subTitle)

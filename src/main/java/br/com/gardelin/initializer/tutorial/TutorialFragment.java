@@ -223,7 +223,11 @@ public class TutorialFragment extends BaseFragment {
                             }
                         }
                     }
-                } else {
+                } else if (!getString(R.string.tutorial_next).contentEquals(action.getText())) {
+                    // Only back from the last page: the first page is selected inside the pager's
+                    // first layout, where the same text set again drops the button's text layout
+                    // unmeasured, so the font AppCompat applies next asks no new measure either
+                    // and the button stays as wide as the default font's text (cut).
                     action.setText(R.string.tutorial_next);
                     action.setVisibility(View.VISIBLE);
                 }
