@@ -274,10 +274,13 @@ public class ReaderJobsTest {
     public void aFinishedBookStaysInTheHistory() {
         menu("Concluir leitura");
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(com.draroren.epublib.R.string.epub_finish_description))));
+        // the finish goes with the app's next sync: one running when it is saved would mark it
+        // synced unsent on its answer (setSynced marks every unsynced content), and one asked
+        // while another runs is dropped
+        SyncInterface sync = ContextInfo.getInstance().getSyncManager();
+        assertTrue(host.waitFor(() -> !sync.isSyncing()));
         host.clickText(host.app().getString(com.draroren.epublib.R.string.yes));
         assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
-        // the finish goes with the app's next sync (one asked while another runs is dropped)
-        SyncInterface sync = ContextInfo.getInstance().getSyncManager();
         assertTrue(host.waitFor(() -> !sync.isSyncing()));
         sync.syncAsync();
         assertTrue(host.waitFor(() -> !sync.isSyncing()));
