@@ -128,21 +128,22 @@ public class ReaderJobsTest {
     }
 
     /** Shows the reader's toolbar: a tap in the page's middle. */
-    private void toolbar() {
-        if (!((AppCompatActivity) host.current()).getSupportActionBar().isShowing()) host.tap(page());
+    static void toolbar(Host host) {
+        if (!((AppCompatActivity) host.current()).getSupportActionBar().isShowing())
+            host.tap(host.current().findViewById(com.draroren.epublib.R.id.middle_page_web_view));
         assertTrue(host.describe(), host.waitFor(() -> ((AppCompatActivity) host.current()).getSupportActionBar().isShowing()));
     }
 
     /** Taps the item in the reader's overflow menu. */
     private void menu(String item) {
-        toolbar();
+        toolbar(host);
         ViewGroup items = find(host.current().getWindow().getDecorView(), ActionMenuView.class);
         host.tap(items.getChildAt(items.getChildCount() - 1));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(item)));
         host.clickText(item);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             T found = find(((ViewGroup) v).getChildAt(i), type);
@@ -211,7 +212,7 @@ public class ReaderJobsTest {
         host.click(com.draroren.epublib.R.id.add_button);
         backInTheReader();
 
-        toolbar();
+        toolbar(host);
         host.click(com.draroren.epublib.R.id.action_index);
         assertTrue(host.describe(), host.waitForActivity(TabLayoutActivity.class));
         host.clickText("Marcadores");

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.media.MediaBrowserServiceCompat;
 
 import br.com.gardelin.authenticated.paymentwall.PaymentWallActivity;
@@ -64,8 +62,7 @@ public class SampleJobsTest {
         host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitForActivity(ReaderActivity.class));
         ReaderJobsTest.laidOut(host);
-        host.tap(host.current().findViewById(com.draroren.epublib.R.id.middle_page_web_view));
-        assertTrue(host.describe(), host.waitFor(() -> ((AppCompatActivity) host.current()).getSupportActionBar().isShowing()));
+        ReaderJobsTest.toolbar(host);
         TextView banner = (TextView) host.shown(com.draroren.epublib.R.id.trial_text);
         ReaderJobsTest.turnThePage(host);
         return banner == null ? null : banner.getText();
@@ -104,10 +101,7 @@ public class SampleJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PAUSED));
         host.click(R.id.playerButton_music_player_play);
         assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PLAYING));
-        Toolbar bar = host.current().findViewById(R.id.music_player_toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) host.tap(bar.getChildAt(i));
-        }
+        host.tap(ReaderJobsTest.find(host.shown(R.id.music_player_toolbar), ImageButton.class)); // its back arrow
         assertTrue(host.describe(), host.waitForActivity(ContentDetailsActivity.class));
         host.click(R.id.send_button);
         assertTrue(host.describe(), host.waitForActivity(PaymentWallActivity.class));
