@@ -1,8 +1,10 @@
 package br.com.gardelin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +81,10 @@ public class LibraryJobsTest {
                 ((TextView) host.current().findViewById(com.draroren.epublib.R.id.book_name_text_view)).getText())));
     }
 
-    /** Job 28: the details' favourite row adds the book to the favourites; the details opened again show it as one. */
+    /**
+     * Job 28: the details' favourite row adds the book to the favourites; the details opened again
+     * show it as one. Their share button (job 18) offers the book to the apps that share.
+     */
     @Test
     public void favouriteABook() {
         openTheEbook(host);
@@ -89,6 +94,9 @@ public class LibraryJobsTest {
         // the share button below the favourite row is drawn whole
         TextView share = (TextView) host.shown(R.id.shareButton);
         assertTrue(share.getHeight() + " px", share.getHeight() >= share.getMinHeight());
+        // a tap on the word shares the book
+        host.tap(share);
+        assertTrue(host.describe(), host.waitFor(() -> host.unanswered.stream().anyMatch(i -> Intent.ACTION_CHOOSER.equals(i.getAction()))));
         host.current().finish();
         host.waitFor(() -> false, Duration.ofSeconds(2));
         openTheEbook(host);
@@ -161,6 +169,10 @@ public class LibraryJobsTest {
         host.tap(linkBeside("Seus Minibooks"));
         assertTrue(host.describe(), host.waitForActivity(UserContentListActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> sees("Hábitos em Cinco Minutos")));
+        // the covers are drawn the same size
+        View first = StoreJobsTest.card(host.shownText("Hábitos em Cinco Minutos")).findViewById(R.id.image);
+        View second = StoreJobsTest.card(host.shownText("Contos de Um Minuto")).findViewById(R.id.image);
+        assertEquals(first.getWidth() + " px, " + second.getWidth() + " px", first.getWidth(), second.getWidth());
     }
 
     /**

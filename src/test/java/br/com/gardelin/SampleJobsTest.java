@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.media.MediaBrowserServiceCompat;
 
 import br.com.gardelin.authenticated.paymentwall.PaymentWallActivity;
@@ -53,9 +56,9 @@ public class SampleJobsTest {
 
     /**
      * Caio logs in, opens his e-book's sample from "Meus livros", taps the page's middle (the bars
-     * come in) and turns past its one allowed page; gives the trial banner's text, null when not shown.
+     * come in) and turns past its one allowed page; gives the trial banner, null when not shown.
      */
-    public static CharSequence readPastTheSample(Host host) {
+    public static TextView readPastTheSample(Host host) {
         host.logInToMain("caio@livroh.test", "volta321");
         LibraryJobsTest.openTheEbook(host);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(host.app().getString(R.string.start_epub_trial_content))));
@@ -65,14 +68,17 @@ public class SampleJobsTest {
         ReaderJobsTest.toolbar(host);
         TextView banner = (TextView) host.shown(com.draroren.epublib.R.id.trial_text);
         ReaderJobsTest.turnThePage(host);
-        return banner == null ? null : banner.getText();
+        return banner;
     }
 
     /** Job 24: half of "O Jardim de Papel" is his to read, its first page; the second opens the paywall. */
     @Test
     public void readingPastTheSampleOpensThePaywall() {
         Host.freshServer();
-        assertEquals("Assine por R$ 19,90", readPastTheSample(host).toString());
+        TextView banner = readPastTheSample(host);
+        assertEquals("Assine por R$ 19,90", banner.getText().toString());
+        int ground = ((ColorDrawable) ((View) banner.getParent()).getBackground()).getColor();
+        assertTrue("its text reads on its ground", ColorUtils.calculateContrast(banner.getCurrentTextColor(), ground) >= 4.5);
         assertTrue(host.describe(), host.waitForActivity(PaymentWallActivity.class));
     }
 
@@ -99,6 +105,9 @@ public class SampleJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PLAYING));
         host.click(R.id.playerButton_music_player_play);
         assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PAUSED));
+        // the strip under the status bar is the player's dark ground
+        assertEquals(((ColorDrawable) host.shown(R.id.root).getBackground()).getColor(),
+                ((ColorDrawable) host.shown(R.id.status_bar_mask).getBackground()).getColor());
         host.click(R.id.playerButton_music_player_play);
         assertTrue(host.describe(), host.waitFor(() -> playing(host) == PlaybackStateCompat.STATE_PLAYING));
         host.tap(ReaderJobsTest.find(host.shown(R.id.music_player_toolbar), ImageButton.class)); // its back arrow

@@ -184,6 +184,8 @@ public class AccountJobsTest {
         host.type(R.id.pin_edit_text, Host.server().smsPin("31987651234"));
         host.click(R.id.send);
         backInTheBookAs("davi@livroh.test", ContentDetailsActivity.class);
+        // the details loaded again for him name the book's category once
+        assertEquals("Ficção", ((TextView) host.shown(R.id.categories)).getText().toString());
     }
 
     /**

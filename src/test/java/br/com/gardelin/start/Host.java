@@ -87,6 +87,8 @@ public final class Host extends org.junit.rules.ExternalResource {
     /** Activities (class names) the host records in unstarted instead of starting: where a test stops at the app's boundary. */
     public final List<String> leftUnstarted = new ArrayList<>();
     public final List<Intent> unstarted = new ArrayList<>();
+    /** Intents the app started that no activity here answers (a chooser, another app's screen). */
+    public final List<Intent> unanswered = new ArrayList<>();
     /** Every activity the host has created, in order (one delivered to the top with onNewIntent is not created again). */
     public final List<Activity> created = new ArrayList<>();
     private Bitmap frame;
@@ -244,6 +246,7 @@ public final class Host extends org.junit.rules.ExternalResource {
             }
             if (next.getComponent() == null) {
                 System.out.println("(the app asks for " + next + "; nothing here answers it)");
+                unanswered.add(next);
                 continue;
             }
             if (leftUnstarted.contains(next.getComponent().getClassName())) {

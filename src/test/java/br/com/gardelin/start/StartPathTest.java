@@ -232,13 +232,16 @@ public class StartPathTest {
         assertTrue(host.waitFor(() -> "carla@livroh.test".equals(Host.email())));
     }
 
-    /** Job 12: after the login the access plans show the user's plan, then lead to the main screen. */
+    /** Job 12: after the login the access plans show the user's plan (Bruno's free one: no price, no renewal), then lead to the main screen. */
     @Test
     public void theAccessPlansFollowTheLogin() {
         toLogin();
-        logIn("ana@livroh.test", "senha123");
+        logIn("bruno@livroh.test", "livros456");
         assertTrue(host.waitFor(() -> host.current() instanceof UserPlanActivity));
-        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Plano Mensal")));
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText("Os minibooks gratuitos")));
+        // a free plan has no price nor renewal to show
+        assertNull(host.describe(), host.shownText(host.app().getString(R.string.settings_item_payment_price)));
+        assertNull(host.describe(), host.shownText(host.app().getString(R.string.settings_recharge_next_renew)));
         pastPlansAndTerms();
     }
 

@@ -92,6 +92,10 @@ public class PaymentWallJobsTest {
         View row = ((ViewGroup) host.shown(R.id.list)).getChildAt(0);
         Rect drawn = new Rect();
         assertTrue(drawn.toString(), row.getGlobalVisibleRect(drawn) && drawn.width() == row.getWidth());
+        // and below the dark header, so its text reads whole
+        Rect header = new Rect();
+        host.current().findViewById(R.id.user_plan_indicator_background).getGlobalVisibleRect(header);
+        assertTrue(header + " over " + drawn, header.bottom <= drawn.top);
         host.click(R.id.inapp_button);
         host.waitFor(() -> false, Duration.ofSeconds(1));
         assertTrue(host.current() instanceof PaymentWallActivity);

@@ -1180,6 +1180,8 @@ public class GardeLinDetailsFragment extends Fragment {
             // analytics helpers.
             if(contentShop.getCategoriesList() != null && contentShop.getCategoriesList().size() > 0) {
                 categories.setText("");
+                categoryNameList.clear();
+                categoryNameListEvents.clear();
                 for (Integer categoryID : contentShop.getCategoriesList()) {
                     Category category = (Category) ContextInfo.getInstance().getCategoryManager().getCategory(categoryID);
                     if (category != null) {
