@@ -13,11 +13,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import br.com.gardelin.R;
 import br.com.gardelin.authenticated.baseui.MainActivity;
@@ -120,7 +124,23 @@ public class SubscriberJobsTest {
         return out.toString();
     }
 
-    /** Job 34: the profile is shown decrypted and formatted; the help link opens its page in the app. */
+    /** The colour drawn behind v: the nearest solid background of v and its parents (the window's last). */
+    private static int ground(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            Drawable d = ((View) p).getBackground();
+            if (d instanceof ColorDrawable && (((ColorDrawable) d).getColor() >>> 24) == 0xFF) return ((ColorDrawable) d).getColor();
+        }
+        throw new AssertionError("no ground behind " + v);
+    }
+
+    private boolean darkSettings() {
+        return ColorUtils.calculateLuminance(ground(host.shown(R.id.settings_textview_theme))) < 0.1;
+    }
+
+    /**
+     * Job 34: the profile is shown decrypted and formatted; "Tema escuro" darkens the screen under
+     * readable texts, and tapped again makes it light; the help link opens its page in the app.
+     */
     @Test
     public void theSettingsShowTheProfileAndOpenTheHelp() {
         toSettings();
@@ -128,6 +148,14 @@ public class SubscriberJobsTest {
         assertEquals(ANA, text(R.id.settings_textview_account_email));
         assertEquals("(11) 98765-4321", text(R.id.settings_textview_account_phone));
         assertEquals("529.982.247-25", text(R.id.settings_textview_account_document));
+
+        assertFalse(darkSettings());
+        host.click(R.id.settings_textview_theme);
+        assertTrue(host.describe(), host.waitFor(this::darkSettings));
+        TextView theme = (TextView) host.shown(R.id.settings_textview_theme);
+        assertTrue("its text reads on the dark ground", ColorUtils.calculateContrast(theme.getCurrentTextColor(), ground(theme)) >= 4.5);
+        host.click(R.id.settings_textview_theme);
+        assertTrue(host.describe(), host.waitFor(() -> !darkSettings()));
 
         host.click(R.id.settings_textview_help);
         assertTrue(host.waitForActivity(WebViewActivity.class));
