@@ -126,7 +126,8 @@ public final class Host extends org.junit.rules.ExternalResource {
 
     /**
      * Drops the app's process-wide state (device keys, downloads, session, the sync flag, the tabs
-     * Home and "Meus livros" last showed, a swap left half-way), as the end of the app's process
+     * Home and "Meus livros" last showed, a swap left half-way, the activities that AppCompat
+     * applies a night mode to), as the end of the app's process
      * does: Robolectric keeps static state from one test to the next. The downloads' own threads
      * are stopped too, with their retries: a process's end leaves none to write files or send
      * events into the next one.
@@ -153,6 +154,10 @@ public final class Host extends org.junit.rules.ExternalResource {
                 tab.setAccessible(true);
                 tab.setInt(null, 0);
             }
+            // the activities AppCompat would carry a new night mode to: none outlives the process
+            Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
