@@ -206,13 +206,13 @@ public final class Host extends org.junit.rules.ExternalResource {
     /**
      * As on a device, AppCompat gives each activity a context in the app's night mode before it
      * inflates anything. Under Robolectric (its Build.FINGERPRINT) it applies the mode in onCreate
-     * only, after the layouts that the app's screens set before super.onCreate, which so kept the
-     * day's colours after "Tema escuro". The flag is a static final: set through Unsafe.
+     * only, so the layouts that the app's screens set before super.onCreate kept the day's colours
+     * after "Tema escuro". The flag is a static final: set through Unsafe.
      */
     private static void nightModeAsOnADevice() {
         try {
-            java.lang.reflect.Field field = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("sCanReturnDifferentContext");
-            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            Field field = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("sCanReturnDifferentContext");
+            Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
             theUnsafe.setAccessible(true);
             sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
             unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), true);
