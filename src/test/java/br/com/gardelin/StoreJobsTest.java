@@ -4,11 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,11 +63,11 @@ public class StoreJobsTest {
         host.click(R.id.categoryLayout);
         assertTrue(host.waitForActivity(CategoryActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Ficção")));
-        barShows("Categorias");
+        assertTrue(host.describe(), host.barShows("Categorias"));
         host.clickText("Ficção");
         assertTrue(host.waitForActivity(ShopListActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.shownText("O Rio das Letras") != null));
-        barShows("Ficção");
+        assertTrue(host.describe(), host.barShows("Ficção"));
         host.clickText("O Rio das Letras");
         assertTrue(host.waitForActivity(ContentDetailsActivity.class));
         String chooseAndRead = host.app().getString(R.string.start_swap_epub_content);
@@ -138,12 +136,6 @@ public class StoreJobsTest {
         host.click(R.id.swap_button);
         assertTrue(host.waitForActivity(SwapActivity.class));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("O Rio das Letras")));
-    }
-
-    /** The bar draws its title: the toolbar's own title view, in sight. */
-    private void barShows(String title) {
-        TextView shown = host.shownText(title);
-        assertTrue(host.describe(), shown != null && shown.getParent() == host.shown(R.id.toolbar) && shown.getGlobalVisibleRect(new Rect()));
     }
 
     /** The card (the list's item) that shows this view. */

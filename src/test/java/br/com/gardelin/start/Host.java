@@ -633,6 +633,12 @@ public final class Host extends org.junit.rules.ExternalResource {
         return false;
     }
 
+    /** Whether the bar draws that title: the toolbar's own title view, in sight. */
+    public boolean barShows(String title) {
+        TextView shown = shownText(title);
+        return shown != null && shown.getParent() == shown(R.id.toolbar) && shown.getGlobalVisibleRect(new Rect());
+    }
+
     /** The top activity's class, and the fragment in its layout_wrapper if it has one. */
     public String screen() {
         Activity a = current();

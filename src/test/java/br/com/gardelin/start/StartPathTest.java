@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
@@ -280,7 +279,7 @@ public class StartPathTest {
         Class<?>[] screens = {HomeFragment.class, ContentFragment.class, SettingsFragment.class};
         for (int i = 0; i < menu.size(); i++) {
             host.bottomItem(i);
-            assertSame("the bar shows the section's name", host.shown(R.id.toolbar), host.shownText(menu.getItem(i).getTitle().toString()).getParent());
+            assertTrue("the bar shows the section's name: " + host.describe(), host.barShows(menu.getItem(i).getTitle().toString()));
             Fragment shown = ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.section_wrapper);
             assertTrue(menu.getItem(i).getTitle() + ": " + shown, screens[i].isInstance(shown));
         }
