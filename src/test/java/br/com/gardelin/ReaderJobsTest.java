@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.graphics.ColorUtils;
 
 import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
 import br.com.gardelin.settings.presentation.HistoricConsumeActivity;
@@ -206,6 +208,9 @@ public class ReaderJobsTest {
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Anotar")));
         host.clickText("Anotar");
         assertTrue(host.describe(), host.waitForActivity(AddAnnotationActivity.class));
+        TextView title = host.shownText("Nova anotação");
+        int bar = ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor();
+        assertTrue("the title reads on its bar", ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
         host.click(com.draroren.epublib.R.id.add_button);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escreva sua anotação.")));
         host.type(com.draroren.epublib.R.id.annotation_text_view, "Guardar palavras");

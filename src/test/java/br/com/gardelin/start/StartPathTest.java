@@ -95,6 +95,7 @@ public class StartPathTest {
         host.click(R.id.btn_continue);
         assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.password_input) != null
                 && host.shown(R.id.btn_continue) != null));
+        assertNull("the e-mail field is not drawn under the password", host.shown(R.id.email_input));
         host.type(R.id.password_input, password);
         host.click(R.id.btn_continue);
     }
@@ -241,6 +242,13 @@ public class StartPathTest {
         // a free plan has no price nor renewal to show
         assertNull(host.describe(), host.shownText(host.app().getString(R.string.settings_item_payment_price)));
         assertNull(host.describe(), host.shownText(host.app().getString(R.string.settings_recharge_next_renew)));
+        // and its hidden rows take no room: its description's row follows its name at one row's margin
+        int[] name = new int[2], badge = new int[2], description = new int[2];
+        host.shown(R.id.plan_item_title).getLocationInWindow(name);
+        host.shown(R.id.plan_item_payment_operator_freemium).getLocationInWindow(badge);
+        host.shownText("Os minibooks gratuitos").getLocationInWindow(description);
+        assertEquals(host.app().getResources().getDimensionPixelSize(R.dimen.app_half_margin),
+                Math.min(badge[1], description[1]) - name[1] - host.shown(R.id.plan_item_title).getHeight());
         pastPlansAndTerms();
     }
 

@@ -499,6 +499,7 @@ class LoginByEmailFragment : BaseFragment() {
         }
         )
         AnimationManager(context).startAnimation(animateContentList)
+        binding.emailInput.clearAnimation()
         binding.emailInput.visibility = View.GONE
         setupPasswordLayout()
         // Re-enables input that sendLogin or forgotPassword may have disabled before returning

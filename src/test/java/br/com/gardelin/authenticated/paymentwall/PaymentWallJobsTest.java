@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import br.com.gardelin.R;
 import br.com.gardelin.authenticated.baseui.MainActivity;
@@ -114,6 +115,9 @@ public class PaymentWallJobsTest {
         assertTrue(host.waitForActivity(RestoreActivity.class));
         anaSignsIn();
         assertTrue(host.waitForActivity(UserPlanActivity.class));
+        // her subscription's payment badge comes with its label
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.plan_item_payment_operator) != null));
+        assertEquals("Cobrança", ((TextView) host.shown(R.id.plan_item_payment_label)).getText().toString());
         host.click(R.id.user_plan_button);
         assertTrue(host.waitForActivity(MainActivity.class));
         assertTrue(subscribed());
