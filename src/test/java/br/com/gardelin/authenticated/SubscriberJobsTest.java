@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -124,6 +126,11 @@ public class SubscriberJobsTest {
         return out.toString();
     }
 
+    /** The colour a shape drawable is filled with. */
+    private static int fill(Drawable shape) {
+        return ((GradientDrawable) shape).getColor().getDefaultColor();
+    }
+
     /** The colour drawn behind v: the nearest solid background of v and its parents (the window's last). */
     private static int ground(View v) {
         for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
@@ -154,6 +161,18 @@ public class SubscriberJobsTest {
         assertTrue(host.describe(), host.waitFor(this::darkSettings));
         TextView theme = (TextView) host.shown(R.id.settings_textview_theme);
         assertTrue("its text reads on the dark ground", ColorUtils.calculateContrast(theme.getCurrentTextColor(), ground(theme)) >= 4.5);
+        // so do a field's typed text and the search box's icon
+        host.click(R.id.settings_textview_contact_us);
+        assertTrue(host.waitForActivity(ContactUsActivity.class));
+        host.type(R.id.edittext_msg, "Olá");
+        TextView message = (TextView) host.shown(R.id.edittext_msg);
+        assertTrue("the typed text reads", ColorUtils.calculateContrast(message.getCurrentTextColor(), fill(message.getBackground())) >= 4.5);
+        host.back();
+        host.bottomItem(1);
+        assertTrue(host.describe(), host.waitForView(R.id.search_icon));
+        double icon = ColorUtils.calculateContrast(fill(((ImageView) host.shown(R.id.search_icon)).getDrawable()), fill(host.shown(R.id.search).getBackground()));
+        assertTrue("the search icon shows: " + icon, icon >= 3);
+        toSettings();
         host.click(R.id.settings_textview_theme);
         assertTrue(host.describe(), host.waitFor(() -> !darkSettings()));
 
