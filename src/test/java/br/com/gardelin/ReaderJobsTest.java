@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -209,8 +208,7 @@ public class ReaderJobsTest {
         host.clickText("Anotar");
         assertTrue(host.describe(), host.waitForActivity(AddAnnotationActivity.class));
         TextView title = host.shownText("Nova anotação");
-        int bar = ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor();
-        assertTrue("the title reads on its bar", ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
+        assertTrue("the title reads on its bar", ColorUtils.calculateContrast(title.getCurrentTextColor(), Host.ground(title)) >= 4.5);
         host.click(com.draroren.epublib.R.id.add_button);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Escreva sua anotação.")));
         host.type(com.draroren.epublib.R.id.annotation_text_view, "Guardar palavras");

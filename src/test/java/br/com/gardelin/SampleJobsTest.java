@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -77,8 +76,7 @@ public class SampleJobsTest {
         Host.freshServer();
         TextView banner = readPastTheSample(host);
         assertEquals("Assine por R$ 19,90", banner.getText().toString());
-        int ground = ((ColorDrawable) ((View) banner.getParent()).getBackground()).getColor();
-        assertTrue("its text reads on its ground", ColorUtils.calculateContrast(banner.getCurrentTextColor(), ground) >= 4.5);
+        assertTrue("its text reads on its ground", ColorUtils.calculateContrast(banner.getCurrentTextColor(), Host.ground(banner)) >= 4.5);
         assertTrue(host.describe(), host.waitForActivity(PaymentWallActivity.class));
     }
 

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -131,17 +130,8 @@ public class SubscriberJobsTest {
         return ((GradientDrawable) shape).getColor().getDefaultColor();
     }
 
-    /** The colour drawn behind v: the nearest solid background of v and its parents (the window's last). */
-    private static int ground(View v) {
-        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
-            Drawable d = ((View) p).getBackground();
-            if (d instanceof ColorDrawable && (((ColorDrawable) d).getColor() >>> 24) == 0xFF) return ((ColorDrawable) d).getColor();
-        }
-        throw new AssertionError("no ground behind " + v);
-    }
-
     private boolean darkSettings() {
-        return ColorUtils.calculateLuminance(ground(host.shown(R.id.settings_textview_theme))) < 0.1;
+        return ColorUtils.calculateLuminance(Host.ground(host.shown(R.id.settings_textview_theme))) < 0.1;
     }
 
     /**
@@ -160,7 +150,7 @@ public class SubscriberJobsTest {
         host.click(R.id.settings_textview_theme);
         assertTrue(host.describe(), host.waitFor(this::darkSettings));
         TextView theme = (TextView) host.shown(R.id.settings_textview_theme);
-        assertTrue("its text reads on the dark ground", ColorUtils.calculateContrast(theme.getCurrentTextColor(), ground(theme)) >= 4.5);
+        assertTrue("its text reads on the dark ground", ColorUtils.calculateContrast(theme.getCurrentTextColor(), Host.ground(theme)) >= 4.5);
         // so do a field's typed text and the search box's icon
         host.click(R.id.settings_textview_contact_us);
         assertTrue(host.waitForActivity(ContactUsActivity.class));

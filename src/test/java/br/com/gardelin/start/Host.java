@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -637,6 +639,15 @@ public final class Host extends org.junit.rules.ExternalResource {
     public boolean barShows(String title) {
         TextView shown = shownText(title);
         return shown != null && shown.getParent() == shown(R.id.toolbar) && shown.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The colour drawn behind v: the nearest solid background of v and its parents (the window's last). */
+    public static int ground(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            Drawable d = ((View) p).getBackground();
+            if (d instanceof ColorDrawable && (((ColorDrawable) d).getColor() >>> 24) == 0xFF) return ((ColorDrawable) d).getColor();
+        }
+        throw new AssertionError("no ground behind " + v);
     }
 
     /** The top activity's class, and the fragment in its layout_wrapper if it has one. */
