@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import br.com.gardelin.R;
 import br.com.gardelin.ReaderJobsTest;
@@ -76,6 +80,10 @@ public class AccountJobsTest {
         assertNull(SampleJobsTest.readPastTheSample(host));
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof RestorePaymentWallActivity
                 && host.fragment() instanceof AuthenticationMethodsFragment && host.showsText(name)));
+        Toolbar bar = (Toolbar) host.shown(R.id.toolbar);
+        View close = java.util.stream.IntStream.range(0, bar.getChildCount()).mapToObj(bar::getChildAt)
+                .filter(ImageButton.class::isInstance).findFirst().get();
+        assertTrue("its close icon shows", Host.contrast(close) >= 3);
         host.clickText(name);
     }
 
@@ -199,6 +207,9 @@ public class AccountJobsTest {
         loginOption("Portal do parceiro");
         WebView web = host.current().findViewById(R.id.webview_login_webview);
         assertTrue(host.describe(), host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        // the page loaded, as the WebView tells its client: nothing veils it
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertNull(host.describe(), host.shown(R.id.webview_login_relativelayout_progress_container));
         HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         form.setInstanceFollowRedirects(false);
         form.setDoOutput(true);

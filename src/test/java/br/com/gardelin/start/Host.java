@@ -650,6 +650,21 @@ public final class Host extends org.junit.rules.ExternalResource {
         throw new AssertionError("no ground behind " + v);
     }
 
+    /** How v shows: the highest contrast of a colour drawn in it to the one most drawn there (1 when all is one colour). */
+    public static double contrast(View v) {
+        View root = v.getRootView();
+        Rect seen = new Rect();
+        if (!v.getGlobalVisibleRect(seen)) return 1;
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        draw(root, new Canvas(drawn));
+        int[] px = new int[seen.width() * seen.height()];
+        drawn.getPixels(px, 0, seen.width(), seen.left, seen.top, seen.width(), seen.height());
+        java.util.Map<Integer, Long> counts = java.util.Arrays.stream(px).boxed()
+                .collect(java.util.stream.Collectors.groupingBy(p -> p, java.util.stream.Collectors.counting()));
+        int ground = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        return java.util.Arrays.stream(px).mapToDouble(p -> androidx.core.graphics.ColorUtils.calculateContrast(p, ground)).max().orElse(1);
+    }
+
     /** The top activity's class, and the fragment in its layout_wrapper if it has one. */
     public String screen() {
         Activity a = current();
