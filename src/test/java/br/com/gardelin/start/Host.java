@@ -477,13 +477,19 @@ public final class Host extends org.junit.rules.ExternalResource {
 
     /** Whether the part of v in sight in its window, as drawn now, shows more than one colour. */
     private static boolean drawn(View root, View v) {
+        int[] px = pixels(root, v);
+        return px != null && java.util.Arrays.stream(px).anyMatch(p -> p != px[0]);
+    }
+
+    /** The pixels drawn where v is in sight in the window whose root view is given; null when none of it is. */
+    private static int[] pixels(View root, View v) {
         Rect seen = new Rect();
-        if (!v.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) return false;
+        if (!v.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) return null;
         Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         draw(root, new Canvas(drawn));
         int[] px = new int[seen.width() * seen.height()];
         drawn.getPixels(px, 0, seen.width(), seen.left, seen.top, seen.width(), seen.height());
-        return java.util.Arrays.stream(px).anyMatch(p -> p != px[0]);
+        return px;
     }
 
     /**
@@ -652,13 +658,8 @@ public final class Host extends org.junit.rules.ExternalResource {
 
     /** How v shows: the highest contrast of a colour drawn in it to the one most drawn there (1 when all is one colour). */
     public static double contrast(View v) {
-        View root = v.getRootView();
-        Rect seen = new Rect();
-        if (!v.getGlobalVisibleRect(seen)) return 1;
-        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        draw(root, new Canvas(drawn));
-        int[] px = new int[seen.width() * seen.height()];
-        drawn.getPixels(px, 0, seen.width(), seen.left, seen.top, seen.width(), seen.height());
+        int[] px = pixels(v.getRootView(), v);
+        if (px == null) return 1;
         java.util.Map<Integer, Long> counts = java.util.Arrays.stream(px).boxed()
                 .collect(java.util.stream.Collectors.groupingBy(p -> p, java.util.stream.Collectors.counting()));
         int ground = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
