@@ -25,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -49,11 +49,15 @@ public class ReaderManagerTest {
 
     private File folder;
 
+    // Fixed salts and IVs: with random ones a wrong password gives valid padding about once in 256
+    // runs, and the garbage it decrypts is not the undecodable book the test opens.
+    private final Random random = new Random(1);
+
     private void write(String path, String text) throws Exception {
         byte[] salt = new byte[16];
         byte[] iv = new byte[16];
-        new SecureRandom().nextBytes(salt);
-        new SecureRandom().nextBytes(iv);
+        random.nextBytes(salt);
+        random.nextBytes(iv);
         byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
                 .generateSecret(new PBEKeySpec(PASSWORD.toCharArray(), salt, 10000, 256)).getEncoded();
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
