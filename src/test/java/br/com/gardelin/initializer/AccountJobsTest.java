@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import br.com.gardelin.R;
 import br.com.gardelin.ReaderJobsTest;
@@ -80,10 +77,7 @@ public class AccountJobsTest {
         assertNull(SampleJobsTest.readPastTheSample(host));
         assertTrue(host.describe(), host.waitFor(() -> host.current() instanceof RestorePaymentWallActivity
                 && host.fragment() instanceof AuthenticationMethodsFragment && host.showsText(name)));
-        Toolbar bar = (Toolbar) host.shown(R.id.toolbar);
-        View close = java.util.stream.IntStream.range(0, bar.getChildCount()).mapToObj(bar::getChildAt)
-                .filter(ImageButton.class::isInstance).findFirst().get();
-        assertTrue("its close icon shows", Host.contrast(close) >= 3);
+        assertTrue("its close icon shows", Host.contrast(ReaderJobsTest.find(host.shown(R.id.toolbar), ImageButton.class)) >= 3);
         host.clickText(name);
     }
 
