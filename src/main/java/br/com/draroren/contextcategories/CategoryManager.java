@@ -97,7 +97,7 @@ public abstract class CategoryManager implements CategoryInterface<Category> {
             new Handler().post(() -> subject.onNext(categories));
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
