@@ -21,6 +21,9 @@ public class AnimationManager {
     }
 
     public Observable<Boolean> startAnimation(List<AnimateContent> animationList) {
+        if (animationList == null || animationList.isEmpty()) {
+            return Observable.just(true);
+        }
         PublishSubject<Boolean> event = PublishSubject.create();
 
         startAnimation(animationList, event);
