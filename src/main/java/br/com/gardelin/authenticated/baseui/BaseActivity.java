@@ -58,7 +58,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // moves the restart there, one second later. It is skipped if the activity is
                 // finishing, and any download failure is swallowed so it cannot crash the
                 // callback.
-                getHandler().postDelayed(() -> {
+                Handler activityHandler = getHandler();
+                if (activityHandler == null) {
+                    return;
+                }
+                activityHandler.postDelayed(() -> {
                     if (!isFinishing()) {
                         try {
                             ContextInfo.getInstance().getDownloadManager().startDownload();
@@ -141,16 +145,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending delayed download and sync tasks so none run after the activity is
-        // destroyed.
-        this.handler.removeCallbacksAndMessages(null);
-        this.handler = null;
         try {
             ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // Exceptions are ignored, for example when the callback was never registered.
             connectivityManager.unregisterNetworkCallback(networkCallback);
         } catch (Exception ignored) {}
+        // Drops pending delayed download and sync tasks so none run after the activity is
+        // destroyed.
+        this.handler.removeCallbacksAndMessages(null);
+        this.handler = null;
     }
     public void checkSync() {
         getHandler().postDelayed(() -> TermsManager.onSync(this), 1000);
