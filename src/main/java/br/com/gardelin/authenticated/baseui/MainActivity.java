@@ -333,7 +333,9 @@ public class MainActivity extends BaseActivity implements
 		{
 			if(sectionsMenu.getSectionId() == rootSections.get(index).getId())
 			{
-				bottomNavigation.getMenu().getItem(index).setChecked(true);
+				MenuItem menuItem = bottomNavigation.getMenu().findItem(rootSections.get(index).getId());
+				if(menuItem != null)
+					menuItem.setChecked(true);
 				onChangeItem(sectionsMenu, true);
 				break;
 			}
@@ -457,7 +459,7 @@ public class MainActivity extends BaseActivity implements
 					{
 						targetSectionAction = null;
 						setSelectedBefore = true;
-						selectedBottomItem = index;
+						selectedBottomItem = items.size();
 					}
 					// Every item gets order 0, so items keep insertion order. The item id is the
 					// section id looked up on selection.
@@ -473,7 +475,7 @@ public class MainActivity extends BaseActivity implements
 
 			// A single tab is checked but the bar is hidden. With no tabs the bar is simply
 			// hidden.
-			if(setSelectedBefore)
+			if(setSelectedBefore && selectedBottomItem < items.size())
 				items.getItem(selectedBottomItem).setChecked(true);
 			else if(items.size() > 1)
 				items.getItem(0).setChecked(true);
@@ -628,6 +630,9 @@ public class MainActivity extends BaseActivity implements
 				((HomeFragment)fragment).renderList();
 		}
 
+		typeSubscriptionList.clear();
+		partnerNameList.clear();
+		accessPlanListName.clear();
 		getAccessPlanListNames();
 		// Each list is joined with ":", e.g. plan ids 12 and 34 give "12:34".
 		ApplicationPolicy.applyLoggerPolicies(getApplicationContext(), ContextInfo.getInstance().getUserManager().getUser().getToken(),
