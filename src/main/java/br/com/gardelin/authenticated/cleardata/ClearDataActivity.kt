@@ -22,6 +22,8 @@ import com.draroren.content.base.utils.ExaCustomDialog
 import org.json.JSONException
 import org.json.JSONObject
 
+import rx.Subscription
+
 /**
  * Deletes the user's data only after a confirmation dialog, then asks the user to log out.
  */
@@ -30,6 +32,7 @@ class ClearDataActivity : BaseActivity() {
     private var mProgressDialog: ProgressDialog? = null
 
     private var continueBtn: MaterialButton? = null
+    private var deleteSubscription: Subscription? = null
 
     companion object {
         const val ACTIVITY_ORIGINATOR = "ACTIVITY_ORIGINATOR"
@@ -88,7 +91,7 @@ class ClearDataActivity : BaseActivity() {
                         primaryButtonFunction = {
                             LoggerPolicy.sendEventSelectContent(getString(R.string.clear_data_activity_title), getString(R.string.confirm_clear_data_screen_event_label))
 
-                            Repository.with()
+                            deleteSubscription = Repository.with()
                                     .forUser()
                                     .deleteUserData(ContextInfo.getInstance().userManager.user.token)
                                     .subscribe(
@@ -154,6 +157,11 @@ class ClearDataActivity : BaseActivity() {
 
 
     override fun initCompleted() { /* not using*/
+    }
+
+    override fun onDestroy() {
+        deleteSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onResume() {
