@@ -183,6 +183,7 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
         }
 
         Intent resultIntent = getIntentFromAction(push.getId(), push.getTarget(), push.getTargetId());
+        int notificationId = random.nextInt() + m; // random offset gives each notification its own id
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(StartActivity.class);
@@ -192,7 +193,7 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
         // is required from Android 12 on.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        m,
+                        notificationId,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -202,7 +203,7 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
         mBuilder.setVibrate(new long[]{500, 400, 300, 200, 100});
         // Get an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(random.nextInt() + m, mBuilder.build()); // random offset gives each notification its own id
+        mNotifyMgr.notify(notificationId, mBuilder.build());
     }
 
     /**
