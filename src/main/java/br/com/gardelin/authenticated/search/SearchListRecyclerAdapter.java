@@ -207,6 +207,7 @@ public class SearchListRecyclerAdapter<T> extends RecyclerView.Adapter {
 		itemList.add((T)new FeaturedItem(null, null, null,
 				FEATURED_ACTION_TYPE.PAGINATION.getValue(), null, null, 0,
 						FEATURED_STATUS.FULL));
+		notifyItemInserted(itemList.size() - 1);
 	}
 
 	public void removeLoadingFooter() {
