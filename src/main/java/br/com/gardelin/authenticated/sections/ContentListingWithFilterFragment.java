@@ -65,6 +65,7 @@ public class ContentListingWithFilterFragment<T> extends Fragment {
         // showList() use placeholder, emptyText and list.
         injectExtras();
         injectViews(view);
+        isDecorationInserted = false;
         init();
         return view;
     }
@@ -108,7 +109,7 @@ public class ContentListingWithFilterFragment<T> extends Fragment {
         // The empty view covers an empty filter result, but the list is still rendered below.
         empty.setVisibility(contents == null || contents.isEmpty() ? View.VISIBLE : View.GONE);
 
-        // The flag makes the decoration and scroll listener be added once per fragment. Without
+        // The flag makes the decoration and scroll listener be added once per created view. Without
         // it, each refresh would stack another decoration and listener.
         if(decoration!=null && !isDecorationInserted){
 
