@@ -392,9 +392,13 @@ public class ContentDetailsActivity extends AbstractDetailsActivity implements O
             int downloadStatus = ContextInfo.getInstance().getDownloadManager().getDownloadStatus(contentTask);
             // Status 0 hides the remove-data item, and any other status shows it.
             if (downloadStatus == 0) {
-                menuItemRemoveContentData.setVisible(false);
+                if (!isFinishing()) {
+                    getHandler().post(() -> menuItemRemoveContentData.setVisible(false));
+                }
             } else {
-                menuItemRemoveContentData.setVisible(true);
+                if (!isFinishing()) {
+                    getHandler().post(() -> menuItemRemoveContentData.setVisible(true));
+                }
             }
 
             // If not all content is available, or the status is 2, both download items are hidden.
