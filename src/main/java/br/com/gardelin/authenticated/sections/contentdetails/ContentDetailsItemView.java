@@ -144,9 +144,9 @@ public class ContentDetailsItemView extends BaseListItemView {
 
         }
 
-        // The index stays tertiary-colored unless progress is above 100 and no prerequisites are
+        // The index stays tertiary-colored unless progress reaches 100 and no prerequisites are
         // pending; only then does it turn white.
-        if (content.getProgress() <= 100) {
+        if (content.getProgress() < 100) {
             classIndex.setTextColor(getTertiaryColor());
         } else {
             if (prerequisites == null || prerequisites.isEmpty()) {
