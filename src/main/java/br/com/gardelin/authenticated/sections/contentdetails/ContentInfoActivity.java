@@ -107,8 +107,8 @@ public class ContentInfoActivity extends BaseActivity {
       // container still becomes visible.
       contentContainer.post(() -> {
         try {
-          int cx = (contentContainer.getLeft() + contentContainer.getRight()) / 2;
-          int cy = (contentContainer.getTop() + contentContainer.getBottom()) / 2;
+          int cx = contentContainer.getWidth() / 2;
+          int cy = contentContainer.getHeight() / 2;
           int finalRadius = Math.max(contentContainer.getWidth(), contentContainer.getHeight());
 
           Animator anim = ViewAnimationUtils.createCircularReveal(contentContainer, cx, cy, 0, finalRadius);
