@@ -208,8 +208,8 @@ public abstract class AbstractDetailsActivity extends BaseActivity implements On
                     if (view != null) {
                         try {
                             // get the center for the clipping circle
-                            int cx = (view.getLeft() + view.getRight()) / 2;
-                            int cy = (view.getTop() + view.getBottom()) / 2;
+                            int cx = view.getWidth() / 2;
+                            int cy = view.getHeight() / 2;
                             // get the final radius for the clipping circle
                             int finalRadius = Math.max(view.getWidth(), view.getHeight());
 
