@@ -32,7 +32,7 @@ public class CustomTabLayout extends TabLayout {
 
     private void init(AttributeSet attrs) {
         setTabIndicatorFullWidth(false);
-        setIndicatorWidth((int) getResources().getDimension(R.dimen.tab_indicator_width));
+        setIndicatorWidth(Math.round(getResources().getDimension(R.dimen.tab_indicator_width) / Resources.getSystem().getDisplayMetrics().density));
         setTabTextColors(ContextCompat.getColor(getContext(), R.color.default_transparent_tertiary_color), ContextCompat.getColor(getContext(), R.color.draroren_custom_tab_selected));
     }
 
