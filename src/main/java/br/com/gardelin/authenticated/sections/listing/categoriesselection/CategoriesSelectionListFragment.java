@@ -329,12 +329,12 @@ public class CategoriesSelectionListFragment extends Fragment {
                                 = (ServicesErrorException) error;
                         if (exception.getErrorDetailString().
                                 contains("ScheduledContentsCategories.MINIMUM_SIZE_")) {
-                            // The minimum size is the last character of the error detail
+                            // The minimum size is the number at the end of the error detail
                             int numOfCategories = Integer.parseInt(exception.getErrorDetailString().
-                                    substring(exception.getErrorDetailString().length() - 1));
-                            // For example, a detail ending in "MINIMUM_SIZE_3" gives 3. Only one
-                            // trailing digit is read, so a minimum of 10 or more would give its
-                            // last digit.
+                                    substring(exception.getErrorDetailString().lastIndexOf("MINIMUM_SIZE_")
+                                            + "MINIMUM_SIZE_".length()));
+                            // For example, a detail ending in "MINIMUM_SIZE_3" gives 3, and one
+                            // ending in "MINIMUM_SIZE_12" gives 12.
                             message = getString(R.string.categories_selection_dialog_save_list_min_error, numOfCategories);
                         }
                     } else if (error instanceof NetworkErrorException) {
