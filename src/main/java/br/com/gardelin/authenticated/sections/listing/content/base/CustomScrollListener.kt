@@ -34,12 +34,13 @@ class CustomScrollListener : RecyclerView.OnScrollListener() {
                     val params = JSONArray()
                     val analyticsIds: MutableList<String> = ArrayList()
                     val uuIds: MutableList<String> = ArrayList()
-                    // Covers positions from firstVisibleItem up to, but not including,
+                    // Covers positions from firstVisibleItem up to and including
                     // lastVisibleItem.
-                    for (i in firstVisibleItem until lastVisibleItem) {
+                    for (i in firstVisibleItem..lastVisibleItem) {
                         val adapter =
                             recyclerView.adapter as UserAvailableContentRecyclerAdapter?
-                        val baseClass = adapter!!.items[i]
+                        if (i !in adapter!!.items.indices) continue
+                        val baseClass = adapter.items[i]
                         // Items that are not UserAvailableContent are skipped and add nothing to
                         // the event.
                         if (baseClass is UserAvailableContent) {
