@@ -110,8 +110,9 @@ public class UserAvailableContentRecyclerAdapter extends RecyclerView.Adapter<Us
         if (userAvailableContentList == null)
             return;
 
+        List<Object> newItems = new ArrayList<>(userAvailableContentList);
         this.userAvailableContentList.clear();
-        this.userAvailableContentList.addAll(userAvailableContentList);
+        this.userAvailableContentList.addAll(newItems);
 
         notifyDataSetChanged();
     }
