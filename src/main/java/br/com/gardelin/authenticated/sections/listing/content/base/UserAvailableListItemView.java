@@ -580,7 +580,7 @@ public class UserAvailableListItemView extends RelativeLayout {
                                             JSONObject objCustom = new JSONObject();
                                             objCustom.put("idTaskReference", Integer.parseInt(freeItem.getParameters()));
                                             ContextInfo.getInstance().getEventsManager().trackEvent("SHARE", objCustom);
-                                        } catch (JSONException e) { }
+                                        } catch (JSONException | NumberFormatException e) { }
                                     }, 0);
 
                                     context.startActivity(Intent.createChooser(intent, context.getString(R.string.reader_share)));
