@@ -79,7 +79,7 @@ public class FILTER_VALUES {
                                 }
                             }
 
-                            return -1;
+                            return 0;
                         }
                     });
 
