@@ -30,6 +30,7 @@ public class FilterItem {
         this.selectedItem = item.getSelectedItem();
         this.isSelected = item.isSelected;
         this.icon = item.getIcon();
+        this.backgroundDrawable = item.getBackgroundDrawable();
         this.values = item.getValues();
         this.filterListener = item.getFilterListener();
     }
