@@ -191,21 +191,25 @@ public class MiniBooksContentDetailsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is true only if the plan list was non-empty when it was last recorded, so
-        // get(0) is reached only then. If the user's first plan is no longer FREEMIUM, a full init
-        // rebuilds the screen.
-        if (lastUserAccessTypeIsFreemium && !(((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().get(0).getType().equals(ACCESS_TYPE.FREEMIUM))) {
+        // The flag is true only if the plan list was non-empty when it was last recorded. If the
+        // user's plan list is now null or empty, or the first plan is no longer FREEMIUM, a full
+        // init rebuilds the screen.
+        if (lastUserAccessTypeIsFreemium && !(((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList() != null &&
+                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().size() > 0 &&
+                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().get(0).getType().equals(ACCESS_TYPE.FREEMIUM))) {
             init();
         } else {
             // Otherwise the content is reloaded from the content manager, and both detail
             // analytics events are sent on every resume.
             fetchInfo();
+            if (userContent != null) {
             // Item names for analytics are lowercased, with spaces turned into hyphens, then
             // passed through removeSpellingSigns. For example, "Meu Livro" becomes "meu-livro"
             // before that last step.
             String itemName = AppUtils.removeSpellingSigns(userContent.getName().toLowerCase(Locale.getDefault()).replaceAll(" ", "-"));
             sendAnalyticsEventDetailItemView(itemName);
             sendAnalyticsEventDetailItemClick(itemName);
+            }
         }
 
         UiUtils.setStatusBarColor(getActivity().getWindow(), View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION, getResources().getColor(R.color.status_background, null));
@@ -434,14 +438,14 @@ public class MiniBooksContentDetailsFragment extends Fragment {
                 ((ContentTask) userContent).getName(),
                 ((ContentTask) userContent).getTaskId(),
                 TextUtils.join(":", categoryNameList),
-                TextUtils.join(":", ((ContentTaskMiniBooks) userContent).getCategoryList()));
+                ((ContentTaskMiniBooks) userContent).getCategoryList() != null ? TextUtils.join(":", ((ContentTaskMiniBooks) userContent).getCategoryList()) : "");
     }
 
     private void sendFavoriteEvent(String state) {
         LoggerPolicy.getFavoriteEventParams("minibooks",
                 AppUtils.removeSpellingSigns(userContent.getName().toLowerCase(Locale.getDefault()).replaceAll(" ", "-")), String.valueOf(userContent.getId()),
                 TextUtils.join(":", categoryNameList),
-                TextUtils.join(":", ((ContentTaskMiniBooks) userContent).getCategoryList()), state);
+                ((ContentTaskMiniBooks) userContent).getCategoryList() != null ? TextUtils.join(":", ((ContentTaskMiniBooks) userContent).getCategoryList()) : "", state);
     }
 
     private Action1<Boolean> onSubscribeAddFavorite() {
