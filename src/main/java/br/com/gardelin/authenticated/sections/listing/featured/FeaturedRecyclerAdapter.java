@@ -46,7 +46,7 @@ public class FeaturedRecyclerAdapter extends RecyclerView.Adapter<FeaturedRecycl
         this.activityHeight = activityHeight;
         this.recycledViewPool = recycledViewPool;
         this.sectionId = sectionId;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
