@@ -17,13 +17,13 @@ public enum SHOP_LIST_SORT {
      */
     RECENT(R.string.sort_option_more_recents, (o1, o2) -> 1, 1),
     /**
-     * A null title on the first item returns 1, while a null on the second returns 0. Any
+     * Items with a null title are placed after items that have one, and compare equal to each other. Any
      * exception while comparing normalized titles also returns 1.
      */
     NAME(R.string.sort_option_name, (o1, o2) -> {
         try {
-            if (o1.getTitle() == null) return 1;
-            if (o2.getTitle() == null) return 0;
+            if (o1.getTitle() == null) return o2.getTitle() == null ? 0 : 1;
+            if (o2.getTitle() == null) return -1;
             return o1.getNormalizedTitle().compareTo(o2.getNormalizedTitle());
         } catch (final Exception e) {
             return 1;
