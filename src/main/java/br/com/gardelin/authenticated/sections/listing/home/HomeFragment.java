@@ -128,8 +128,7 @@ public class HomeFragment extends Fragment {
 
     public void renderList() {
         // refresh the list of the fragment shown in the selected tab
-        Fragment fragment = HomeFragment.this.getChildFragmentManager().findFragmentByTag(
-                "f" + tabLayout.getSelectedTabPosition());
+        Object fragment = pager.getAdapter().instantiateItem(pager, tabLayout.getSelectedTabPosition());
         if (fragment instanceof BaseScheduledContentsFragment) {
             ((BaseScheduledContentsFragment) fragment).renderList();
         }
@@ -182,8 +181,6 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        pager.setAdapter(pagesAdapter);
-        tabLayout.setupWithViewPager(pager);
     }
 
     public ArrayList<Integer> getSectionsIdList() {
