@@ -1,6 +1,7 @@
 package br.com.gardelin.authenticated.sections.listing.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,8 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         TextView tv = (TextView) v.findViewById(R.id.name);
         // Upper-cased with the default locale. A null title throws here.
         tv.setText(fragmentTitle.get(position).toUpperCase());
+        // Keeps the layout's own text colors so an unselected tab can return to them.
+        tv.setTag(R.id.name, tv.getTextColors());
         return v;
     }
 
@@ -98,7 +101,10 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         if(notSelected == null) return;
 
         AppCompatTextView tvName = notSelected.findViewById(R.id.name);
-        tvName.setTextColor(ContextCompat.getColor(context, R.color.default_tertiary_color));
+        Object defaultColors = tvName.getTag(R.id.name);
+        if (defaultColors instanceof ColorStateList) {
+            tvName.setTextColor((ColorStateList) defaultColors);
+        }
     }
 
 }
