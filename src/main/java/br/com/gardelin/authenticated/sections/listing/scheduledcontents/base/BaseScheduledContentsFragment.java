@@ -55,7 +55,9 @@ public abstract class BaseScheduledContentsFragment extends AbstractListingFragm
         super.onConfigurationChanged(newConfig);
         // With the adapter cleared, the next showContents call builds a fresh layout manager and
         // adapter instead of refreshing the old one.
-        list.setAdapter(null);
+        if (list != null) {
+            list.setAdapter(null);
+        }
         renderList();
     }
 
