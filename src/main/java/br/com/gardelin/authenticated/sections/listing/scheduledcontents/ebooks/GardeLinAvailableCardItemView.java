@@ -46,6 +46,7 @@ public class GardeLinAvailableCardItemView extends ScheduledContentBaseItemView 
     protected MaterialButton continueButton;
     protected ProgressBar progressBar;
     protected View userPlanLayout;
+    private int layoutImageMaxHeight;
 
     public GardeLinAvailableCardItemView(Context context) {
         super(context);
@@ -54,6 +55,7 @@ public class GardeLinAvailableCardItemView extends ScheduledContentBaseItemView 
 
     private void init() {
         injectViews(inflate(getContext(), R.layout.layout_aya_books_available_scheduled_content_item, this));
+        layoutImageMaxHeight = image.getMaxHeight();
         // The padding is stored in dp as an integer resource and converted to pixels here.
         int btnBottomPadding = (int) UiUtils.convertDpToPixel(getContext().getResources().getInteger(R.integer.available_scheduled_content_button_padding), getContext());
         UiUtils.setCustomButtonShape(continueButton,
@@ -139,10 +141,10 @@ public class GardeLinAvailableCardItemView extends ScheduledContentBaseItemView 
             // gives a height of 1036 px.
             int height = (int) (width * scale.getVerticalScale());
 
-            // The height is capped at the image's max height and the width is recomputed to keep
+            // The height is capped at the image's max height from the layout and the width is recomputed to keep
             // the ratio. For example, a cap of 600 px with a horizontal scale of 0.5 gives 300 px.
-            if (height > image.getMaxHeight()){
-                height = image.getMaxHeight();
+            if (height > layoutImageMaxHeight){
+                height = layoutImageMaxHeight;
                 width = (int) (height * scale.getHorizontalScale());
             }
 
