@@ -57,6 +57,7 @@ public class GardeLinAvailableSwappableCardItemView extends ScheduledContentBase
     protected AppCompatTextView userPlanTitle;
     protected AppCompatTextView userPlanDescription;
     protected ImageView userPlanBadge;
+    private int imageLayoutMaxHeight;
 
     public GardeLinAvailableSwappableCardItemView(Context context) {
         super(context);
@@ -65,6 +66,7 @@ public class GardeLinAvailableSwappableCardItemView extends ScheduledContentBase
 
     private void init() {
         injectViews(inflate(getContext(), R.layout.layout_aya_books_available_scheduled_content_item, this));
+        this.imageLayoutMaxHeight = this.image.getMaxHeight();
         // The padding resource is an integer in dp, converted to pixels here before shaping the
         // button.
         int buttonPadding = (int) UiUtils.convertDpToPixel(getContext().getResources().getInteger(R.integer.available_scheduled_content_button_padding), getContext());
@@ -138,10 +140,10 @@ public class GardeLinAvailableSwappableCardItemView extends ScheduledContentBase
             int imageWidth = (int) (displayMetrics.widthPixels * .64);
             int imageHeight = (int) (imageWidth * contentItemScale.getVerticalScale());
 
-            // On a recycled view this cap is the height set by the previous bind, because
-            // setMaxHeight below overwrites it.
-            if (imageHeight > this.image.getMaxHeight()) {
-                imageHeight = this.image.getMaxHeight();
+            // The cap is the image's max height from the layout, read once at init, because
+            // setMaxHeight below overwrites it on every bind.
+            if (imageHeight > this.imageLayoutMaxHeight) {
+                imageHeight = this.imageLayoutMaxHeight;
                 // After clamping the height, the width is recomputed from it so the ratio is kept.
                 imageWidth = (int) (imageHeight * contentItemScale.getHorizontalScale());
             }
