@@ -73,6 +73,10 @@ public class GardeLinHighlightListView extends ScheduledContentBaseRowView {
         } else {
             // The spacing decoration is added only once, because setItem can run again on the same
             // view.
+            if (recyclerView.getLayoutManager().getClass() != LinearLayoutManager.class) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                recyclerView.getRecycledViewPool().clear();
+            }
             if (recyclerView.getItemDecorationCount() == 0)
                 recyclerView.addItemDecoration(new GardeLinSwappableItemDecoration(getResources().getDimensionPixelSize(R.dimen.dimension_24)));
         }
