@@ -75,6 +75,8 @@ public class GardeLinSwappableCardItemView extends ScheduledContentBaseItemView 
     protected AppCompatTextView userPlanDescription;
     protected ImageView userPlanBadge;
 
+    private int imageMaxHeight;
+
     public GardeLinSwappableCardItemView(@NonNull Context context) {
         super(context);
         init();
@@ -83,6 +85,7 @@ public class GardeLinSwappableCardItemView extends ScheduledContentBaseItemView 
     private void init(){
         View view = inflate(getContext(), R.layout.layout_swappable_scheduled_content_item, this);
         injectViews(view);
+        imageMaxHeight = image.getMaxHeight();
 
         // The padding resource is in dp and is converted to pixels once. Both buttons use the same
         // padding.
@@ -167,11 +170,11 @@ public class GardeLinSwappableCardItemView extends ScheduledContentBaseItemView 
             double scale = 0.64d;
             int width = (int)(displayMetrics.widthPixels * scale);
             int height = (int)(width * contentItemScale.getVerticalScale());
-            // The image's current maxHeight is the limit, and on a recycled card that is the
-            // height set by the previous bind. When clamped, the width is recomputed from the
+            // The image's maxHeight from the layout, read once before any bind, is the limit.
+            // When clamped, the width is recomputed from the
             // height so the aspect ratio stays the same.
-            if(height > image.getMaxHeight()){
-                height = image.getMaxHeight();
+            if(height > imageMaxHeight){
+                height = imageMaxHeight;
                 width = (int)(height * contentItemScale.getHorizontalScale());
             }
 
@@ -226,6 +229,8 @@ public class GardeLinSwappableCardItemView extends ScheduledContentBaseItemView 
 
         // This block must run after the swap block. With no plan or a freemium plan, it hides the
         // swap button just shown and overwrites the swap text with the subscribe info.
+        root.setOnClickListener(null);
+        root.setClickable(false);
         UserModel userModel = (UserModel) ContextInfo.getInstance().getUserManager();
         AccessPlan userAccessPlan = userModel.getAccessPlan(scheduledContent.getAccessPlan());
         if(userAccessPlan == null || userAccessPlan.getType().equals(ACCESS_TYPE.FREEMIUM)){
