@@ -61,6 +61,11 @@ public class GardeLinSwappableListView extends ScheduledContentBaseRowView {
 
     @Override
     public void setItem(List<ScheduledContent> scheduledContents) {
+        if (scheduledContents.size() != 1 && recyclerView.getLayoutManager().getClass() != LinearLayoutManager.class) {
+            // Restore the plain layout manager and drop views still carrying the full-width params
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.getRecycledViewPool().clear();
+        }
         if (scheduledContents.size() == 1) {
             // A single item fills the whole width of the list
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
