@@ -67,6 +67,11 @@ public class MiniBooksAvailableListView extends ScheduledContentBaseRowView {
                 }
             });
         } else {
+            // Brings back the plain horizontal layout if this row was bound before with a single card
+            if (recyclerView.getLayoutManager().getClass() != LinearLayoutManager.class) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                recyclerView.getRecycledViewPool().clear();
+            }
             // The count check adds the decoration only once, so binding the row again does not
             // stack the offsets.
             if (recyclerView.getItemDecorationCount() == 0) {
