@@ -13,15 +13,15 @@ import java.util.Comparator;
  */
 public enum SCHEDULED_CONTENT_LIST_SORT {
     /**
-     * Ascending by date. A null first date returns 1, a null second date returns 0, and any
+     * Ascending by date. Null dates sort last (two null dates compare equal), and any
      * exception from getDate or compareTo returns 1.
      */
     RECENT(R.string.sort_option_recents, (o1,o2) -> {
         try {
             if(o1.getDate() == null)
-                return   1;
+                return   o2.getDate() == null ? 0 : 1;
             if(o2.getDate() == null)
-                return 0;
+                return -1;
             return o1.getDate().compareTo(o2.getDate());
         }catch(Exception ex) {
             return  1;
@@ -29,9 +29,9 @@ public enum SCHEDULED_CONTENT_LIST_SORT {
     }, 1), NAME(R.string.sort_option_name, (o1,o2) ->  {
         try {
             if(o1.getName() == null)
-                return   1;
+                return   o2.getName() == null ? 0 : 1;
             if(o2.getName() == null)
-                return 0;
+                return -1;
             return o1.getName().compareTo(o2.getName());
         }catch(Exception ex) {
             return 1;
