@@ -96,8 +96,14 @@ public class ScheduledContentListSortFragment extends BottomSheetDialogFragment 
                 SCHEDULED_CONTENT_LIST_SORT.values(), getActualSelectedPosition(), item -> {
             this.sortIndex = item.ordinal();
 
-            // setCallbackListener must have been called before a row is tapped.
-            callbackListener.onChangeSortOrder(item);
+            // callbackListener is not kept when the fragment is recreated; the list fragment that
+            // shows this sheet in its child manager listens then.
+            if (callbackListener == null && getParentFragment() instanceof OnChangeSortOrderListener) {
+                callbackListener = (OnChangeSortOrderListener) getParentFragment();
+            }
+            if (callbackListener != null) {
+                callbackListener.onChangeSortOrder(item);
+            }
             this.dismiss();
         });
         recyclerView.setAdapter(adapter);
