@@ -55,6 +55,10 @@ public class ScheduledContentsListFragment
      * showContents takes the new response.
      */
     private List<ScheduledContent> contents;
+    /**
+     * Every content shown so far, across pages, in display order.
+     */
+    private final List<ScheduledContent> shownContents = new ArrayList<>();
     private int groupId;
     private SCHEDULED_CONTENT_LIST_SORT scheduledContentListSort;
 
@@ -155,8 +159,8 @@ public class ScheduledContentsListFragment
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                // The first call builds the grid, adapter and scroll listener; later calls only
-                // update the existing adapter.
+                // The first call builds the grid, adapter and scroll listener; later calls
+                // update the existing adapter and attach it again if it was detached.
                 if (adapter == null) {
                     itemList = getItemWithHeader(contents);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.contentsPerLine));
@@ -200,6 +204,9 @@ public class ScheduledContentsListFragment
 
                     setupInfiniteScroll();
                 } else {
+                    if (list.getAdapter() != adapter) {
+                        list.setAdapter(adapter);
+                    }
                     setupInfiniteScroll();
                 }
                 refresh.setRefreshing(false);
@@ -221,6 +228,8 @@ public class ScheduledContentsListFragment
             // rows.
             itemList.clear();
             adapter.addAll(getItemWithHeader(contents));
+            shownContents.clear();
+            shownContents.addAll(contents);
 
             if (!isLastPage) {
                 adapter.addLoadingFooter();
@@ -229,6 +238,7 @@ public class ScheduledContentsListFragment
             adapter.removeLoadingFooter();
             isLoading = false;
             adapter.addAll(contents);
+            shownContents.addAll(contents);
             if (!isLastPage) {
                 adapter.addLoadingFooter();
             }
@@ -243,7 +253,7 @@ public class ScheduledContentsListFragment
         Iterator<ScheduledContent> iterator = contents.iterator();
         while (iterator.hasNext()) {
             ScheduledContent item = iterator.next();
-            if (item.getAction().equals(FEATURED_ACTION_TYPE.PAGINATION)) {
+            if (FEATURED_ACTION_TYPE.PAGINATION.equals(item.getAction())) {
                 isLastPage = false;
                 iterator.remove();
             }
@@ -300,7 +310,7 @@ public class ScheduledContentsListFragment
 
     @Override
     protected String emptyMessage() {
-        if (!isLastPage) {
+        if (isLastPage) {
             return getString(R.string.default_no_scheduled_content_found);
         } else {
             return "";
@@ -368,8 +378,8 @@ public class ScheduledContentsListFragment
     }
 
     /**
-     * Choosing the current order again does nothing. Otherwise the latest page in contents is
-     * sorted in place and the list is rebuilt from it under the new header.
+     * Choosing the current order again does nothing. Otherwise every content shown so far is
+     * sorted and the list is rebuilt from it under the new header, keeping any loading footer.
      */
     @Override
     public void onChangeSortOrder(SCHEDULED_CONTENT_LIST_SORT scheduledContentListSort) {
@@ -377,11 +387,14 @@ public class ScheduledContentsListFragment
             return;
 
         this.scheduledContentListSort = scheduledContentListSort;
-        currentPage = PAGE_START;
-        Collections.sort(contents, scheduledContentListSort.getScheduledContentItemComparator());
+        Collections.sort(shownContents, scheduledContentListSort.getScheduledContentItemComparator());
+        boolean hasFooter = itemList.size() > getItemWithHeader(shownContents).size();
 
         itemList.clear();
-        adapter.addAll(getItemWithHeader(contents));
+        adapter.addAll(getItemWithHeader(shownContents));
+        if (hasFooter) {
+            adapter.addLoadingFooter();
+        }
         // clear() sent no removal notice, so a full refresh brings the view back in line.
         adapter.notifyDataSetChanged();
     }
