@@ -51,7 +51,7 @@ public class ScheduledContentsListRecyclerAdapter<T> extends RecyclerView.Adapte
                 ScheduledContent content = (ScheduledContent) item;
                 // PAGINATION rows are skipped because their view is the progress layout, and
                 // casting it to ScheduledContentBaseItemView would fail.
-                if (content.getAction() != null && !content.getAction().getValue().equals("PAGINATION"))
+                if (content.getAction() == null || !content.getAction().getValue().equals("PAGINATION"))
                     ((ScheduledContentBaseItemView) itemView).setItem(content);
             } else if (item instanceof SCHEDULED_CONTENT_LIST_SORT) {
                 ((ScheduledContentSortListHeaderItemView) itemView).setItem((SCHEDULED_CONTENT_LIST_SORT) item);
@@ -89,7 +89,7 @@ public class ScheduledContentsListRecyclerAdapter<T> extends RecyclerView.Adapte
     public int getItemViewType(int position) {
         // The PAGINATION check must come before the plain ScheduledContent check. A PAGINATION row
         // counts as the footer only while isLoadingAdded is true; otherwise it becomes type 0.
-        if (itemList.get(position) instanceof ScheduledContent && ((ScheduledContent) itemList.get(position)).getAction().equals(FEATURED_ACTION_TYPE.PAGINATION) && isLoadingAdded) {
+        if (itemList.get(position) instanceof ScheduledContent && FEATURED_ACTION_TYPE.PAGINATION.equals(((ScheduledContent) itemList.get(position)).getAction()) && isLoadingAdded) {
             return LOADING;
         } else if (itemList.get(position) instanceof ScheduledContent) {
             return 0;
@@ -141,6 +141,7 @@ public class ScheduledContentsListRecyclerAdapter<T> extends RecyclerView.Adapte
         isLoadingAdded = true;
         // The PAGINATION action is what getItemViewType maps to LOADING.
         itemList.add((T) new ScheduledContent(null, null, null, null, null, null, FEATURED_ACTION_TYPE.PAGINATION, null, 0, null, 0, 0, list, 0));
+        notifyItemInserted(itemList.size() - 1);
     }
 
     /**
