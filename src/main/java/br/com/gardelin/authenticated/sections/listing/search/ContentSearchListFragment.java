@@ -405,7 +405,7 @@ public class ContentSearchListFragment extends AbstractListingFragment<Object> {
             new Handler().post(() -> publishSubject.onNext(list));
         }catch (Exception e) {
             e.printStackTrace();
-            publishSubject.onError(null);
+            new Handler().post(() -> publishSubject.onError(e));
         }
         return publishSubject;
     }
