@@ -375,6 +375,11 @@ public class ShopListFragment extends AbstractListingFragment<FeaturedItem> impl
     public void onChangeSortOrder(SHOP_LIST_SORT shopListSort) {
         // Picking the current sort again does nothing.
         if (this.shopListSort.equals(shopListSort)) return;
+
+        // Cancelling stops a pending reply for the previous sort from landing in the list.
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
+
         refresh.setRefreshing(true);
         this.shopListSort = shopListSort;
         actualPage = 1;
