@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentManager
 import br.com.gardelin.R
 import br.com.gardelin.authenticated.repository.Repository
 import br.com.gardelin.databinding.FragmentProfilePhotoBottomSheetBinding
@@ -70,11 +71,11 @@ class AddProfilePhotoDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun upload(image: Uri) {
-        val listener = listener
-        listener?.showProgressOnAvatarView()
+        val fragments = parentFragmentManager
+        listener(fragments)?.showProgressOnAvatarView()
         Repository.with().forUser()
             .uploadUserProfilePicture(token(), requireContext().contentResolver, image)
-            .subscribe({ listener?.onImageUploaded(it) }, { listener?.onImageUploadError(it) })
+            .subscribe({ listener(fragments)?.onImageUploaded(it) }, { listener(fragments)?.onImageUploadError(it) })
         dismiss()
     }
 
@@ -88,13 +89,17 @@ class AddProfilePhotoDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun remove() {
-        val listener = listener
-        listener?.showProgressOnAvatarView()
+        val fragments = parentFragmentManager
+        listener(fragments)?.showProgressOnAvatarView()
         Repository.with().forUser()
             .removeUserProfilePicture(token())
-            .subscribe({ listener?.onImageUploaded(it) }, { listener?.onImageUploadError(it) })
+            .subscribe({ listener(fragments)?.onImageUploaded(it) }, { listener(fragments)?.onImageUploadError(it) })
         dismiss()
     }
+
+    /** A recreated sheet has no listener: the screen that listens is then looked up when needed. */
+    private fun listener(fragments: FragmentManager): ProfileDialogListener? =
+        listener ?: fragments.fragments.firstOrNull { it is ProfileDialogListener } as? ProfileDialogListener
 
     private fun token(): String? = ContextInfo.getInstance().userManager.user?.token
 }
