@@ -855,9 +855,12 @@ public class SettingsFragment extends Fragment implements AddProfilePhotoDialogF
 
     @Override
     public void onImageUploadError(@Nullable Throwable throwable) {
-        // Errors are only logged. The avatar keeps whatever drawable it currently shows.
+        // Errors are logged, and the avatar goes back to the stored photo or the placeholder.
         if (throwable != null)
             Log.e(getTag(), "Error: " + throwable.getMessage());
+
+        circularProgressDrawable.stop();
+        loadAvatarImage();
     }
 
     @Override
