@@ -1,6 +1,7 @@
 package br.com.gardelin.authenticated.userplan
 
 import android.content.Context
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,6 +62,7 @@ class AccessPlanAdapter(
     class AccessPlanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var itemTitle: TextView = itemView.findViewById(R.id.plan_item_title)
         var paymentOperatorLabel: TextView = itemView.findViewById(R.id.plan_item_payment_label)
+        val paymentOperatorLabelLayoutText: CharSequence = paymentOperatorLabel.text
         var paymentOperator: ImageView = itemView.findViewById(R.id.plan_item_payment_operator)
         var priceLabel: TextView = itemView.findViewById(R.id.plan_item_price_label)
         var priceValue: TextView = itemView.findViewById(R.id.plan_item_price_value)
@@ -73,27 +75,32 @@ class AccessPlanAdapter(
 
         val plan_identifier_type: TextView = itemView.findViewById(R.id.plan_identifier_type)
         val plan_identifier_value: AppCompatTextView = itemView.findViewById(R.id.plan_identifier_value)
+        var identifierMask: TextWatcher? = null
 
     }
 
     /**
-     * Does nothing when identifierKey is null, so the identifier views keep whatever state they
-     * already have. "MSISDN" gets the phone mask and label, and "CHASSI" gets the vehicle label
+     * Hides the identifier views when identifierKey is null. Any mask from an earlier bind is
+     * removed first. "MSISDN" gets the phone mask and label, and "CHASSI" gets the vehicle label
      * with no mask. Any other non-null key gets the CPF/CNPJ mask and the document label.
      */
     private fun populateIdentifier(holder: AccessPlanViewHolder, identifierKey: String?, identifierValue: String?){
+        holder.identifierMask?.let { holder.plan_identifier_value.removeTextChangedListener(it) }
+        holder.identifierMask = null
         if (identifierKey != null) {
             holder.plan_identifier_type.visibility = View.VISIBLE
 
             // Each mask is attached before the value is assigned below, so the TextWatcher sees
             // the setText call and can format the value.
             holder.plan_identifier_type.text = if(identifierKey == "MSISDN"){
-                holder.plan_identifier_value.addTextChangedListener(PhoneMask.get(holder.plan_identifier_value))
+                holder.identifierMask = PhoneMask.get(holder.plan_identifier_value)
+                holder.plan_identifier_value.addTextChangedListener(holder.identifierMask)
                 holder.plan_identifier_type.context.getString(R.string.user_plan_phone)
             }else if(identifierKey == "CHASSI"){
                 holder.plan_identifier_type.context.getString(R.string.user_plan_vehicle)
             }else{
-                holder.plan_identifier_value.addTextChangedListener(CpfCnpjMask.get(holder.plan_identifier_value))
+                holder.identifierMask = CpfCnpjMask.get(holder.plan_identifier_value)
+                holder.plan_identifier_value.addTextChangedListener(holder.identifierMask)
                 holder.plan_identifier_type.context.getString(R.string.user_plan_document)
             }
 
@@ -101,13 +108,23 @@ class AccessPlanAdapter(
             holder.plan_identifier_value.visibility = View.VISIBLE
             // A null identifierValue is shown as empty text.
             holder.plan_identifier_value.text = identifierValue
+        } else {
+            holder.plan_identifier_type.visibility = View.GONE
+            holder.plan_identifier_value.visibility = View.GONE
         }
     }
 
     override fun onBindViewHolder(holder: AccessPlanViewHolder, position: Int) {
         val plan = accessPlans[position]
+        holder.itemTitle.visibility = View.VISIBLE
+        holder.description.visibility = View.VISIBLE
+        holder.renewalDate.visibility = View.GONE
+        holder.renewalDateLabel.visibility = View.GONE
+        holder.paymentOperatorLabelFreemium.visibility = View.GONE
+        holder.paymentOperatorFreemium.visibility = View.GONE
         when (plan.type) {
             ACCESS_TYPE.FREEMIUM -> {
+                populateIdentifier(holder, null, null)
                 // Changes the plan title
                 if(!plan.displayName.isNullOrEmpty())
                     holder.itemTitle.text = plan.displayName
@@ -145,6 +162,7 @@ class AccessPlanAdapter(
 
                 setTitle(subscription.displayName, holder)
                 holder.paymentOperatorLabel.visibility = View.VISIBLE
+                holder.paymentOperatorLabel.text = holder.paymentOperatorLabelLayoutText
                 holder.paymentOperator.visibility = View.VISIBLE
 
 
@@ -198,6 +216,7 @@ class AccessPlanAdapter(
                 setTitle(bundle.displayName, holder)
 
                 holder.paymentOperatorLabel.visibility = View.VISIBLE
+                holder.paymentOperatorLabel.text = holder.paymentOperatorLabelLayoutText
                 holder.paymentOperator.visibility = View.VISIBLE
 
                 val paymentOperator = bundle.paymentOperator
