@@ -85,7 +85,7 @@ class CustomEditText @JvmOverloads constructor(
 	 * The whole message is drawn in the general font. Blank text hides the error view.
 	 */
 	fun setError(spannable: String?) = binding.error.run {
-		val s = SpannableStringBuilder(spannable).apply {
+		val s = SpannableStringBuilder(spannable ?: "").apply {
 			setSpan(
 				CustomTypefaceSpan(
 					"",
