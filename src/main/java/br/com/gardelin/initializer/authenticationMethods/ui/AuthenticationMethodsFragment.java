@@ -56,6 +56,7 @@ public class AuthenticationMethodsFragment extends BaseFragment {
 
     protected Toolbar toolbar;
     protected RecyclerView recyclerView;
+    private RecyclerView.OnScrollListener edgeScrollListener;
 
     public AuthenticationMethodsFragment() {
         // Required empty public constructor
@@ -95,7 +96,10 @@ public class AuthenticationMethodsFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (edgeScrollListener != null) {
+            recyclerView.removeOnScrollListener(edgeScrollListener);
+        }
+        edgeScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -104,7 +108,8 @@ public class AuthenticationMethodsFragment extends BaseFragment {
                 UiUtils.setEdgeColor(recyclerView,
                         ContextCompat.getColor(getContext(), R.color.default_primary_color));
             }
-        });
+        };
+        recyclerView.addOnScrollListener(edgeScrollListener);
         recyclerView.setHasFixedSize(true);
 
         LayoutAnimationController animation =
