@@ -120,7 +120,7 @@ public class CategoryModel extends CategoryManager {
             new Handler().post(() -> subject.onNext(CategoryRealmConverter.fromRealmList(result)));
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
