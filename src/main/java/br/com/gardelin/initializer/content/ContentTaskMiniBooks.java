@@ -61,7 +61,7 @@ public class ContentTaskMiniBooks extends ContentTask implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     @Override
