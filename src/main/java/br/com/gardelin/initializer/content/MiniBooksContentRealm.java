@@ -139,6 +139,10 @@ public class MiniBooksContentRealm extends RealmObject {
         return accessPlan;
     }
 
+    public void setAccessPlan(int accessPlan) {
+        this.accessPlan = accessPlan;
+    }
+
     public RealmList<IntRealm> getSectionList() {
         return sectionList;
     }
