@@ -93,6 +93,7 @@ public class MiniBooksContentRealmConverter {
 					realmContent.setCategoryList(categoryList);
 				}
 				realmContent.setTaskId(contentTask.getTaskId());
+				realmContent.setAccessPlan(contentTask.getAccessPlan());
 			}
 		} else if (content instanceof ContentDownloadable) {
 			realmContent.setFilename(((ContentDownloadable) content).getFilename());
