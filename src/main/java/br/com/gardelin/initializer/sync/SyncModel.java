@@ -221,7 +221,9 @@ public class SyncModel extends SyncManager {
             }
         }
 
-        addFavoriteList(((SystemContext) systemContext).getFavoriteList());
+        if (systemContext != null) {
+            addFavoriteList(((SystemContext) systemContext).getFavoriteList());
+        }
     }
 
     private void addScheduledContent(List<ScheduledContent> scheduledContentList) {
