@@ -94,11 +94,12 @@ public class ContextResponsePayload {
      * first, then courseId; the refresh token and its expiration follow.
      */
     public User getUser(String courseId, String flavourId, String refreshToken, String refreshExpiration) {
-        // Any exception thrown while converting the user is swallowed, so the result is null both
-        // for an absent user and for a failed conversion.
+        // Any exception thrown while converting the user is logged and not rethrown, so the result is
+        // null both for an absent user and for a failed conversion.
         try {
             return (userResponsePayload != null) ? userResponsePayload.toObject(flavourId, courseId, refreshToken, refreshExpiration) : null;
         } catch (Exception e) {
+            Log.e("TAG", "Failed to convert user payload", e);
             return null;
         }
     }
@@ -230,7 +231,9 @@ public class ContextResponsePayload {
         if (scheduledContentsResponsePayloadList != null) {
             list = new ArrayList<>();
             for (ScheduledContentsResponsePayload p : scheduledContentsResponsePayloadList) {
-                list.addAll(p.toObjectList());
+                List<ScheduledContent> items = p.toObjectList();
+                if (items != null)
+                    list.addAll(items);
             }
         }
         return list;
