@@ -7,6 +7,7 @@ import com.draroren.content.base.repository.payload.BaseResponsePayload;
 import com.draroren.content.base.repository.services.ServicesErrorException;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -38,8 +39,11 @@ public class ScheduledContentsFilterResponsePayload extends BaseResponsePayload<
             // Groups keep their order, and each group's pagination entry, if any, follows that
             // group's items. For example, groups of 2 and 3 items that are not last pages yield
             // 2+1+3+1 = 7 entries.
-            for (ScheduledContentsResponsePayload scheduledContentsResponsePayload : getScheduledContentsResponsePayloadList())
-                scheduledContentList.addAll(scheduledContentsResponsePayload.toObjectListWithPagination());
+            for (ScheduledContentsResponsePayload scheduledContentsResponsePayload : getScheduledContentsResponsePayloadList()) {
+                Collection<? extends ScheduledContent> groupContents = scheduledContentsResponsePayload.toObjectListWithPagination();
+                if (groupContents != null)
+                    scheduledContentList.addAll(groupContents);
+            }
             return scheduledContentList;
         }
     }
