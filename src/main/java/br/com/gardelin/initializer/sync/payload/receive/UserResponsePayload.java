@@ -395,7 +395,9 @@ public class UserResponsePayload {
                             }
                             break;
                     }
-                    accessPlanList.add(accessPlan);
+                    if (accessPlan != null) {
+                        accessPlanList.add(accessPlan);
+                    }
                 }catch (Exception e){
                 //  nothing to do!
                 }
@@ -460,7 +462,7 @@ public class UserResponsePayload {
                                     }
                                 } else {
                                     accessPlan = new Bundle(
-                                            0,
+                                            userAccess.getId(),
                                             tipo,
                                             userAccess.getDisplayName(),
                                             userAccess.getDescription(),
@@ -508,7 +510,7 @@ public class UserResponsePayload {
                                     }
                                 } else {
                                     accessPlan = new Voucher(
-                                            0,
+                                            userAccess.getId(),
                                             tipo,
                                             userAccess.getDisplayName(),
                                             userAccess.getDescription(),
@@ -568,7 +570,7 @@ public class UserResponsePayload {
                                     }
                                 } else {
                                     accessPlan = new Subscription(
-                                            0,
+                                            userAccess.getId(),
                                             tipo,
                                             userAccess.getDisplayName(),
                                             userAccess.getDescription(),
@@ -626,7 +628,7 @@ public class UserResponsePayload {
                                 } else {
                                     // No details: the operator, key and value are all null.
                                     accessPlan = new Recharge(
-                                            0,
+                                            userAccess.getId(),
                                             tipo,
                                             userAccess.getDisplayName(),
                                             userAccess.getDescription(),
