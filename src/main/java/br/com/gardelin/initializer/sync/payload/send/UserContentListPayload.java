@@ -34,7 +34,7 @@ public class UserContentListPayload {
     }
 
     public boolean isFavorites() {
-        return this.favorites;
+        return Boolean.TRUE.equals(this.favorites);
     }
 
     public int getProgressStatus() {
