@@ -37,6 +37,8 @@ public class TutorialFragment extends BaseFragment {
     protected TutorialPreferences tutorialPreferences;
     private OnFragmentListener onFragmentListener;
     private Handler handler = new Handler();
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
+    private TabLayoutMediator tabLayoutMediator;
 
     protected ViewPager2 tutorialViewPager;
     protected TabLayout indicator;
@@ -157,10 +159,16 @@ public class TutorialFragment extends BaseFragment {
         actionSkip.setText(getString(R.string.tutorial_skip));
         List<Fragment> tutorialPages = TutorialPolicy.getTutorialPages();
         final TutorialAdapter adapter = new TutorialAdapter(tutorialPages, this);
+        if (pageChangeCallback != null) {
+            tutorialViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
         tutorialViewPager.setAdapter(adapter);
         tutorialViewPager.setOffscreenPageLimit(10);
 
-        tutorialViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                     int positionOffsetPixels) {
@@ -239,14 +247,16 @@ public class TutorialFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        tutorialViewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         // Creates one indicator tab per page. The tabs get no text or icon.
-        new TabLayoutMediator(
+        tabLayoutMediator = new TabLayoutMediator(
                 indicator, tutorialViewPager,
                 (tab, position) -> {
 
-                }).attach();
+                });
+        tabLayoutMediator.attach();
     }
 
     public ViewPager2 getTutorialViewPager() {
