@@ -26,6 +26,7 @@ import com.draroren.content.base.ContextInfo;
 import com.draroren.content.base.utils.AppUtils;
 import com.draroren.content.base.utils.DrarorenToast;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -43,6 +44,8 @@ public class TutorialTermsPageFragment extends Fragment {
     private long actualTermsVersion;
     private long actualPrivacyPolicyVersion;
 
+    private Subscription acceptSubscription;
+
     public static TutorialTermsPageFragment newInstance() {
         return new TutorialTermsPageFragment();
     }
@@ -58,6 +61,16 @@ public class TutorialTermsPageFragment extends Fragment {
         injectViews(rootView);
         init();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (acceptSubscription != null && !acceptSubscription.isUnsubscribed()) {
+            acceptSubscription.unsubscribe();
+            hideLoading();
+        }
+        acceptSubscription = null;
+        super.onDestroyView();
     }
 
     private void injectViews(View rootView) {
@@ -92,7 +105,7 @@ public class TutorialTermsPageFragment extends Fragment {
             actualPrivacyPolicyVersion =
                     ContextInfo.getInstance().getFlavorManager().getPrivacyPolicyCurrentVersion();
 
-            ((SyncModel) ContextInfo.getInstance().getSyncManager()).acceptTerms()
+            acceptSubscription = ((SyncModel) ContextInfo.getInstance().getSyncManager()).acceptTerms()
                     .subscribe(onSubscribeAddContent(),
                             onError(getString(R.string.default_terms_accept_error)));
         });
