@@ -333,8 +333,12 @@ public class LoginByCpfFragment extends BaseFragment {
 
     private Action1<Boolean> onSyncSubscribe(Runnable runnable) {
         return syncSuccess -> {
-            // The runnable runs only when sync reports true. A false result does nothing.
-            if (!syncSuccess || runnable == null) {
+            // The runnable runs only when sync reports true. A false result reports through onError.
+            if (!syncSuccess) {
+                onError(new Throwable(), getString(R.string.error_default));
+                return;
+            }
+            if (runnable == null) {
                 return;
             }
             runnable.run();
