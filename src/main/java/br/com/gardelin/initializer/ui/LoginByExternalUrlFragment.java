@@ -77,6 +77,7 @@ public class LoginByExternalUrlFragment extends BaseFragment {
 
         // Wait until a user is logged in before loading the login page
         handler.post(runnableInit = () -> {
+            if (getView() == null) return;
             if (ContextInfo.getInstance().getUserManager().isUserLoggedIn()) {
                 loginFragment.init();
             } else {
@@ -237,13 +238,14 @@ public class LoginByExternalUrlFragment extends BaseFragment {
 
         @JavascriptInterface
         public void userNotClientCallback() {
-            onBackPressed();
+            webView.post(() -> onBackPressed());
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (onFragmentInteractionListener != null) return;
         if (context instanceof OnFragmentListener) {
             onFragmentInteractionListener = (OnFragmentListener) context;
             onFragmentInteractionListener.onLoginFragmentStarted();
@@ -308,6 +310,8 @@ public class LoginByExternalUrlFragment extends BaseFragment {
         return synced -> {
             if (synced && runnable != null)
                 runnable.run();
+            else if (!synced)
+                ((StartActivity) getActivity()).onError(null, getString(R.string.default_login_error));
         };
     }
 
