@@ -297,6 +297,10 @@ public class LoginByPhoneFragment extends BaseFragment implements MobileOperator
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (pinLayout.getVisibility() != View.VISIBLE) {
+                    root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 Rect r = new Rect();
                 root.getWindowVisibleDisplayFrame(r);
                 int screenHeight = root.getRootView().getHeight();
@@ -500,7 +504,7 @@ public class LoginByPhoneFragment extends BaseFragment implements MobileOperator
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof LoginByEmailFragment.OnFragmentListener) {
+        if (context instanceof OnFragmentListener) {
             onFragmentInteractionListener = (OnFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
@@ -510,7 +514,7 @@ public class LoginByPhoneFragment extends BaseFragment implements MobileOperator
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof LoginByEmailFragment.OnFragmentListener) {
+        if (activity instanceof OnFragmentListener) {
             onFragmentInteractionListener = (OnFragmentListener) activity;
         } else {
             throw new RuntimeException(activity.toString() + " must implement OnFragmentInteractionListener");
@@ -602,7 +606,7 @@ public class LoginByPhoneFragment extends BaseFragment implements MobileOperator
             if (resultCode == Activity.RESULT_OK) {
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
                 String phoneNumber = credential.getId();
-                phoneEditText.setText(phoneNumber.substring(phoneNumber.length() - DDD_MAX_LENGTH - 9));
+                phoneEditText.setText(phoneNumber.substring(Math.max(0, phoneNumber.length() - DDD_MAX_LENGTH - 9)));
                 send.setVisibility(View.VISIBLE);
                 ObjectAnimator.ofFloat(send, View.ALPHA, 0f, 1f).setDuration(500).start();
                 accessProblemPasswordPhone.setVisibility(View.VISIBLE);
