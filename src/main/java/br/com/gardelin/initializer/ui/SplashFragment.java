@@ -66,7 +66,12 @@ public class SplashFragment extends BaseFragment {
                         // Posted through the handler so the listener is not called from the
                         // executor thread. The permit is released right after so a later pause can
                         // take it.
-                        handler.post(() -> onFragmentListener.onSplashFinished());
+                        handler.post(() -> {
+                            OnFragmentListener listener = onFragmentListener;
+                            if (listener != null) {
+                                listener.onSplashFinished();
+                            }
+                        });
                         semaphore.release();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
