@@ -83,6 +83,8 @@ class LoginByEmailFragment : BaseFragment() {
 
     private var user: User? = null
 
+    private var passwordWatcher: TextWatcher? = null
+
     /**
      * Filled together in the same order, one entry per active access plan.
      */
@@ -333,7 +335,8 @@ class LoginByEmailFragment : BaseFragment() {
 
         binding.passwordInput.visibility = View.GONE
         binding.passwordInput.inputLayout.error = null
-        binding.passwordInput.input.addTextChangedListener(object : TextWatcher {
+        passwordWatcher?.let { binding.passwordInput.input.removeTextChangedListener(it) }
+        passwordWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -347,7 +350,7 @@ class LoginByEmailFragment : BaseFragment() {
                 }
             }
 
-        })
+        }.also { binding.passwordInput.input.addTextChangedListener(it) }
         (requireActivity() as StartActivity).setBackDisabled( false)
 
         setupEmailLayout()
@@ -804,6 +807,8 @@ class LoginByEmailFragment : BaseFragment() {
             // A sync result of false skips the success steps entirely.
             if (it && runnable != null) {
                 runnable.run()
+            } else if (!it) {
+                onError(null, getString(R.string.error_default))
             }
         }
     }
@@ -820,6 +825,8 @@ class LoginByEmailFragment : BaseFragment() {
                     primaryButtonText = getString(R.string.ok),
                     primaryButtonFunction = { setViewsEnabled(true) }
                 ).show(parentFragmentManager, javaClass.name)
+            } else {
+                onError(null, getString(R.string.error_default))
             }
         }
     }
