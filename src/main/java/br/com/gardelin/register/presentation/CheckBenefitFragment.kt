@@ -29,6 +29,7 @@ import com.draroren.content.base.repository.services.SERVICES_ERROR
 import com.draroren.content.base.repository.services.ServicesErrorException
 import com.draroren.content.base.utils.ExaCustomDialog
 import com.draroren.contextuserb2c.repository.Repository
+import rx.Subscription
 import rx.functions.Action1
 
 /**
@@ -60,6 +61,7 @@ class CheckBenefitFragment : BaseFragment() {
 
     private lateinit var binding: FragmentCheckBenefitBinding
     private var onFragmentListener: CheckBenefitFragment.OnFragmentListener? = null
+    private var checkSubscription: Subscription? = null
 
     companion object {
 
@@ -93,6 +95,11 @@ class CheckBenefitFragment : BaseFragment() {
 
         init()
         configureButtons()
+    }
+
+    override fun onDestroyView() {
+        checkSubscription?.unsubscribe()
+        super.onDestroyView()
     }
 
     private fun configureButtons() {
@@ -176,7 +183,7 @@ class CheckBenefitFragment : BaseFragment() {
 
         val token =
             ContextInfo.getInstance().userManager.user.token
-        Repository.with()
+        checkSubscription = Repository.with()
             .forUser()
             .check(
                 null,
@@ -245,6 +252,7 @@ class CheckBenefitFragment : BaseFragment() {
         // A null action matches no branch because nullable equals returns false, so it ends in
         // goToRegister like any unknown action.
         return Action1 { action: String? ->
+            if (!isAdded) return@Action1
             onFragmentListener?.showProgressBar()
             when {
                 action.equals(GO_AHEAD_NEW_USER_ACTION, true) -> {
