@@ -161,13 +161,13 @@ class CompleteRegistrationFragment: BaseFragment() {
         // Otherwise the form comes first.
         isRegistrationLayout = !showVerifyPin
 
-        // This runs before the layout is chosen. On success,
-        // onMobileOperatorRestoreCheckingSuccess sees isRegistrationLayout == false and only shows
-        // the resend message.
-        if (showVerifyPin)
-            resendPin()
-
         onShowCorrectLayout(isRegistrationLayout)
+
+        // This is posted after the layout switch, so it runs once the PIN layout is set up. On
+        // success, onMobileOperatorRestoreCheckingSuccess sees isRegistrationLayout == false and
+        // only shows the resend message.
+        if (showVerifyPin)
+            Handler(Looper.getMainLooper()).post { resendPin() }
     }
 
     @SuppressLint("CheckResult")
@@ -486,12 +486,14 @@ class CompleteRegistrationFragment: BaseFragment() {
     }
 
     /**
-     * The action runs only when sync emits true. A false result or a null action runs nothing, and
-     * the progress bar stays as it is.
+     * The action runs only when sync emits true. A false result reports the default error; a null
+     * action runs nothing.
      */
     private fun onSyncSubscribe(action: Runnable?) = Action1<Boolean> {
         if (it && action != null)
             action.run()
+        else if (!it)
+            onError(null, getString(R.string.error_default))
     }
 
     /**
@@ -587,7 +589,7 @@ class CompleteRegistrationFragment: BaseFragment() {
     }
 
     private fun onRestoreServerCheck() = Action1<RestoreCheck> {
-        onMobileOperatorRestoreCheckingSuccess(it.pinCode)
+        if (isAdded) onMobileOperatorRestoreCheckingSuccess(it.pinCode)
     }
 
     fun onMobileOperatorRestoreCheckingSuccess(pincode: String?) {
@@ -610,6 +612,7 @@ class CompleteRegistrationFragment: BaseFragment() {
      * Otherwise it leads to the registration form.
      */
     private fun onRestoreSuccess() = Action1<BaseUser> {
+        if (!isAdded) return@Action1
         onFragmentInteractionListener?.hideProgressBar()
 
         if (directRegister)
