@@ -12,9 +12,16 @@ import com.draroren.content.base.ContextInfo
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class HistoricConsumeViewModel : ViewModel() {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var historicJob: Job? = null
 
     private val _historicConsumeData = MutableLiveData<List<HistoricConsume>>()
     val historicConsumeData: LiveData<List<HistoricConsume>>
@@ -30,12 +37,23 @@ class HistoricConsumeViewModel : ViewModel() {
     fun getHistoricConsumeInfo(months: Int?) {
         // Token lookup and the repository call run off the main thread. Results are delivered with
         // postValue, since the callbacks may run on a background thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        historicJob?.cancel()
+        historicJob = scope.launch {
             val token = ContextInfo.getInstance().userManager.user.token
-            Repository.with().forContents()
+            val subscription = Repository.with().forContents()
                 .getHistoricConsumeByTime(token, months)
                 .subscribe({ onGetHistoricConsume(it) }, { onGetHistoricConsumeError(it) })
+            try {
+                awaitCancellation()
+            } finally {
+                subscription.unsubscribe()
+            }
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
