@@ -168,10 +168,11 @@ class UserContentListFragment : SearchListFragment() {
     }
 
     /**
-     * Does not clear filterItemList, so every call appends another sort filter.
+     * Clears filterItemList, then adds the sort filter, so it holds a single entry.
      */
     fun initFilterOptionList() {
         val filterOptions = FilterOption()
+        filterItemList.clear()
         filterItemList.add(filterOptions.SORT_FILTER)
     }
 }
