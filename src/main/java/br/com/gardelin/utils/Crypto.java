@@ -47,6 +47,7 @@ public class Crypto {
 			keyBytes = keyStore.getCertificate(alias).getEncoded();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return Arrays.copyOfRange(keyBytes, 0, key_length);
 	}
@@ -103,6 +104,7 @@ public class Crypto {
 
 		FileInputStream in = new FileInputStream(src);
 		FileOutputStream out = new FileOutputStream(dst);
+		try {
 
 		SecretKey skey = new SecretKeySpec(generateKey(), "AES");
 		Cipher c = Cipher.getInstance("AES");
@@ -116,7 +118,10 @@ public class Crypto {
 		}
 		cout.flush();
 		cout.close();
-		in.close();
+		} finally {
+			in.close();
+			out.close();
+		}
 	}
 
 	public static void decodeFile(File src, File dst) throws Exception {
@@ -124,6 +129,7 @@ public class Crypto {
 		FileInputStream in = new FileInputStream(src);
 
 		FileOutputStream out = new FileOutputStream(dst);
+		try {
 
 		SecretKey skey = new SecretKeySpec(generateKey(), "AES");
 		Cipher c = Cipher.getInstance("AES");
@@ -138,6 +144,10 @@ public class Crypto {
 		out.flush();
 		out.close();
 		cin.close();
+		} finally {
+			in.close();
+			out.close();
+		}
 
 	}
 
