@@ -23,7 +23,7 @@ public class FontChanger {
             TextView textView, String fontPath) {
         Typeface tf = Typeface.createFromAsset(ctx.getAssets(), fontPath);
         textView.setTypeface(tf);
-        ignoreViewList.add(textView.getId());
+        if (textView.getId() != View.NO_ID) ignoreViewList.add(textView.getId());
     }
 
     public static Typeface GetCustomFont(Context ctx) {
