@@ -13,10 +13,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private int space;
     /**
-     * Carries state between calls: set when the banner header is measured and cleared by the next
-     * item measured.
+     * Carries state between calls: set when the banner header is measured and cleared when the
+     * item directly below it is measured.
      */
     private boolean shouldHandleBannerHeaderItem;
+    private int bannerHeaderPosition = RecyclerView.NO_POSITION;
     private int bannerHeaderMarginTop;
 
 
@@ -33,6 +34,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // The banner header itself gets no offsets.
         if (view instanceof BannerHeaderListView) {
             shouldHandleBannerHeaderItem = true;
+            bannerHeaderPosition = position;
             return;
         }
 
@@ -43,7 +45,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = 0;
         }
 
-        if (shouldHandleBannerHeaderItem) {
+        if (shouldHandleBannerHeaderItem && bannerHeaderPosition != RecyclerView.NO_POSITION
+                && position == bannerHeaderPosition + 1) {
             // Pulls the item up by the banner margin, so a margin of 20 gives top = -20.
             outRect.top = - bannerHeaderMarginTop;
             shouldHandleBannerHeaderItem = false;
