@@ -246,6 +246,7 @@ public class UiUtils {
 			TextView messageTextView = dialog.findViewById(android.R.id.message);
 			Button positiveButton = dialog.getWindow().findViewById(android.R.id.button1);
 			Button negativeButton = dialog.getWindow().findViewById(android.R.id.button2);
+			Button neutralButton = dialog.getWindow().findViewById(android.R.id.button3);
 
 			if (titleTextView != null) {
 				titleTextView.setTypeface(customTypeface, Typeface.BOLD);
@@ -258,6 +259,9 @@ public class UiUtils {
 			}
 			if (negativeButton != null) {
 				negativeButton.setTypeface(customTypeface);
+			}
+			if (neutralButton != null) {
+				neutralButton.setTypeface(customTypeface);
 			}
 		}
 	}
