@@ -100,7 +100,7 @@ private static void trackNonOrganicEvent(Map<String, Object> conversionData) {
 }
 
 /**
- * Unlike the non-organic path, this checks once after 2000 ms and never retries. With no logged-in
+ * Like the non-organic path, this checks after 2000 ms and retries while a sync runs. With no logged-in
  * user and no sync, the event is lost.
  */
 private static void handleOrganicEvent() {
@@ -108,7 +108,7 @@ private static void handleOrganicEvent() {
         if ((ContextInfo.getInstance().getUserManager().getUser() != null && !TextUtils.isEmpty(ContextInfo.getInstance().getUserManager().getUser().getToken()))) {
             trackOrganicEvent();
         } else if (ContextInfo.getInstance().getSyncManager().isSyncing())
-            trackOrganicEvent();
+            handleOrganicEvent();
     }, 2000);
 }
 
