@@ -75,7 +75,7 @@ public abstract class FeaturedManager implements FeaturedInterface<Featured> {
             new Handler().post(() -> subject.onNext(featuredList));
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
