@@ -86,6 +86,8 @@ public enum FEATURED_ACTION_TYPE {
                 return EPUB_LIST;
             case "AUDIO_LIST":
                 return AUDIO_LIST;
+            case "VIDEO_LIST":
+                return VIDEO_LIST;
             // Both spellings map here so either form parses to the same constant.
             case "VIDEO_DETAILS":
             case "VIDEO_DETAIL":
