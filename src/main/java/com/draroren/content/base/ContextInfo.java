@@ -545,11 +545,12 @@ public class ContextInfo<T_CONTENT extends ContentInterface, T_SYNC extends Sync
                         //Do nothing
                     }
                 }
-                // Clearing is requested before the logout runnable runs. The runnable is called
-                // without a null check, so it must have been supplied, which only the start
-                // methods taking server values do.
+                // Clearing is requested before the logout runnable runs. The runnable is only
+                // called when supplied, which only the start methods taking server values do.
                 clearDatabase();
-                onLogoutRunnable.run();
+                if (onLogoutRunnable != null) {
+                    onLogoutRunnable.run();
+                }
             }
         }).start();
     }
