@@ -830,8 +830,9 @@ public class CustomRealmMigration implements RealmMigration {
         if (!user.hasField("accessPlanRealmList")){
             // The single accessPlanRealm link is replaced by a list, and nothing is copied across.
             // Every user's accessPlanRealmList starts empty.
-            user.addRealmListField("accessPlanRealmList", schema.get("AccessPlanRealm"))
-                .removeField("accessPlanRealm");
+            user.addRealmListField("accessPlanRealmList", schema.get("AccessPlanRealm"));
+            if (user.hasField("accessPlanRealm"))
+                user.removeField("accessPlanRealm");
             // INSTANCE A NEW SYNC PREFS
             final SyncPreferences syncPreferences = new SyncPreferences(context);
             // Reset lastUpdate
