@@ -354,14 +354,23 @@ public class DownloadManager {
 
     public synchronized void addItemAhead(final Content currentContent, final ContentTask contentTask) {
         BackgroundExecutor.execute(() -> {
+            try {
+                downloadSemaphore.acquire();
+            } catch (InterruptedException ignored) {
+            }
             if (currentContent instanceof ContentDownloadable) {
                 addItem(contentTask, getItemsToDownloadAhead(), 1, currentContent, false);
             }
+            downloadSemaphore.release();
         });
     }
 
     public synchronized void addItemBehind(final Content currentContent, final ContentTask contentTask) {
         BackgroundExecutor.execute(() -> {
+            try {
+                downloadSemaphore.acquire();
+            } catch (InterruptedException ignored) {
+            }
             if (currentContent instanceof ContentDownloadable) {
                 // Post-decrement: 99, then 98, and so on, so each item queued behind ranks below
                 // the previous one.
@@ -369,6 +378,7 @@ public class DownloadManager {
                         true);
                 addItem(contentTask, getItemsToDownloadAhead(), 1, currentContent, false);
             }
+            downloadSemaphore.release();
         });
     }
 
@@ -581,7 +591,7 @@ public class DownloadManager {
                     downloadSemaphore.acquire();
                 } catch (InterruptedException ignored) {
                 }
-                int index = downloadItemList.indexOf(new DownloadItem(content.getId()));
+                int index = downloadItemList != null ? downloadItemList.indexOf(new DownloadItem(content.getId())) : -1;
                 if (index != -1) {
                     downloadItemList.remove(index);
                     if (context.getResources().getBoolean(R.bool.should_use_bus_on_download_manager)){
@@ -590,7 +600,9 @@ public class DownloadManager {
                     downloadEventPublisher.onNext(new DownloadEvent(content.getId(), new Throwable("Download Cancelado"), 0));
                 }
                 // The queue is saved and restarted even when the content was not queued.
-                setItemsToDownload(downloadItemList, true);
+                if (downloadItemList != null) {
+                    setItemsToDownload(downloadItemList, true);
+                }
                 restartDownload();
                 downloadSemaphore.release();
             });
@@ -631,7 +643,9 @@ public class DownloadManager {
     }
 
     public void restartDownload() {
-        stopDownload();
+        downloadManager.cancelAll();
+        isDownloading = false;
+        hideNotification();
         startDownload();
     }
 
@@ -1116,7 +1130,7 @@ public class DownloadManager {
             }
             final ContentTask runningContentTask = this.runningContentTask;
             if (runningContentTask != null &&
-                    runningContentTask.getId() == actualDownloadItem.getContentId()) {
+                    containsContent(runningContentTask, actualDownloadItem.getContentId())) {
                 updateNotification(this.runningContentTask, actualDownloadItem, progress);
             } else {
                 UiThreadExecutor.runTask("", () -> {
@@ -1128,6 +1142,15 @@ public class DownloadManager {
                 },0L);
             }
         });
+    }
+
+    private static boolean containsContent(ContentTask contentTask, int contentId) {
+        for (Content content : ContentTask.getItems(contentTask)) {
+            if (content.getId() == contentId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void updateNotification(ContentTask contentTask, DownloadItem actualDownloadItem, int progress) {
