@@ -510,7 +510,7 @@ public class ContentTask extends ContentGroup implements Parcelable {
 
     @Override
     public boolean isGroup() {
-        if (getContentList() == null) {
+        if (getContentList() == null || getContentList().isEmpty()) {
             return false;
         } else {
             return getContentList().size() > 1 || getContentList().get(0).isGroup();
@@ -570,7 +570,7 @@ public class ContentTask extends ContentGroup implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     public static final Creator<ContentTask> CREATOR = new Creator<ContentTask>() {
