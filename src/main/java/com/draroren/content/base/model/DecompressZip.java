@@ -36,6 +36,11 @@ public class DecompressZip {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(folder, entry.getName());
+                String base = folder.getCanonicalPath() + File.separator;
+                String path = file.getCanonicalPath();
+                if (!path.startsWith(base) && !(path + File.separator).equals(base)) {
+                    throw new IOException("Entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
