@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -27,7 +28,7 @@ public class FileModel {
      * Ids with a queued task currently running. isServiceRunning reports true while this list is
      * non-empty.
      */
-    private static List<Integer> taskIdList = new ArrayList<>();
+    private static List<Integer> taskIdList = Collections.synchronizedList(new ArrayList<>());
     /**
      * Number of 500 ms waits before a queued task runs anyway: 20 × 500 ms is about 10 s.
      */
@@ -156,16 +157,21 @@ public class FileModel {
             // Counts the remaining 500 ms waits, not milliseconds.
             int waitTimeMs = MAX_TRIES;
 
-            while (waitTimeMs > 0 && taskIdList.contains(id)) {
+            while (true) {
+                synchronized (taskIdList) {
+                    if (!taskIdList.contains(id)) {
+                        taskIdList.add(id);
+                        break;
+                    }
+                    if (waitTimeMs <= 0)
+                        break;
+                }
                 try {
                     Thread.sleep(500);
                     waitTimeMs--;
                 } catch (InterruptedException e) {
                 }
             }
-
-            if (!taskIdList.contains(id))
-                taskIdList.add(id);
 
             function.run();
             // The cast selects remove(Object), which removes the id by value; remove(int) would
@@ -300,17 +306,21 @@ public class FileModel {
 
     public void copy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
 
-        byte[] buf = new byte[1024];
-        int len;
-
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
-        out.close();
     }
 
     /**
