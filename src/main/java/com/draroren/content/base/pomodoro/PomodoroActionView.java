@@ -101,10 +101,8 @@ public class PomodoroActionView extends LinearLayoutCompat {
     }
 
     public void cancelTimer() {
-        if (pomodoroManager.isTimerRunning()) {
-            pomodoroManager.cancelTimer();
-            setTimerColor();
-        }
+        pomodoroManager.cancelTimer();
+        setTimerColor();
     }
 
     private void setTimerColor() {
