@@ -45,6 +45,7 @@ public class LoadingContentActivity extends AppCompatActivity implements BasePre
     protected ContentTask contentTask;
     protected Subscription subscription;
     protected boolean isDownloading;
+    private boolean contentHandled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -270,6 +271,7 @@ public class LoadingContentActivity extends AppCompatActivity implements BasePre
         // Clearing the flag before decompressing keeps back presses from being blocked, and stops
         // onStart from handling the content a second time.
         isDownloading = false;
+        contentHandled = true;
         if (content instanceof ContentDownloadable && ((ContentDownloadable) content).isCompressed()) {
             decompressContent();
         } else {
@@ -406,9 +408,10 @@ public class LoadingContentActivity extends AppCompatActivity implements BasePre
 
     public void initSubscription() {
         // The guard keeps a second subscription from being added while one is live. Subscribing
-        // marks the screen as downloading even before any event arrives.
+        // marks the screen as downloading even before any event arrives, unless the content has
+        // already been handled.
         if (ContextInfo.getInstance().getDownloadManager() != null && (subscription == null || subscription.isUnsubscribed())) {
-            isDownloading = true;
+            isDownloading = !contentHandled;
             subscription = ContextInfo.getInstance().getDownloadManager().getDownloadEventPublisher().subscribe(this::onNext);
         }
     }
