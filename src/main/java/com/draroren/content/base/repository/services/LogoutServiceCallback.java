@@ -55,6 +55,7 @@ public class LogoutServiceCallback<T, TTT extends BaseResponsePayload> implement
             } else if (e.getErrorDetail().equals(SERVICES_ERROR.USER_REFRESH_TOKEN_EXPIRED)) {
                 // An already expired refresh token counts as a successful expiration
                 subject.onNext(true);
+                subject.onCompleted();
             } else {
                 subject.onError(e);
             }
@@ -67,7 +68,7 @@ public class LogoutServiceCallback<T, TTT extends BaseResponsePayload> implement
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         // Only unknown hosts, refused connections and timeouts become NetworkErrorException; every
-        // other failure reaches subscribers as onError(null).
+        // other failure reaches subscribers with its original throwable.
         if (t == null) {
             subject.onError(null);
         } else if (t instanceof UnknownHostException
@@ -75,7 +76,7 @@ public class LogoutServiceCallback<T, TTT extends BaseResponsePayload> implement
                 || t instanceof SocketTimeoutException) {
             subject.onError(new NetworkErrorException());
         } else {
-            subject.onError(null);
+            subject.onError(t);
         }
     }
 
