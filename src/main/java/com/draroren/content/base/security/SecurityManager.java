@@ -160,8 +160,8 @@ public class SecurityManager {
      * Writes the keys to the files directory, then sends the public key and device id to the
      * server. On success it marks the key as saved, stores the returned password, posts false and
      * emits true. Each failure retries while tries > 0, decrementing it. Once tries reaches 0 the
-     * returned subject signals the error. With null keys nothing is sent and the subject emits
-     * nothing.
+     * returned subject signals the error. With null keys nothing is sent and the returned
+     * observable emits false.
      */
     private Observable<Boolean> generateAsymKeysSynchronous(KeyPair keys, String userToken) {
         PublishSubject<Boolean> publishSubject = PublishSubject.create();
@@ -173,7 +173,7 @@ public class SecurityManager {
                     if (tries > 0) {
                         Log.e("TAG", "failed to set public key, trying again. Attempt:" + tries);
                         tries--;
-                        generateAsymKeysSynchronous(mAsymKeys, userToken);
+                        generateAsymKeysSynchronous(mAsymKeys, userToken).subscribe(publishSubject);
                     } else {
                         isSavingPublicKey.postValue(false);
                         Log.e("TAG", "failed to set public key, no remaining attempts, trying again later:" + tries);
@@ -193,12 +193,14 @@ public class SecurityManager {
                         setDrmPassword(drmPassword.getPassword());
                         isSavingPublicKey.postValue(false);
                         publishSubject.onNext(true);
+                        publishSubject.onCompleted();
                     }
                 }
             });
         } else {
             isSavingPublicKey.postValue(false);
             Log.e("TAG", "Could not generate public/private key");
+            return Observable.just(false);
         }
         return publishSubject;
     }
