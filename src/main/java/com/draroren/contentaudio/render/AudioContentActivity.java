@@ -244,10 +244,10 @@ public class AudioContentActivity extends BaseContentActivity implements BottomS
             }
           } else if (state.getState() == PlaybackStateCompat.STATE_ERROR) {
             // On a playback error, a local copy, if one exists, replaces the stream and resumes at
-            // the current position through lastPositionMilliseconds. Without a local copy,
-            // playback stops and the timer is cleared.
+            // the current position through lastPositionMilliseconds. Without a local copy, or when
+            // the local copy itself was playing, playback stops and the timer is cleared.
             getAudioURI().subscribe(uriPair -> {
-              if (uriPair.second) {
+              if (uriPair.second && !isPlayingFromLocalFile) {
                 isPlayingFromLocalFile = true;
                 lastPositionMilliseconds = currentProgressMilliseconds;
                 stop();
