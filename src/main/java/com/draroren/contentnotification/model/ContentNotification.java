@@ -85,7 +85,7 @@ public class ContentNotification extends ContentTask implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
 }
