@@ -221,9 +221,9 @@ public abstract class SyncManager<T_CONTEXT extends SystemContextInterface, T_PA
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                        } while (!ContextInfo.getInstance().getSecurityManager().isPublicKeySaved() && (ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue()));
+                        } while (!ContextInfo.getInstance().getSecurityManager().isPublicKeySaved() && (ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue() != null && ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue()));
 
-                        if (!ContextInfo.getInstance().getSecurityManager().isPublicKeySaved() && !(ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue())) {
+                        if (!ContextInfo.getInstance().getSecurityManager().isPublicKeySaved() && (ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue() == null || !(ContextInfo.getInstance().getSecurityManager().isSavingPublicKey().getValue()))) {
                             Log.e("TAG", "Failed to set public key");
                             ContextInfo.getInstance().getBus().post(new SyncEvent(false));
                             isSyncing = false;
