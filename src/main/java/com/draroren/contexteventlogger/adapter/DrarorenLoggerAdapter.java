@@ -47,6 +47,29 @@ public class DrarorenLoggerAdapter extends LoggerAdapter {
         }
     }
 
+    /**
+     * Removes from the store only the events of a batch that was sent, plus entries with no type.
+     * Events stored after the batch was read stay for the next send.
+     */
+    private synchronized void removeFromSharedPrefs(List<Event> sent) {
+        Gson gson = new Gson();
+        List<String> sentJson = new ArrayList<>();
+        for (Event sentEvent : sent) {
+            sentJson.add(gson.toJson(sentEvent));
+        }
+        List<Event> eventList = getSharedPrefs();
+        Iterator<Event> iter = eventList.iterator();
+        while (iter.hasNext()) {
+            Event event = iter.next();
+            if (event == null || event.getType() == null || sentJson.remove(gson.toJson(event))) {
+                iter.remove();
+            }
+        }
+        String json = gson.toJson(eventList);
+        mPrefs.eventListJsonString().remove();
+        mPrefs.eventListJsonString().put(json);
+    }
+
     private synchronized void clearSharedPrefs() {
         List<Event> eventList = new ArrayList<>();
         Gson gson = new Gson();
@@ -97,9 +120,12 @@ public class DrarorenLoggerAdapter extends LoggerAdapter {
                     iter.remove();
                 }
             }
-            // All stored events go in one call. Success clears the whole store; an error stores
-            // only this new event, since the older ones were never removed.
-            Repository.with().forEventLogger().addEvent(list).subscribe(subscribeOnNext, error -> sendForError(type, error, item));
+            // All stored events go in one call. Success removes the sent events from the store; an
+            // error stores only this new event, since the older ones were never removed.
+            Repository.with().forEventLogger().addEvent(list).subscribe(aBoolean -> {
+                removeFromSharedPrefs(list);
+                subscribeOnNext.call(aBoolean);
+            }, error -> sendForError(type, error, item));
         }, 0L);
 
     }
@@ -114,8 +140,7 @@ public class DrarorenLoggerAdapter extends LoggerAdapter {
 
     //network success reaction
     private Action1<Boolean> subscribeOnNext = aBoolean -> {
-        // Clears every stored event, including any stored after this batch was read.
-        clearSharedPrefs();
+        // The sent events are removed from the store by the caller before this runs.
         if (isDebugMode()) {
             Log.d("TAG", "Event " + mType + "Handled " + aBoolean);
         }
