@@ -83,9 +83,9 @@ public class FirebaseLoggerAdapter extends LoggerAdapter {
         ArrayList<Bundle> items = new ArrayList<>();
         if (itemsArray != null) {
             for (int i = 0; i < itemsArray.length(); i++) {
-                // Each element must be a JSONObject. Otherwise the cast throws ClassCastException,
-                // which the caller's JSONException handler does not catch.
-                JSONObject currentJson = (JSONObject) itemsArray.get(i);
+                // Each element must be a JSONObject. Otherwise getJSONObject throws JSONException,
+                // which the caller's JSONException handler catches.
+                JSONObject currentJson = itemsArray.getJSONObject(i);
                 Iterator<String> iter = currentJson.keys();
 
                 Bundle currentBundle = new Bundle();
