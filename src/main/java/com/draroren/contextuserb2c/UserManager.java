@@ -168,7 +168,7 @@ public abstract class UserManager<T extends BaseUser> implements UserInterface {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
@@ -187,7 +187,7 @@ public abstract class UserManager<T extends BaseUser> implements UserInterface {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
@@ -268,6 +268,7 @@ public abstract class UserManager<T extends BaseUser> implements UserInterface {
         realm.delete(AccessPlanRealm.class);
         realm.commitTransaction();
         realm.close();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
