@@ -252,6 +252,8 @@ public class Utils {
             }
         } catch (IOException e) {
             throw new AssertionError(e);
+        } finally {
+            inflaterStream.close();
         }
         return outputStream.toByteArray();
     }
