@@ -138,12 +138,14 @@ public class BackgroundEpubService extends Service implements EpubMediaServiceLi
             public void onDone(String utteranceId) {
                 // Only the last paragraph of the page advances to the next page. Clearing
                 // isPlayerPrepared first keeps a repeated onDone from advancing twice.
-                if (Integer.parseInt(utteranceId) + 1 == splitText.length) {
-                    if (isPlayerPrepared) {
-                        isPlayerPrepared = false;
-                        next(true);
+                handler.post(() -> {
+                    if (splitText != null && Integer.parseInt(utteranceId) + 1 == splitText.length) {
+                        if (isPlayerPrepared) {
+                            isPlayerPrepared = false;
+                            next(true);
+                        }
                     }
-                }
+                });
             }
 
             @Override
@@ -707,6 +709,7 @@ public class BackgroundEpubService extends Service implements EpubMediaServiceLi
             // 6. A result of 0 is then below 5 and means no next page, so playback reports
             // STOPPED. A result of 7 becomes the new page.
             if (retCount < actualPage - 1) {
+                actualPage -= 2;
                 setMediaPlaybackState(PlaybackStateCompat.STATE_STOPPED);
             } else {
                 actualPage = retCount;
