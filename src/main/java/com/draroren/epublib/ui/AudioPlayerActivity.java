@@ -97,7 +97,12 @@ public class AudioPlayerActivity extends Activity implements MediaController.Med
         try {
             mediaPlayer.setOnPreparedListener(this);
             // The player reads from the descriptor of the stream opened here.
-            mediaPlayer.setDataSource(new FileInputStream(filePath).getFD());
+            FileInputStream inputStream = new FileInputStream(filePath);
+            try {
+                mediaPlayer.setDataSource(inputStream.getFD());
+            } finally {
+                inputStream.close();
+            }
 
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -105,6 +110,7 @@ public class AudioPlayerActivity extends Activity implements MediaController.Med
         } catch (IOException e) {
             e.printStackTrace();
             finish();
+            return;
         }
 
         // Keeps the controller always visible
@@ -117,7 +123,11 @@ public class AudioPlayerActivity extends Activity implements MediaController.Med
 
             @Override
             public void hide() {
-                super.show();
+                if (mediaPlayer == null) {
+                    super.hide();
+                } else {
+                    super.show();
+                }
             }
         };
 
@@ -151,6 +161,14 @@ public class AudioPlayerActivity extends Activity implements MediaController.Med
         finish();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mediaPlayer == null) {
+            setupAudio();
+        }
+    }
+
     /**
      * Method that kicks in when the activity goes out of focus by tapping the home button or something similar
      */
@@ -159,9 +177,10 @@ public class AudioPlayerActivity extends Activity implements MediaController.Med
         // The position must be read before stop and release, since a released player can no longer
         // report it.
         progress = mediaPlayer.getCurrentPosition();
-        mediaController.hide();
         mediaPlayer.stop();
         mediaPlayer.release();
+        mediaPlayer = null;
+        mediaController.hide();
         super.onPause();
     }
 
