@@ -1024,7 +1024,12 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
 
                             // The media is copied out of the book once.
                             // getWebResourceResponseFromFile later prefers this extracted file.
-                            Utils.copyInputStreamToFile(readerBookModel.getBook().fetch(filePath).getData(), mediaFile);
+                            try {
+                                Utils.copyInputStreamToFile(readerBookModel.getBook().fetch(filePath).getData(), mediaFile);
+                            } catch (Exception e) {
+                                mediaFile.delete();
+                                throw e;
+                            }
                         }
 
                         if (mediatype == 1) {
@@ -1569,6 +1574,7 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
 
                     return;
                 } catch (Exception e) {
+                    finish();
                     return;
                 }
 
@@ -1886,7 +1892,7 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
                 String anchor = "javascript:pageScroll(" + (page - content.second.getStartPage()) + ")";
 
                 webView.setActualPage(page);
-                webView.setSpineIndex(getSpineIndex(page));
+                webView.setSpineIndex(content.first);
                 webView.loadDataWithBaseURL(url, html, anchor, page);
             } catch (Exception e) {
                 Log.e("TAG", "Error Finding Page " + e.getMessage());
@@ -3148,8 +3154,10 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
 
                         publishSubject.onNext(pagesContent);
                     } else {
-                        pagesContent.put(startPage, "");
-                        startPage++;
+                        for (int j = 0; j < readerBookModel.getContents().get(i).getTotalOfPages(); j++) {
+                            pagesContent.put(startPage, "");
+                            startPage++;
+                        }
                         publishSubject.onNext(pagesContent);
                     }
                 } else {
@@ -3211,8 +3219,10 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
 
                         publishSubject.onNext(pagesContent);
                     } else {
-                        pagesContent.put(currentPage, "");
-                        currentPage++;
+                        for (int j = 0; j < readerBookModel.getContents().get(i).getTotalOfPages(); j++) {
+                            pagesContent.put(currentPage, "");
+                            currentPage++;
+                        }
                         publishSubject.onNext(pagesContent);
                     }
 
@@ -3385,6 +3395,9 @@ public abstract class BaseReaderActivity extends BaseContentActivity implements 
     public void onDestroy() {
 
         super.onDestroy();
+
+        isTTSLoading = false;
+        ttsSemaphore.release();
 
         if (loadingPageWebView != null) {
             loadingPageWebView.destroy();
