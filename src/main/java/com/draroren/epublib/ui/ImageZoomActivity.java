@@ -17,6 +17,7 @@ import com.draroren.epublib.R;
 import com.draroren.epublib.Utils;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Full-screen zoomable viewer for one image, named by the "imageBytePath" extra. That file is
@@ -49,7 +50,10 @@ public class ImageZoomActivity extends AppCompatActivity {
         try {
             // openFileInput resolves the name against the app's private files directory. Any
             // failure to open or decode ends the screen.
-            Bitmap bitmap = BitmapFactory.decodeStream(openFileInput(getIntent().getStringExtra("imageBytePath")));
+            Bitmap bitmap;
+            try (InputStream in = openFileInput(getIntent().getStringExtra("imageBytePath"))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             // decodeStream returns null for data it cannot decode. Finishing avoids showing an
             // empty viewer.
             if (bitmap == null) {
@@ -75,8 +79,8 @@ public class ImageZoomActivity extends AppCompatActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // The image is a temporary file, so it is removed on every path that finishes this screen.
         String tempPath = getIntent().getStringExtra("imageBytePath");
-        if (tempPath != null && new File(tempPath).exists()) {
-            new File(tempPath).delete();
+        if (tempPath != null && new File(getFilesDir(), tempPath).exists()) {
+            new File(getFilesDir(), tempPath).delete();
         }
     }
 
