@@ -113,6 +113,7 @@ public class ReaderActivity extends BaseReaderActivity implements ServiceConnect
 
         if(isPomodoroTimerRunning){
             getPomodoroActionView().playOrPause();
+            isPomodoroTimerRunning = false;
         }
 
         SharedPreferences settings = getApplicationContext().getSharedPreferences("READER_PREFS", 0);
@@ -173,7 +174,7 @@ public class ReaderActivity extends BaseReaderActivity implements ServiceConnect
             // The highlight is reapplied only when enabled in resources, in the foreground and
             // still playing; isForcedHighlight is reset either way.
             if (getResources().getBoolean(R.bool.reader_should_highlight_text_using_tts)
-                    && this.isAppResumed() && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                    && this.isAppResumed() && state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 UiThreadExecutor.runTask("", () -> {
                     executeRunnable(() -> ReaderUtil.addHightlightWholeText(getMiddlePageWebView(),
                             state.getExtras().getString("param_text_in_speech"),
