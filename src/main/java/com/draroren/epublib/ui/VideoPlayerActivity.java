@@ -63,6 +63,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     private SurfaceHolder surfaceHolder;
     private Handler handler = new Handler();
+    private boolean playerReleased = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,14 +156,24 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         mediaPlayer = new MediaPlayer();
+        playerReleased = false;
         try {
+            if (surfaceHolder.getSurface().isValid()) {
+                mediaPlayer.setDisplay(surfaceHolder);
+            }
             mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setDataSource(new FileInputStream(filePath).getFD());
+            FileInputStream inputStream = new FileInputStream(filePath);
+            try {
+                mediaPlayer.setDataSource(inputStream.getFD());
+            } finally {
+                inputStream.close();
+            }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
         } catch (Exception erro) {
             erro.printStackTrace();
             finish();
+            return;
         }
         mediaController = new MediaController(this) {
             @Override
@@ -213,9 +224,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     @Override
     protected void onResume() {
         super.onResume();
-        // The first onResume after onCreate has progress 0 and keeps the player created in
-        // onCreate.
-        if (progress > 0) {
+        // The first onResume after onCreate keeps the player created in onCreate.
+        if (playerReleased) {
             setupVideo();
         }
     }
@@ -227,6 +237,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         mediaController.hide();
         mediaPlayer.stop();
         mediaPlayer.release();
+        playerReleased = true;
         super.onPause();
     }
 
