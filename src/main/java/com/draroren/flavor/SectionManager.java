@@ -187,7 +187,7 @@ public class SectionManager implements SectionInterface {
             e.printStackTrace();
             // Terminates the subject before it is returned, so a later subscriber gets only this
             // error.
-            subject.onError(null);
+            subject.onError(e);
         }
         return subject;
     }
