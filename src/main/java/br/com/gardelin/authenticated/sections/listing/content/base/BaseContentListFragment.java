@@ -488,7 +488,7 @@ public abstract class BaseContentListFragment extends Fragment {
             new Handler().post(() -> publishSubject.onNext(getFilteredItems(contentTasks)));
         } catch (Exception e) {
             e.printStackTrace();
-            publishSubject.onError(null);
+            new Handler().post(() -> publishSubject.onError(e));
         }
 
         return publishSubject;
