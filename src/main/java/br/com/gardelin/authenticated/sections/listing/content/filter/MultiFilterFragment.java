@@ -83,9 +83,10 @@ public class MultiFilterFragment<T> extends BottomSheetDialogFragment {
             // Analytics runs before the callback. Any exception in it is swallowed, so it cannot
             // stop the selection from being delivered.
             sendAnalyticsEvent(((MultiFilterAdapter) Objects.requireNonNull(recyclerView.getAdapter())).getLastSelectedItems());
-            // toArray yields the Object[] the listener expects. callbackListener must be set
-            // before the button is tapped.
-            callbackListener.onChangeMultiFilterItem(((MultiFilterAdapter) recyclerView.getAdapter()).getLastSelectedItems().toArray());
+            // toArray yields the Object[] the listener expects. callbackListener is not kept when
+            // the sheet is recreated.
+            if (callbackListener != null)
+                callbackListener.onChangeMultiFilterItem(((MultiFilterAdapter) recyclerView.getAdapter()).getLastSelectedItems().toArray());
             this.dismiss();
         });
         return root;
