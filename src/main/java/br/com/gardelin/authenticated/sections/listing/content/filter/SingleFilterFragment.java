@@ -91,9 +91,10 @@ public class SingleFilterFragment extends BottomSheetDialogFragment {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // actualSelectedItem must be non-null, since the adapter calls equals on it.
-        // callbackListener must be set before a row is tapped.
+        // callbackListener is not kept when the sheet is recreated.
         SingleFilterAdapter adapter = new SingleFilterAdapter(getContext(), items, actualSelectedItem, selectedItem -> {
-            callbackListener.onChangeSingleFilterItem(selectedItem);
+            if (callbackListener != null)
+                callbackListener.onChangeSingleFilterItem(selectedItem);
             this.dismiss();
         });
         recyclerView.setAdapter(adapter);
