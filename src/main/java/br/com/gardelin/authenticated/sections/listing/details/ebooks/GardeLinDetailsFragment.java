@@ -1102,8 +1102,8 @@ public class GardeLinDetailsFragment extends Fragment {
 
         // The reveal grows from the container's center to a radius equal to its larger side.
         // Example: a 1080x1920 container reveals from (540, 960) with radius 1920.
-        int cX = (container.getLeft() + container.getRight()) / 2;
-        int cY = (container.getTop() + container.getBottom()) / 2;
+        int cX = container.getWidth() / 2;
+        int cY = container.getHeight() / 2;
         int finalRadius = Math.max(container.getWidth(), container.getHeight());
         Animator anim = ViewAnimationUtils.createCircularReveal(container, cX, cY, 0, finalRadius);
         // The container was GONE during loading. It is made visible right before the animation
