@@ -73,6 +73,7 @@ public class MiniBooksAvailableCardItemView extends ScheduledContentBaseItemView
     protected View buttonSeparator;
 
     protected View userPlanLayout;
+    private int imageMaxHeight;
     protected AppCompatTextView userPlanTitle;
     protected AppCompatTextView userPlanDescription;
     protected ImageView userPlanBadge;
@@ -85,6 +86,7 @@ public class MiniBooksAvailableCardItemView extends ScheduledContentBaseItemView
     private void init() {
         View view = inflate(getContext(), R.layout.layout_minibooks_available_scheduled_content_item, this);
         injectViews(view);
+        imageMaxHeight = image.getMaxHeight();
         // The integer resource is in dp and becomes a pixel padding shared by all three buttons.
         int textPadding = (int) UiUtils.convertDpToPixel(getContext().getResources().getInteger(R.integer.available_scheduled_content_button_padding), getContext());
         UiUtils.setCustomButtonShape(trialButton, ContextCompat.getColor(getContext(), R.color.default_primary_color), AppUtils.getDarkenColor(ContextCompat.getColor(getContext(), R.color.default_primary_color)), getResources().getInteger(R.integer.default_corner), textPadding);
@@ -154,8 +156,8 @@ public class MiniBooksAvailableCardItemView extends ScheduledContentBaseItemView
             // capped and the width recomputed from horizontalScale.
             int width = (int) (displayMetrics.widthPixels * 0.64);
             int height = (int) (width * verticalScale);
-            if (height > image.getMaxHeight()) {
-                height = image.getMaxHeight();
+            if (height > imageMaxHeight) {
+                height = imageMaxHeight;
                 width = (int) (height * horizontalScale);
             }
             cardLayout.setMinimumWidth(width);
@@ -265,6 +267,8 @@ public class MiniBooksAvailableCardItemView extends ScheduledContentBaseItemView
         }
 
         //Set Subscription button
+        root.setOnClickListener(null);
+        root.setClickable(false);
         AccessPlan accessPlan = ((UserModel) ContextInfo.getInstance().getUserManager()).getAccessPlan(scheduledContent.getAccessPlan());
         // This branch overrides the visibility set for the content buttons above, so it must run
         // after that section. A null plan is treated like FREEMIUM.
