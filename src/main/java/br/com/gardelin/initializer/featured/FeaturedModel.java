@@ -79,7 +79,7 @@ public class FeaturedModel extends FeaturedManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            subject.onError(null);
+            subject.onError(e);
         }
 
         return subject;
