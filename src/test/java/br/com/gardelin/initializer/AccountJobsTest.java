@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import br.com.gardelin.start.Keyboard;
 import br.com.gardelin.utils.custom.RestorePaymentWallActivity;
 
 import com.draroren.epublib.ui.ReaderActivity;
+import com.google.android.gms.auth.api.credentials.Credential;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -176,6 +178,18 @@ public class AccountJobsTest {
         enterTheNumber("11987654321");
         wrongPinThenRight("11987654321", R.id.pin_edit_text, R.id.send, R.string.login_mobileoperator_error_sms_invalid);
         backInTheBookAs("ana@livroh.test", ReaderActivity.class);
+    }
+
+    /** Job 10: the number picked in the phone-number picker fills the form, a landline's ten digits too. */
+    @Test
+    public void aPickedNumberFillsThePhoneForm() throws IOException {
+        loginOption("Celular");
+        assertTrue(host.describe(), host.waitFor(() -> shadowOf(host.current()).getLastIntentSenderRequest() != null));
+        Intent picked = new Intent().putExtra(Credential.EXTRA_KEY, new Credential.Builder("2133334444").build());
+        shadowOf(host.current()).callOnActivityResult(shadowOf(host.current()).getLastIntentSenderRequest().requestCode,
+                Activity.RESULT_OK, picked);
+        assertTrue(host.describe(), host.waitFor(() -> host.shown(R.id.send) != null));
+        assertEquals("2133334444", ((TextView) host.shown(R.id.phone_edit_text)).getText().toString().replaceAll("\\D", ""));
     }
 
     /** Job 10: Davi's number holds a voucher; the voucher option signs him in with the PIN sent to it. */
