@@ -97,8 +97,8 @@ public class User extends BaseUser implements Parcelable {
      * Full user with profile, badges, access plans and session data, including the refresh token
      * and its expiry.
      */
-    public User(String token, String id, String name, String login, String profileImage, String additionalAttribute1, String additionalAttribute2, int rankingPosition, int points, List<Badge> badgeList, String phoneDDD, String phoneNumber, String email, boolean firstAccess, boolean changePassword, List<AccessPlan> accessPlanList, String document, String refreshToken, Date tokenExpire) {
-        super(id, token, points, refreshToken, tokenExpire);
+    public User(String id, String token, String name, String login, String profileImage, String additionalAttribute1, String additionalAttribute2, int rankingPosition, int points, List<Badge> badgeList, String phoneDDD, String phoneNumber, String email, boolean firstAccess, boolean changePassword, List<AccessPlan> accessPlanList, String document, String refreshToken, Date tokenExpire) {
+        super(token, id, points, refreshToken, tokenExpire);
         this.name = name;
         this.login = login;
         this.profileImage = profileImage;
