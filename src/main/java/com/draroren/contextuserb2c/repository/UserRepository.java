@@ -12,7 +12,7 @@ public interface UserRepository {
 
     Observable<Boolean> changePassword(String oldPassword, String newPassword, String login);
 
-    Observable<String> check(String email, String document, String phoneNumber, int flavor, String token, String vehicleIdentifier);
+    Observable<String> check(String email, String phoneNumber, String document, int flavor, String token, String vehicleIdentifier);
 
     Observable<User> checkProfile(String doc, String email, String token, String additionalAttribute2);
 

@@ -81,13 +81,13 @@ public class ServiceUserRepository implements UserRepository {
   }
 
   @Override
-  public Observable<String> check(String email, String cpf, String phone, int gender, String birthDate,
-      String password) {
+  public Observable<String> check(String email, String phoneNumber, String document, int flavor, String token,
+      String vehicleIdentifier) {
     PublishSubject<String> userPublicSubject = PublishSubject.create();
     // Emits a String, not a User. The response is read as CheckResponsePayload.
     UserApi.getServices().check(ContextInfo.getInstance().getAppIdentifier(),
         ContextInfo.getInstance().getAppDevice(), ContextInfo.getInstance().getAppLanguage(),
-        new CheckPayload(gender, email, phone, cpf, birthDate, password))
+        new CheckPayload(flavor, email, document, phoneNumber, token, vehicleIdentifier))
         .enqueue(new ServiceUserCallback<>(userPublicSubject, CheckResponsePayload.class));
     return userPublicSubject;
   }
