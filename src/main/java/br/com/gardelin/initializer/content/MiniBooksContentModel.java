@@ -72,8 +72,8 @@ public class MiniBooksContentModel implements ContentInterface {
                                 // in place, so only contents not already handled are left for the
                                 // bulk copy.
                                 boolean contains = contentList.contains(item);
-                                // A stored record with no disk data is always deleted. Its
-                                // children go too only when no incoming version replaces it.
+                                // A stored record with no disk data is always deleted, its
+                                // children with it; an incoming version is copied in whole.
                                 deleteContent( item, !contains);
                                 if ( contains) {
                                     MiniBooksContentRealm content = MiniBooksContentRealmConverter.toRealm( (Content) contentList.get( contentList.indexOf( item)));
