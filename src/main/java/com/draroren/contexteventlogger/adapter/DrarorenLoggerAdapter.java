@@ -70,14 +70,6 @@ public class DrarorenLoggerAdapter extends LoggerAdapter {
         mPrefs.eventListJsonString().put(json);
     }
 
-    private synchronized void clearSharedPrefs() {
-        List<Event> eventList = new ArrayList<>();
-        Gson gson = new Gson();
-        String json = gson.toJson(eventList);
-        mPrefs.eventListJsonString().remove();
-        mPrefs.eventListJsonString().put(json);
-    }
-
 
     /**
      * Read, append and write happen under this instance's lock, so two failures do not overwrite

@@ -67,9 +67,8 @@ public class SplashFragment extends BaseFragment {
                         // executor thread. The permit is released right after so a later pause can
                         // take it.
                         handler.post(() -> {
-                            OnFragmentListener listener = onFragmentListener;
-                            if (listener != null) {
-                                listener.onSplashFinished();
+                            if (onFragmentListener != null) {
+                                onFragmentListener.onSplashFinished();
                             }
                         });
                         semaphore.release();

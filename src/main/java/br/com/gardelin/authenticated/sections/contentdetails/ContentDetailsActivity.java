@@ -391,14 +391,8 @@ public class ContentDetailsActivity extends AbstractDetailsActivity implements O
 
             int downloadStatus = ContextInfo.getInstance().getDownloadManager().getDownloadStatus(contentTask);
             // Status 0 hides the remove-data item, and any other status shows it.
-            if (downloadStatus == 0) {
-                if (!isFinishing()) {
-                    getHandler().post(() -> menuItemRemoveContentData.setVisible(false));
-                }
-            } else {
-                if (!isFinishing()) {
-                    getHandler().post(() -> menuItemRemoveContentData.setVisible(true));
-                }
+            if (!isFinishing()) {
+                getHandler().post(() -> menuItemRemoveContentData.setVisible(downloadStatus != 0));
             }
 
             // If not all content is available, or the status is 2, both download items are hidden.

@@ -388,10 +388,11 @@ public class ScheduledContentsListFragment
 
         this.scheduledContentListSort = scheduledContentListSort;
         Collections.sort(shownContents, scheduledContentListSort.getScheduledContentItemComparator());
-        boolean hasFooter = itemList.size() > getItemWithHeader(shownContents).size();
+        List<Object> rows = getItemWithHeader(shownContents);
+        boolean hasFooter = itemList.size() > rows.size();
 
         itemList.clear();
-        adapter.addAll(getItemWithHeader(shownContents));
+        adapter.addAll(rows);
         if (hasFooter) {
             adapter.addLoadingFooter();
         }

@@ -98,12 +98,8 @@ public class ShopListSortFragment extends BottomSheetDialogFragment {
         // must be called before the user can pick an item.
         ShopListSortAdapter adapter = new ShopListSortAdapter(getContext(), SHOP_LIST_SORT.values(), getActualSelectedPosition(), item -> {
             sortIndex = item.ordinal();
-            if (callbackListener == null) {
-                if (getParentFragment() instanceof OnChangeSortOrderListener) {
-                    callbackListener = (OnChangeSortOrderListener) getParentFragment();
-                } else if (getActivity() instanceof OnChangeSortOrderListener) {
-                    callbackListener = (OnChangeSortOrderListener) getActivity();
-                }
+            if (callbackListener == null && getParentFragment() instanceof OnChangeSortOrderListener) {
+                callbackListener = (OnChangeSortOrderListener) getParentFragment();
             }
             if (callbackListener != null) {
                 callbackListener.onChangeSortOrder(item);

@@ -7,7 +7,6 @@ import com.draroren.content.base.repository.payload.BaseResponsePayload;
 import com.draroren.content.base.repository.services.ServicesErrorException;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -40,7 +39,7 @@ public class ScheduledContentsFilterResponsePayload extends BaseResponsePayload<
             // group's items. For example, groups of 2 and 3 items that are not last pages yield
             // 2+1+3+1 = 7 entries.
             for (ScheduledContentsResponsePayload scheduledContentsResponsePayload : getScheduledContentsResponsePayloadList()) {
-                Collection<? extends ScheduledContent> groupContents = scheduledContentsResponsePayload.toObjectListWithPagination();
+                List<ScheduledContent> groupContents = scheduledContentsResponsePayload.toObjectListWithPagination();
                 if (groupContents != null)
                     scheduledContentList.addAll(groupContents);
             }

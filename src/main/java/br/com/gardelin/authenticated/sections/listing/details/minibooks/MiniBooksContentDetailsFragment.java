@@ -62,6 +62,7 @@ import com.draroren.content.base.utils.ImageUtil;
 import com.draroren.content.base.utils.UiThreadExecutor;
 import com.draroren.content.base.utils.DrarorenToast;
 import com.draroren.contentaudio.ContentAudio;
+import com.draroren.contextuserb2c.model.AccessPlan;
 import com.draroren.contextuserb2c.model.User;
 import com.draroren.contextuserb2c.values.ACCESS_TYPE;
 import com.draroren.epublib.ContentEpub;
@@ -181,9 +182,7 @@ public class MiniBooksContentDetailsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Records whether the user's first access plan is FREEMIUM. A null or empty plan list
         // counts as not freemium.
-        lastUserAccessTypeIsFreemium = ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList() != null &&
-                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().size() > 0 &&
-                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().get(0).getType().equals(ACCESS_TYPE.FREEMIUM);
+        lastUserAccessTypeIsFreemium = isFirstAccessPlanFreemium();
         setHasOptionsMenu(true);
         descriptionMaxLines = getResources().getInteger(R.integer.description_max_lines);
     }
@@ -194,9 +193,7 @@ public class MiniBooksContentDetailsFragment extends Fragment {
         // The flag is true only if the plan list was non-empty when it was last recorded. If the
         // user's plan list is now null or empty, or the first plan is no longer FREEMIUM, a full
         // init rebuilds the screen.
-        if (lastUserAccessTypeIsFreemium && !(((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList() != null &&
-                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().size() > 0 &&
-                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().get(0).getType().equals(ACCESS_TYPE.FREEMIUM))) {
+        if (lastUserAccessTypeIsFreemium && !isFirstAccessPlanFreemium()) {
             init();
         } else {
             // Otherwise the content is reloaded from the content manager, and both detail
@@ -220,9 +217,13 @@ public class MiniBooksContentDetailsFragment extends Fragment {
         super.onPause();
         // Same check as in onCreate, taken on leaving so onResume can compare it with the plan the
         // user has on return.
-        lastUserAccessTypeIsFreemium = ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList() != null &&
-                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().size() > 0 &&
-                ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList().get(0).getType().equals(ACCESS_TYPE.FREEMIUM);
+        lastUserAccessTypeIsFreemium = isFirstAccessPlanFreemium();
+    }
+
+    /** Whether the user's first access plan is FREEMIUM; a null or empty plan list is not. */
+    private static boolean isFirstAccessPlanFreemium() {
+        List<AccessPlan> accessPlanList = ((User) ContextInfo.getInstance().getUserManager().getUser()).getAccessPlanList();
+        return accessPlanList != null && accessPlanList.size() > 0 && accessPlanList.get(0).getType().equals(ACCESS_TYPE.FREEMIUM);
     }
 
     //ON CREATE VIEW (RESPONSAVEL PELA APLICACAO DE LAYOUT)
@@ -438,14 +439,20 @@ public class MiniBooksContentDetailsFragment extends Fragment {
                 ((ContentTask) userContent).getName(),
                 ((ContentTask) userContent).getTaskId(),
                 TextUtils.join(":", categoryNameList),
-                ((ContentTaskMiniBooks) userContent).getCategoryList() != null ? TextUtils.join(":", ((ContentTaskMiniBooks) userContent).getCategoryList()) : "");
+                joinedCategoryIds());
+    }
+
+    /** The minibook's category ids joined with ":", empty when it has no category list. */
+    private String joinedCategoryIds() {
+        List<Integer> categoryList = ((ContentTaskMiniBooks) userContent).getCategoryList();
+        return categoryList != null ? TextUtils.join(":", categoryList) : "";
     }
 
     private void sendFavoriteEvent(String state) {
         LoggerPolicy.getFavoriteEventParams("minibooks",
                 AppUtils.removeSpellingSigns(userContent.getName().toLowerCase(Locale.getDefault()).replaceAll(" ", "-")), String.valueOf(userContent.getId()),
                 TextUtils.join(":", categoryNameList),
-                ((ContentTaskMiniBooks) userContent).getCategoryList() != null ? TextUtils.join(":", ((ContentTaskMiniBooks) userContent).getCategoryList()) : "", state);
+                joinedCategoryIds(), state);
     }
 
     private Action1<Boolean> onSubscribeAddFavorite() {
