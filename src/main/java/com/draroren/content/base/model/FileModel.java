@@ -344,7 +344,7 @@ public class FileModel {
     /**
      * Callbacks run synchronously on the worker thread, because the Observable has no scheduler.
      * The found list is built but is not passed on. If the unzip or the folder listing throws,
-     * neither callback runs; the id is only freed.
+     * the id is freed and onError runs.
      */
     public synchronized void decompress(int id, String zipFile, String location, String type, Runnable onSuccess, Runnable onError) {
         verifyIntegrityAndRun(id, new Runnable() {
@@ -375,6 +375,7 @@ public class FileModel {
                             });
                 } catch (Exception e) {
                     taskIdList.remove((Integer) id);
+                    onError.run();
                 }
             }
         });

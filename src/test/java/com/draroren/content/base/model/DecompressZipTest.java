@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * A downloaded archive unpacked as LoadingContentActivity does it, through FileModel.decompress:
- * its folders kept, its pages found by type, a damaged archive reported by neither callback.
+ * its folders kept, its pages found by type, a damaged archive reported to the error callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecompressZipTest {
@@ -60,9 +60,11 @@ public class DecompressZipTest {
         File damaged = new File(files.getContentPath(6, "broken.epub"));
         damaged.getParentFile().mkdirs();
         Files.write(damaged.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
-        CountDownLatch called = new CountDownLatch(1);
-        files.decompress(6, damaged.getPath(), files.getContentFolderExtracted(6, "broken.epub"), "html", called::countDown, called::countDown);
-        assertTrue(!called.await(1, TimeUnit.SECONDS));
+        CountDownLatch failed = new CountDownLatch(1);
+        CountDownLatch unpacked = new CountDownLatch(1);
+        files.decompress(6, damaged.getPath(), files.getContentFolderExtracted(6, "broken.epub"), "html", unpacked::countDown, failed::countDown);
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertEquals(1, unpacked.getCount());
     }
 
     private static void put(ZipOutputStream zip, String name, String text) throws IOException {
