@@ -23,8 +23,8 @@ class CustomDialog(
 	private val description: String = "",
 	private val imageResource: Int? = null,
 	private val additionalText: String? = null,
-	private val primaryButtonText: String,
-	private val primaryButtonFunction: (() -> Unit)?,
+	private val primaryButtonText: String = "",
+	private val primaryButtonFunction: (() -> Unit)? = null,
 	private val showSecondaryButton: Boolean = false,
 	private val secondaryButtonText: String? = null,
 	private val secondaryButtonFunction: (() -> Unit)? = null,
@@ -36,6 +36,13 @@ class CustomDialog(
 	 * Valid only between onCreateView and onDestroyView; reading it outside that span throws.
 	 */
 	private val binding get() = _binding!!
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		// A dialog rebuilt from saved state lacks the constructor's texts and actions, so it
+		// closes; the screen's own control shows a new one.
+		if (savedInstanceState != null) dismiss()
+	}
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

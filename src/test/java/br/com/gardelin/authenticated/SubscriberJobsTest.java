@@ -282,6 +282,26 @@ public class SubscriberJobsTest {
     }
 
     /**
+     * Job 39's confirmation across a rotation: the screen is built again from its saved state, and
+     * its button asks again.
+     */
+    @Test
+    public void aRotationWhileAskingKeepsTheScreen() {
+        toSettings();
+        host.click(R.id.settings_textview_clear_data);
+        assertTrue(host.waitForActivity(ClearDataActivity.class));
+        host.click(R.id.clear_data_button);
+        assertTrue(host.waitForView(DIALOG_OK));
+        host.recreate();
+        assertTrue(host.describe(), host.current() instanceof ClearDataActivity && host.shown(DIALOG_OK) == null);
+        host.click(R.id.clear_data_button);
+        assertTrue(host.waitForView(DIALOG_OK));
+        host.click(DIALOG_OK);
+        String done = Host.app().getString(R.string.clear_data_dialog_logout_title);
+        assertTrue(host.describe(), host.waitFor(() -> host.showsText(done)));
+    }
+
+    /**
      * Job 39: deleting my data, once confirmed, ends the session and leads back to the start; the
      * account is gone, so a login with its e-mail and password is refused.
      */

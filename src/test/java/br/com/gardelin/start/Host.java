@@ -253,6 +253,15 @@ public final class Host extends org.junit.rules.ExternalResource {
         }
     }
 
+    /** Builds the top activity again from its saved state, as Android does after a rotation. */
+    public void recreate() {
+        Activity top = current();
+        for (ActivityController<? extends Activity> c : running) {
+            if (c.get() == top) c.recreate();
+        }
+        run(Duration.ofMillis(50));
+    }
+
     /** The activity on top (the last one started that has not finished). */
     public Activity current() {
         for (int i = running.size() - 1; i >= 0; i--) {

@@ -25,8 +25,8 @@ class ExaCustomDialog(
     private val customView: View? = null,
     private val additionalTextForImage: String? = null,
     private val additionalText: String? = null,
-    private val primaryButtonText: String,
-    private val primaryButtonFunction: (() -> Unit)?,
+    private val primaryButtonText: String = "",
+    private val primaryButtonFunction: (() -> Unit)? = null,
     private val secondaryButtonText: String? = null,
     private val secondaryButtonFunction: (() -> Unit)? = null,
     private val showCloseIcon: Boolean = false,
@@ -38,6 +38,13 @@ class ExaCustomDialog(
      * Valid only between onCreateView and onDestroyView; access outside that window throws.
      */
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog rebuilt from saved state lacks the constructor's texts and actions, so it
+        // closes; the screen's own control shows a new one.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
