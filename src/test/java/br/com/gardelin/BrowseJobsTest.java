@@ -11,6 +11,8 @@ import android.widget.TextView;
 import br.com.gardelin.authenticated.baseui.MainActivity;
 import br.com.gardelin.authenticated.sections.listing.categoriesselection.CategoriesSelectionListActivity;
 import br.com.gardelin.authenticated.sections.listing.details.base.ContentDetailsActivity;
+import br.com.gardelin.authenticated.sections.listing.scheduledcontents.ebooks.GardeLinAvailableCardItemView;
+import br.com.gardelin.authenticated.sections.listing.scheduledcontents.ebooks.GardeLinAvailableSwappableCardItemView;
 import br.com.gardelin.authenticated.sections.listing.scheduledcontentslist.ScheduledContentsListActivity;
 import br.com.gardelin.initializer.webview.WebViewForFeatureItemActivity;
 import br.com.gardelin.start.Host;
@@ -96,6 +98,33 @@ public class BrowseJobsTest {
         int n = 0;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), text);
         return n;
+    }
+
+    /** Job 15 on a tablet in landscape: the cards of the month show their book's name on a line of its own. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void aTabletInLandscapeNamesTheBooks() {
+        host.clickText("Pular");
+        host.tab(0);
+        assertTrue(host.describe(), host.waitFor(() -> names(host.current().getWindow().getDecorView(),
+                GardeLinAvailableSwappableCardItemView.class, "O Jardim de Papel")));
+        host.tab(1);
+        assertTrue(host.describe(), host.waitFor(() -> names(host.current().getWindow().getDecorView(),
+                GardeLinAvailableCardItemView.class, "Tons da Manhã")));
+    }
+
+    /** Whether a card of this kind under v shows this name on its name line. */
+    private static boolean names(View v, Class<? extends View> card, String name) {
+        if (card.isInstance(v)) {
+            TextView line = v.findViewById(R.id.name);
+            return line.getVisibility() == View.VISIBLE && line.getText().toString().equals(name);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (names(((ViewGroup) v).getChildAt(i), card, name)) return true;
+            }
+        }
+        return false;
     }
 
     /** Job 17: Home's welcome dialog leads to the categories; the choice is saved and confirmed. */

@@ -77,6 +77,7 @@ public class GardeLinAvailableCardItemView extends ScheduledContentBaseItemView 
         this.userPlanDescription = root.findViewById(R.id.user_plan_description);
         this.userPlanBadge = root.findViewById(R.id.plan_item_payment_operator);
         this.progressBar = root.findViewById(R.id.progress_bar);
+        this.name = root.findViewById(R.id.name);
     }
 
     public void setItem(ScheduledContent scheduledContent) {

@@ -91,6 +91,7 @@ public class GardeLinAvailableSwappableCardItemView extends ScheduledContentBase
         this.userPlanTitle = root.findViewById(R.id.user_plan_title);
         this.userPlanDescription = root.findViewById(R.id.user_plan_description);
         this.userPlanBadge = root.findViewById(R.id.plan_item_payment_operator);
+        this.name = root.findViewById(R.id.name);
     }
 
     @Override
