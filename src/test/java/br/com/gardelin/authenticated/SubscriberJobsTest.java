@@ -281,6 +281,16 @@ public class SubscriberJobsTest {
         assertTrue(host.waitFor(() -> Host.server().pushRead(ANA, "777")));
     }
 
+    /** Job 40's rule: a push whose id holds no digit is shown too. */
+    @Test
+    public void aPushWithoutDigitsInItsIdIsShown() {
+        PushNotificationReceiver receiver = Robolectric.setupService(PushNotificationReceiver.class);
+        receiver.onMessageReceived(new RemoteMessage.Builder("livroh@fcm").addData("push_id", "promo")
+                .addData("title", "Novo no livrOh").addData("message", "O Jardim de Papel chegou").build());
+        NotificationManager shade = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(shade).getAllNotifications().size());
+    }
+
     /**
      * Job 39's confirmation across a rotation: the screen is built again from its saved state, and
      * its button asks again.

@@ -173,12 +173,13 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
     private void createNotification(NotificationCompat.Builder mBuilder, PushMessage push) {
         Random random = new Random();
 
-        int m;
+        int m = 0;
         String cleanString = push.getId().replaceAll("\\D+", ""); // remove all non-digit characters
-        // Only the first five digits are kept, so "ab123456" gives 12345. This fits in an int.
+        // Only the first five digits are kept, so "ab123456" gives 12345. This fits in an int. An
+        // id without digits keeps 0.
         if (cleanString.length() > 4) {
             m = Integer.parseInt(push.getId().replaceAll("\\D+", "").substring(0, 5));
-        } else {
+        } else if (!cleanString.isEmpty()) {
             m = Integer.parseInt(push.getId().replaceAll("\\D+", ""));
         }
 
