@@ -58,4 +58,18 @@ public class BookDataManagerTest {
         assertEquals(Arrays.asList(4, 6), pages(manager.getBookDataList(42, 0, 2, 1, 18, 3)));
         assertEquals(Arrays.asList(7), pages(new BookDataManager().getBookDataList(42, 0, 2, 1, 20, 3)));
     }
+
+    /** Book 1's spine items 10 to 12 and book 11's 0 to 2 run together alike in one layout; each keeps its pages. */
+    @Test
+    public void twoBooksWhoseValuesRunTogetherAlikeKeepTheirOwnPages() {
+        BookDataManager manager = new BookDataManager();
+        List<ReaderContentModel> first = new ArrayList<>();
+        for (int i = 0; i < 13; i++) first.add(spine(10 + i));
+        manager.addBookData(first, 1, 1, 1, 1, 2, 0);
+        manager.addBookData(Arrays.asList(spine(4), spine(5), spine(6)), 11, 1, 1, 1, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(13, manager.getBookDataList(1, 1, 1, 1, 2, 0).size());
+        assertEquals(Arrays.asList(4, 5, 6), pages(manager.getBookDataList(11, 1, 1, 1, 2, 0)));
+    }
 }

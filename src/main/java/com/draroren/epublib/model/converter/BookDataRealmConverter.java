@@ -8,6 +8,7 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Converts reader layout and page data to and from their Realm form. A null input always yields
@@ -21,12 +22,11 @@ public class BookDataRealmConverter {
         }
 
         final BookDataRealm bookDataRealm = new BookDataRealm();
-        // The id is the decimal text of contentId, lineHeight, margin, orientation, spineIndex,
-        // textSize and fontFamily joined with no separator, then parsed as a long. Example: 42, 1,
-        // 2, 0, 5, 18, 3 gives "421205183", which becomes 421205183. Every part must print as
-        // plain digits. A decimal point, letters or more than 19 digits make parseLong throw
-        // NumberFormatException.
-        bookDataRealm.setId(Long.parseLong("" + bookData.getContentId() + bookData.getLineHeight() + bookData.getMargin() + bookData.getOrientation() + bookData.getSpineIndex() + bookData.getTextSize() + bookData.getFontFamily()));
+        // The id is a 64-bit digest (the high half of a name-based UUID) of contentId, lineHeight,
+        // margin, orientation, spineIndex, textSize and fontFamily joined with commas, so values
+        // whose digits run together alike, such as content 1 with spine 12 and content 11 with
+        // spine 2, keep ids of their own.
+        bookDataRealm.setId(UUID.nameUUIDFromBytes(("" + bookData.getContentId() + "," + bookData.getLineHeight() + "," + bookData.getMargin() + "," + bookData.getOrientation() + "," + bookData.getSpineIndex() + "," + bookData.getTextSize() + "," + bookData.getFontFamily()).getBytes()).getMostSignificantBits());
         bookDataRealm.setContentId(bookData.getContentId());
         bookDataRealm.setLineHeight(bookData.getLineHeight());
         bookDataRealm.setMargin(bookData.getMargin());
