@@ -36,13 +36,12 @@ public class ReaderBookModel {
     }
 
     /**
-     * Recomputes every start page as a running sum of the totals before it, and adds totalPages to
-     * pageCount on each call, so reporting the same index twice counts its pages twice. Example:
-     * totals a=10, b=0, c=0 with b given 5 give start pages 0, 10 and 15.
+     * Recomputes every start page as a running sum of the totals before it, and pageCount as the
+     * sum of all totals, so reporting the same index twice counts its pages once. Example: totals
+     * a=10, b=0, c=0 with b given 5 give start pages 0, 10 and 15.
      */
     public void setContentPageSize(String index, int totalPages) {
         int bookPage = 0;
-        pageCount += totalPages;
         for (int i = 0; i < mContents.size(); i++) {
             // The start page is set before a matching item's total changes, so its new total only
             // shifts the items after it.
@@ -53,6 +52,7 @@ public class ReaderBookModel {
             }
             bookPage += mContents.get(i).getTotalOfPages();
         }
+        pageCount = bookPage;
     }
 
     public void setContentPageText(String index, String[] pageText) {
