@@ -239,6 +239,8 @@ public class StartPathTest {
         logIn("bruno@livroh.test", "livros456");
         assertTrue(host.waitFor(() -> host.current() instanceof UserPlanActivity));
         assertTrue(host.describe(), host.waitFor(() -> host.showsText("Os minibooks gratuitos")));
+        // headed by the count of plans: one
+        assertNotNull(host.describe(), host.shownText("Seu plano"));
         // a free plan has no price nor renewal to show
         assertNull(host.describe(), host.shownText(host.app().getString(R.string.settings_item_payment_price)));
         assertNull(host.describe(), host.shownText(host.app().getString(R.string.settings_recharge_next_renew)));

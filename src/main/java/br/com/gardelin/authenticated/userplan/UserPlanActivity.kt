@@ -55,6 +55,7 @@ class UserPlanActivity : BaseActivity() {
 		recyclerView = findViewById(R.id.user_plan_recycler_view)
 		val btnContinue = findViewById<MaterialButton>(R.id.user_plan_button)
 		toolbar = findViewById(R.id.toolbar)
+		planTextTitle = findViewById(R.id.user_plan_title)
 		btnContinue.setOnClickListener {
 			finish()
 		}
@@ -159,7 +160,6 @@ class UserPlanActivity : BaseActivity() {
 	 * caller gets RESULT_OK. Either way a fade replaces the default exit animation.
 	 */
 	override fun finish() {
-		super.finish()
 		// If there's a finishing intent added, start it
 		if (intent != null && intent.hasExtra(EXTRA_FINISH_INTENT) && intent.getParcelableExtra<Intent?>(
 				EXTRA_FINISH_INTENT
@@ -169,6 +169,7 @@ class UserPlanActivity : BaseActivity() {
 		} else {
 			setResult(RESULT_OK) // There is no extra intent
 		}
+		super.finish()
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 	}
 
