@@ -492,8 +492,8 @@ public class EditLayoutActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        super.finish();
         setResult(AppCompatActivity.RESULT_OK);
+        super.finish();
         // The transition is applied right after finish so the fade is used when leaving.
         setFinishOverridePendingTransition();
     }
