@@ -291,17 +291,22 @@ public class SubscriberJobsTest {
         assertEquals(1, shadowOf(shade).getAllNotifications().size());
     }
 
+    /** From Settings to the confirmation of deleting my data. */
+    private void askToDeleteMyData() {
+        toSettings();
+        host.click(R.id.settings_textview_clear_data);
+        assertTrue(host.waitForActivity(ClearDataActivity.class));
+        host.click(R.id.clear_data_button);
+        assertTrue(host.waitForView(DIALOG_OK));
+    }
+
     /**
      * Job 39's confirmation across a rotation: the screen is built again from its saved state, and
      * its button asks again.
      */
     @Test
     public void aRotationWhileAskingKeepsTheScreen() {
-        toSettings();
-        host.click(R.id.settings_textview_clear_data);
-        assertTrue(host.waitForActivity(ClearDataActivity.class));
-        host.click(R.id.clear_data_button);
-        assertTrue(host.waitForView(DIALOG_OK));
+        askToDeleteMyData();
         host.recreate();
         assertTrue(host.describe(), host.current() instanceof ClearDataActivity && host.shown(DIALOG_OK) == null);
         host.click(R.id.clear_data_button);
@@ -317,11 +322,7 @@ public class SubscriberJobsTest {
      */
     @Test
     public void deleteMyDataAndLeave() {
-        toSettings();
-        host.click(R.id.settings_textview_clear_data);
-        assertTrue(host.waitForActivity(ClearDataActivity.class));
-        host.click(R.id.clear_data_button);
-        assertTrue(host.waitForView(DIALOG_OK));
+        askToDeleteMyData();
         host.click(DIALOG_OK);
         String done = Host.app().getString(R.string.clear_data_dialog_logout_title);
         assertTrue(host.describe(), host.waitFor(() -> host.showsText(done)));
