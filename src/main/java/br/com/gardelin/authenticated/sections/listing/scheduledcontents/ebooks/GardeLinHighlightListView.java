@@ -71,12 +71,13 @@ public class GardeLinHighlightListView extends ScheduledContentBaseRowView {
                 }
             });
         } else {
-            // The spacing decoration is added only once, because setItem can run again on the same
-            // view.
+            // Brings back the plain horizontal layout if this row was bound before with a single card
             if (recyclerView.getLayoutManager().getClass() != LinearLayoutManager.class) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.getRecycledViewPool().clear();
             }
+            // The spacing decoration is added only once, because setItem can run again on the same
+            // view.
             if (recyclerView.getItemDecorationCount() == 0)
                 recyclerView.addItemDecoration(new GardeLinSwappableItemDecoration(getResources().getDimensionPixelSize(R.dimen.dimension_24)));
         }
